@@ -1,0 +1,44 @@
+package hk.garlevel.coocall;
+
+import android.view.View;
+
+import hk.garlevel.ucall.data.CallLogQuery;
+
+final class CallLogFilterClickListener implements View.OnClickListener {
+
+    private CallLogActivity activity;
+
+    CallLogFilterClickListener(CallLogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Re-queries by type. The codes are -1 all, 2 outgoing, 1 incoming and 3 missed, and
+        // selectedIndex keeps the same code.
+        switch (v.getId()) {
+            case R.id.btn_all:
+                activity.callLogs = CallLogQuery.query(-1);
+                activity.selectedIndex = -1;
+                break;
+            case R.id.btn_outgoing:
+                activity.callLogs = CallLogQuery.query(2);
+                activity.selectedIndex = 2;
+                break;
+            case R.id.btn_incoming:
+                activity.callLogs = CallLogQuery.query(1);
+                activity.selectedIndex = 1;
+                break;
+            case R.id.btn_missed:
+                activity.callLogs = CallLogQuery.query(3);
+                activity.selectedIndex = 3;
+                break;
+        }
+        // With no adapter or a null result, the filterType reset and the refresh are skipped.
+        if (activity.adapter != null && activity.callLogs != null) {
+            activity.filterType = -1;
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+
+}

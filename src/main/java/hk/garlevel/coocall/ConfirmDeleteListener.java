@@ -1,0 +1,36 @@
+package hk.garlevel.coocall;
+
+import android.view.View;
+
+import hk.garlevel.ucall.data.CallLogRecord;
+import hk.garlevel.ucall.view.CustomDialog;
+
+/**
+ * Delete button on a call log row. It asks for confirmation before removing the record captured
+ * when the listener was built.
+ */
+final class ConfirmDeleteListener implements View.OnClickListener {
+    ConfirmDeleteListener(CallLogAdapter adapter, ContactViewHolder holder, CallLogRecord entry) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.entry = entry;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CustomDialog intent = new CustomDialog(adapter.activity);
+        intent.setTitleText("\u6e29\u99a8\u63d0\u793a:");
+        // The message is the holder's iconImage text followed by the number in parentheses. The
+        // first button deletes the entry and the second only dismisses the dialog.
+        intent.setMessage(
+                new StringBuilder(String.valueOf(holder.iconImage.getText().toString())).append("(")
+                        .append(entry.getNumber()).append(")\u786e\u5b9a\u5220\u9664\u5417\uff1f").toString());
+        intent.setFirstButtonText("\u786e\u5b9a", new ClearCallLogClickListener(this, intent, entry));
+        intent.setSecondButtonText("\u53d6\u6d88", new DismissClickListener(this, intent));
+        intent.show();
+    }
+
+    final CallLogAdapter adapter;
+    private final ContactViewHolder holder;
+    private final CallLogRecord entry;
+}

@@ -1,0 +1,43 @@
+package hk.garlevel.coocall;
+
+import android.widget.TextView;
+
+import hk.garlevel.ucall.view.CustomDialog;
+
+final class CountdownTask implements Runnable {
+  private final TextView label;
+
+  private final CustomDialog dialog;
+
+  private MainActivity activity;
+
+  CountdownTask(MainActivity activity, TextView textView, CustomDialog builder) {
+    this.activity = activity;
+    label = textView;
+    dialog = builder;
+  }
+
+  /**
+   * Shows tipsId as two digits, e.g. 7 as "07", then counts down; after showing 0 it drops to -1
+   * and dismisses the dialog.
+   */
+  @Override
+  public final void run() {
+    if (activity.tipsId < 10) {
+      label.setText("0" + activity.tipsId);
+    } else {
+      label.setText(new StringBuilder(String.valueOf(activity.tipsId)).toString());
+    }
+    activity.tipsId--;
+    if (activity.tipsId < 0) {
+      activity.uiHandler.removeCallbacks(activity.noticeCountdown);
+      activity.noticeCountdown = null;
+      dialog.dismiss();
+    } else {
+      // Reposts once a second only while noticeCountdown is set, so clearing it ends the chain.
+      if (activity.noticeCountdown != null) {
+        activity.uiHandler.postDelayed(activity.noticeCountdown, 1000);
+      }
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package hk.garlevel.coocall;
+
+import android.os.AsyncTask;
+
+final class DataPrefetchTask extends AsyncTask<Object, Object, Object> {
+  private MainActivity activity;
+
+  DataPrefetchTask(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Without onPostExecute, the prefetch result is discarded.
+   */
+  @Override
+  protected final Object doInBackground(Object... arg0) {
+    return (UCallApplication.getEngine()).prefetchData();
+  }
+}

@@ -1,0 +1,17 @@
+package hk.garlevel.coocall;
+
+import android.view.View;
+
+final class DialogDismissClickListener implements View.OnClickListener {
+  private FeedbackDialogListener owner;
+
+  DialogDismissClickListener(FeedbackDialogListener feedbackDialogListener) {
+    this.owner = feedbackDialogListener;
+  }
+
+  @Override
+  public final void onClick(View arg0) {
+    // Closes the feedback dialog without submitting.
+    owner.activity.exitDialog.dismiss();
+  }
+}

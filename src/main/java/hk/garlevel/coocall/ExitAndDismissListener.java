@@ -1,0 +1,28 @@
+package hk.garlevel.coocall;
+
+import android.view.View;
+
+import hk.garlevel.ucall.helper.Tools;
+import hk.garlevel.ucall.view.CustomDialog;
+
+/**
+ * Hide button of the exit dialog. The parent activity is sent to the background so the app keeps
+ * running, then the dialog is closed.
+ */
+final class ExitAndDismissListener implements View.OnClickListener {
+    private MoreActivity activity1;
+
+    ExitAndDismissListener(MoreActivity activity, CustomDialog dialog) {
+        activity1 = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // 只让程序在后台运行
+        Tools.moveToBackground(activity1.getParent());
+        dialog.dismiss();
+    }
+
+    private final CustomDialog dialog;
+}

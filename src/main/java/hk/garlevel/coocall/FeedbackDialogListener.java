@@ -1,0 +1,40 @@
+package hk.garlevel.coocall;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import hk.garlevel.ucall.view.CustomDialog;
+
+final class FeedbackDialogListener implements View.OnClickListener {
+
+    final MoreActivity activity;
+
+    FeedbackDialogListener(MoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Each click builds a new dialog and stores it in activity.exitDialog, replacing the
+        // earlier one.
+        activity.exitDialog = new CustomDialog(activity, false);
+        activity.exitDialog.setContentLayout(R.layout.more_feedback);
+        RadioButton errorRadio = (RadioButton) activity.exitDialog.findViewById(R.id.rb_feedback_error);
+        RadioButton suggestRadio = (RadioButton) activity.exitDialog.findViewById(R.id.rb_feedback_suggest);
+        final EditText contentEdit = (EditText) activity.exitDialog.findViewById(R.id.edit_content);
+        final TextView tipView = (TextView) activity.exitDialog.findViewById(R.id.tv_feedbackTip);
+        // One listener serves both radios, so checking either can uncheck the other and swap the
+        // tip.
+        FeedbackTypeCheckListener checkListener = new FeedbackTypeCheckListener(this, errorRadio, suggestRadio, tipView);
+        errorRadio.setOnCheckedChangeListener(checkListener);
+        suggestRadio.setOnCheckedChangeListener(checkListener);
+        // The submit listener gets the content box and both radios. Cancel gets only this
+        // listener.
+        activity.exitDialog.setPositiveButton("提交", new FeedbackSubmitListener(this, contentEdit, errorRadio, suggestRadio));
+        activity.exitDialog.setNegativeButton("取消", new FeedbackCancelListener(this));
+        activity.exitDialog.show();
+    }
+
+}

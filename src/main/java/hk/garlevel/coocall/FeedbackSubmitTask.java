@@ -1,0 +1,48 @@
+package hk.garlevel.coocall;
+
+import android.os.AsyncTask;
+
+import hk.garlevel.ucall.api.ResultResponse2;
+import hk.garlevel.ucall.view.ToastHelper;
+
+final class FeedbackSubmitTask extends AsyncTask<String, Object, Object> {
+  private MoreActivity activity;
+
+  FeedbackSubmitTask(MoreActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  protected final Object doInBackground(String... arg0) {
+    // arg0[0] is the category and arg0[1] the text, in the order FeedbackClickListener passes
+    // them.
+    return (UCallApplication.getEngine()).submitFeedback(arg0[0], arg0[1]);
+  }
+
+  @Override
+  protected final void onCancelled() {
+    super.onCancelled();
+    // Dialog 4 is removed on both cancel and completion, pairing with showDialog in onPreExecute.
+    activity.removeDialog(4);
+  }
+
+  @Override
+  protected final void onPostExecute(Object result) {
+    super.onPostExecute((ResultResponse2) result);
+    activity.removeDialog(4);
+    ResultResponse2 resultRs = (ResultResponse2) result;
+    if (resultRs != null) {
+      // Only "success" closes the feedback dialog; desc is toasted for every non-null response.
+      if ("success".equals(resultRs.result) && activity.exitDialog != null) {
+        activity.exitDialog.dismiss();
+      }
+      ToastHelper.show(activity, resultRs.desc, 1);
+    }
+  }
+
+  @Override
+  protected final void onPreExecute() {
+    super.onPreExecute();
+    activity.showDialog(4);
+  }
+}

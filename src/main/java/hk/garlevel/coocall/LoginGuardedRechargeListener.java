@@ -1,0 +1,27 @@
+package hk.garlevel.coocall;
+
+import android.view.View;
+
+import hk.garlevel.ucall.helper.Tools;
+import hk.garlevel.ucall.view.NetworkTip;
+
+final class LoginGuardedRechargeListener implements View.OnClickListener {
+
+    private MoreActivity activity;
+
+    LoginGuardedRechargeListener(MoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Offline shows the network tip. Online opens recharge only if checkLogin(true) returns
+        // true.
+        if (!Tools.isNetworkConnected()) {
+            NetworkTip.show(activity);
+        } else if (UCallApplication.getEngine().checkLogin(true)) {
+            Tools.openRechargeList();
+        }
+    }
+
+}

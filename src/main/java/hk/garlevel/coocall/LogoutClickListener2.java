@@ -1,0 +1,27 @@
+package hk.garlevel.coocall;
+
+import android.view.View;
+
+import hk.garlevel.ucall.view.CustomDialog;
+
+final class LogoutClickListener2 implements View.OnClickListener {
+
+    final MoreActivity activity;
+
+    LogoutClickListener2(MoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Clicking only shows a confirmation dialog. Each button's listener gets this dialog and
+        // decides what happens next.
+        final CustomDialog dialog = new CustomDialog(activity);
+        dialog.setTitleText("注销登录确认");
+        dialog.setTopImage(R.drawable.dialog_img_top);
+        dialog.setMessageText("确认现在注销登录吗？");
+        dialog.setPositiveButton("确定", new LogoutConfirmListener(this, dialog));
+        dialog.setNegativeButton("取消", new LogoutCancelListener(this, dialog));
+        dialog.show();
+    }
+}

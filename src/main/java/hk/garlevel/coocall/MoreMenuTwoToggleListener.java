@@ -1,0 +1,21 @@
+package hk.garlevel.coocall;
+
+import android.view.View;
+
+final class MoreMenuTwoToggleListener implements View.OnClickListener {
+
+    private MoreActivity activity;
+
+    MoreMenuTwoToggleListener(MoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Toggles user info and always closes the other two panels, so only one shows.
+        activity.userInfoLayout.setVisibility(activity.userInfoLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        activity.instructionLayout.setVisibility(View.GONE);
+        activity.settingLayout.setVisibility(View.GONE);
+    }
+
+}

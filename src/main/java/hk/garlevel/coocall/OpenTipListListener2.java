@@ -1,0 +1,24 @@
+package hk.garlevel.coocall;
+
+import android.content.Intent;
+import android.view.View;
+
+import hk.garlevel.coocall.actmore.TipListActivity;
+
+/**
+ * Click handler that opens the tip list screen from the More screen.
+ */
+final class OpenTipListListener2 implements View.OnClickListener {
+
+    private MoreActivity activity;
+
+    OpenTipListListener2(MoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Intent intent = new Intent(activity, TipListActivity.class);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,60 @@
+package hk.garlevel.coocall;
+
+import android.support.v4.view.ViewPager;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
+  private final int pageCount;
+
+  private final TextView indicatorText;
+
+  private final ImageButton prevButton;
+
+  private final ImageButton nextButton;
+
+  private MainActivity activity;
+
+  PageIndicatorListener(MainActivity activity, int count, TextView textView, ImageButton imageButton,
+      ImageButton imageButton2) {
+    this.activity = activity;
+    pageCount = count;
+    indicatorText = textView;
+    prevButton = imageButton;
+    nextButton = imageButton2;
+  }
+
+  @Override
+  public final void onPageScrollStateChanged(int arg0) {
+  }
+
+  @Override
+  public final void onPageScrolled(int arg0, float arg1, int arg2) {
+  }
+
+  @Override
+  public final void onPageSelected(int position) {
+    // One-based text, e.g. position 2 of 5 reads "3/5".
+    SpannableStringBuilder builder = new SpannableStringBuilder((position + 1) + "/" + pageCount);
+    ForegroundColorSpan span = new ForegroundColorSpan(
+        activity.getResources().getColor(R.color.textHighLight));
+    // Only the first character is colored: "12/15" highlights just the "1".
+    builder.setSpan(span, 0, 1, 33);
+    indicatorText.setText(builder);
+    // INVISIBLE keeps the arrows' space so the indicator does not shift; the first page hides
+    // prev, the last hides next.
+    if (position == 0) {
+      prevButton.setVisibility(View.INVISIBLE);
+      nextButton.setVisibility(View.VISIBLE);
+    } else if (position == pageCount - 1) {
+      nextButton.setVisibility(View.INVISIBLE);
+      prevButton.setVisibility(View.VISIBLE);
+    } else {
+      prevButton.setVisibility(View.VISIBLE);
+      nextButton.setVisibility(View.VISIBLE);
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package hk.garlevel.coocall;
+
+import android.view.View;
+
+final class ShowDialogListener implements View.OnClickListener {
+
+    private MoreActivity activity;
+
+    ShowDialogListener(MoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Shows the activity's managed dialog with id 1.
+        activity.showDialog(1);
+    }
+}

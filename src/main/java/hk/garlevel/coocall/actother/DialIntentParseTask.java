@@ -1,0 +1,93 @@
+package hk.garlevel.coocall.actother;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import java.net.URLDecoder;
+
+/**
+ * 解析带参数的拨号任务
+ */
+final class DialIntentParseTask extends AsyncTask
+{
+	private DialingActivity activity;
+	
+	DialIntentParseTask(DialingActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	protected final Object doInBackground(Object[] params)
+	{
+		Intent it = activity.getIntent();
+		
+		if (it.getAction().equals("hk.garlevel.ucall.UCallDial"))
+		{
+			activity.phoneNumber = URLDecoder.decode(activity.getIntent()
+					.getStringExtra("mobileNum"));
+
+			activity.fromTelIntent = false;
+		}
+		else
+		{
+			Uri localUri = it.getData();
+			boolean dataOK = false;
+
+			if (localUri != null)
+			{
+				String scheme = localUri.getScheme();
+				
+				if (scheme != null)
+				{
+					if (scheme.equals("tel") || scheme.equals("sip"))
+					{
+						activity.phoneNumber = localUri.getSchemeSpecificPart();
+
+						if (activity.phoneNumber != null)
+						{
+							activity.phoneNumber = URLDecoder
+									.decode(activity.phoneNumber);
+							
+							activity.phoneNumber = activity.phoneNumber
+									.replaceAll("-", "").replaceAll("\\s*", "");
+							
+							dataOK = true;
+						}
+					}
+					else
+					{
+						dataOK = true;
+					}
+				}
+			}
+
+			if (dataOK)
+			{
+				activity.fromTelIntent = true;
+			}
+			else
+			{
+				return -1;
+			}
+		}
+
+		return 0;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result)
+	{
+		int dataOK = (Integer)result;
+		super.onPostExecute (dataOK);
+		
+		if (dataOK != 0)
+		{
+			activity.handler.sendEmptyMessage(5);
+		}
+		else
+		{
+			activity.handler.sendEmptyMessage(4);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package hk.garlevel.coocall.actother;
+
+import android.view.View;
+
+import hk.garlevel.ucall.helper.Tools;
+import hk.garlevel.ucall.view.CustomDialog;
+
+import java.io.File;
+
+/**
+ * Dismisses the dialog, opens the file at filePath with Tools.openFile, then finishes the
+ * activity.
+ */
+final class FileDeleteClickListener implements View.OnClickListener {
+
+    private DialogAct activity;
+    private final CustomDialog dialog;
+    private final String filePath;
+
+    FileDeleteClickListener(DialogAct activity, CustomDialog dialog, String filePath) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.filePath = filePath;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.dialog.dismiss();
+        Tools.openFile(new File(this.filePath));
+        this.activity.finish();
+    }
+}

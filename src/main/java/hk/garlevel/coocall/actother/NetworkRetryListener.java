@@ -1,0 +1,24 @@
+package hk.garlevel.coocall.actother;
+
+import android.view.View;
+
+import hk.garlevel.ucall.helper.Tools;
+
+/**
+ * 网络断开界面按钮监听器
+ */
+final class NetworkRetryListener implements View.OnClickListener
+{
+	private NetworkDisconnectActivity activity;
+	
+	NetworkRetryListener(NetworkDisconnectActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public final void onClick(View view)
+	{
+		Tools.openWirelessSettings();
+		activity.finish();
+	}
+}

@@ -1,0 +1,44 @@
+package hk.garlevel.coocall.actother;
+
+import android.os.AsyncTask;
+
+import hk.garlevel.ucall.helper.PhoneNumberValidator;
+import hk.garlevel.ucall.helper.Tools;
+
+/**
+ * 解析手机/固定电话正确性任务
+ */
+final class NumberResolveTask extends AsyncTask
+{
+	private DialingActivity activity;
+	
+	NumberResolveTask(DialingActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	protected final Object doInBackground(Object[] params)
+	{
+		activity.phoneNumber = Tools.filterPhoneNumber(activity.phoneNumber);
+		String phoneNumber = activity.phoneNumber;
+
+		if (activity.phoneNumber.charAt(0) == 42)
+		{
+			phoneNumber = activity.phoneNumber.substring(1);
+		}
+
+		activity.numberCheckResult = PhoneNumberValidator.validate(phoneNumber);
+
+		activity.numberErrorText = PhoneNumberValidator.errorText(activity.numberCheckResult);
+
+		activity.phoneNumber = Tools.normalizePhone(activity.phoneNumber);
+		
+		return activity.numberCheckResult;
+	}
+
+	protected final void onPostExecute(Object result)
+	{
+		super.onPostExecute((Integer) result);
+		activity.handler.sendEmptyMessage(3);
+	}
+}

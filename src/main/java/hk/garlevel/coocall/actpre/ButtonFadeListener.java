@@ -1,0 +1,37 @@
+package hk.garlevel.coocall.actpre;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+/**
+ * Second link of the splash chain. It fades logoText1 in from 20% to full opacity over 500 ms,
+ * then hands off to ChainedFadeListener, which reaches the activity through this owner.
+ */
+final class ButtonFadeListener implements Animation.AnimationListener {
+    final LogoFadeListener owner;
+
+    ButtonFadeListener(LogoFadeListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.2F, 1F);
+        localAlphaAnimation.setDuration(500L);
+        this.owner.activity.logoText1.setAnimation(localAlphaAnimation);
+        this.owner.activity.logoText1.setVisibility(View.VISIBLE);
+
+        localAlphaAnimation.setFillAfter(true);
+        localAlphaAnimation
+                .setAnimationListener(new ChainedFadeListener(
+                        this));
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

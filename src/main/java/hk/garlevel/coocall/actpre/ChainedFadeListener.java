@@ -1,0 +1,39 @@
+package hk.garlevel.coocall.actpre;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+/**
+ * Third link of the splash chain. It fades in logoText2, then passes itself to
+ * PrecursorAnimationListener, reaching the activity through two owner links.
+ */
+final class ChainedFadeListener implements
+        Animation.AnimationListener {
+    final ButtonFadeListener owner;
+
+    ChainedFadeListener(ButtonFadeListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.2F, 1F);
+        localAlphaAnimation.setDuration(500L);
+        this.owner.owner.activity.logoText2.setAnimation(localAlphaAnimation);
+        this.owner.owner.activity.logoText2.setVisibility(View.VISIBLE);
+
+        // Fill-after holds logoText2 at full opacity after its 500 ms fade.
+        localAlphaAnimation.setFillAfter(true);
+        localAlphaAnimation
+                .setAnimationListener(new PrecursorAnimationListener(
+                        this));
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

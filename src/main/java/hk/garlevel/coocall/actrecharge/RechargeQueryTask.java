@@ -1,0 +1,69 @@
+package hk.garlevel.coocall.actrecharge;
+
+import android.os.AsyncTask;
+
+import hk.garlevel.coocall.UCallApplication;
+import hk.garlevel.ucall.api.AlipayResponse;
+
+/**
+ * Runs the Alipay recharge request off the main thread and reports the result back to the
+ * activity.
+ */
+final class RechargeQueryTask extends AsyncTask
+{
+	private RechargeChildActvity	activity;
+	
+	RechargeQueryTask(RechargeChildActvity activity)
+	{
+		this.activity = activity;
+	}
+	
+	private AlipayResponse queryRecharge()
+	{
+		AlipayResponse resp = null;
+		try
+		{
+			// Converts the amount to hundredths, dropping any further digits: "12.5" becomes 1250.
+			int amount = (int) (Double.parseDouble(activity.rechargeOrder.getAmount()) * 100);
+			resp = UCallApplication.getEngine().requestAlipay(amount, activity.cardChannel);
+		}
+		catch (Exception e)
+		{}
+		// Null means parsing or the request failed; onPostExecute then does nothing, and the
+		// ticker keeps running.
+		return resp;
+	}
+	
+	protected final Object doInBackground(Object... arg0)
+	{
+		AlipayResponse result = queryRecharge();
+		return result;
+	}
+	
+	protected final void onPostExecute(Object result)
+	{
+		AlipayResponse resp = (AlipayResponse) result;
+		super.onPostExecute(resp);
+		if (resp != null)
+		{
+			if (activity.progressHandler != null && activity.progressTicker != null)
+			{
+				activity.progressHandler.removeCallbacks(activity.progressTicker);
+			}
+			
+			if("success".equals(resp.result))
+			{
+				activity.pendingPayInfo = resp.aliData;
+				RechargeChildActvity.handlePayInfo(activity, activity.pendingPayInfo);
+			}
+			else
+			{
+				activity.resultStatus = resp.result;
+				activity.resultMessage = resp.desc;
+				// A failed result is reported as message 3 after one second.
+				activity.resultHandler.sendEmptyMessageDelayed(3, 1000);
+			}
+			
+		}
+	}
+}

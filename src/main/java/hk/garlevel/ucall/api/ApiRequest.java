@@ -1,0 +1,117 @@
+package hk.garlevel.ucall.api;
+
+import hk.garlevel.coocall.UCallApplication;
+import hk.garlevel.coocall.UCallEngine;
+import hk.garlevel.ucall.helper.Tools;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class ApiRequest {
+
+    protected JSONObject header;
+    private int engineType;
+    private UCallEngine engine;
+
+    protected ApiRequest() {
+        this.engine = UCallApplication.getEngine();
+        this.engineType = 1;
+        this.header = new JSONObject();
+        try {
+            this.header.put("type", "req");
+        } catch (JSONException localJSONException) {
+            localJSONException.printStackTrace();
+        }
+    }
+
+    protected ApiRequest(byte b) {
+        this();
+        this.engineType = 2;
+    }
+
+    private int sendOnce(String paramString, int paramInt, JSONObject paramJSONObject) {
+        HttpPostClient httpClient = new HttpPostClient(paramString, paramInt);
+        httpClient.setConnectTimeout(30000);
+        httpClient.setLongReadTimeout();
+        try {
+            if (httpClient.post(paramJSONObject.toString())) {
+                if (httpClient.statusCode != 200) {
+                    return -200;
+                }
+                byte[] respData = httpClient.getResponseBody();
+                String respString = new String(respData, "utf-8");
+                String log = "recv Body" + respString;
+                onResponse(respString);
+            }
+        } catch (IOException e) {
+            String msg = "IOException:" + e.getMessage();
+            return 1;
+        }
+        if (engineType == 1)
+            engine.getHttpEngine().onRequestDone();
+        else if (engineType == 2)
+            engine.getTcpEngine().onRequestDone();
+        return 0;
+    }
+
+    protected final boolean send(JSONObject paramJSONObject) {
+        try {
+            int result;
+            for (; ; ) {
+                String log = "send JSONObj:" + paramJSONObject;
+                if (!Tools.isNetworkConnected()) {
+                    return false;
+                }
+                result = 0;
+                for (int i = 1; i < 2; i++) {
+                    paramJSONObject.getJSONObject("header").put("seq", i);
+                    String str = "";
+                    if (engineType == 1) {
+                        str = engine.getHttpEngine().getServerAddress();
+                    } else if (engineType == 2) {
+                        str = engine.getTcpEngine().getServerAddress();
+                    }
+                    String log1 = "Request url=" + str;
+                    String[] arr = str.split(":");
+                    result = sendOnce(arr[0], Integer.parseInt(arr[1]), paramJSONObject);
+                    if (result != 1 && result != -200) {
+                        break;
+                    }
+                    Thread.sleep(2000L);
+                }
+                if (result == 1 || result == -200) {
+                    boolean flag = false;
+                    if (engineType == 1) {
+                        flag = UCallApplication.getEngine().getHttpEngine().switchToNextServer();
+                    } else if (engineType == 2) {
+                        flag = UCallApplication.getEngine().getTcpEngine().switchToNextServer();
+                    }
+                    String log2 = "flag:" + flag;
+                    if (flag) {
+                        continue;
+                    } else if (engineType == 1 && !engine.getHttpEngine().serversReloaded && engine.getHttpEngine().reloadServers() == 0) {
+                        engine.getHttpEngine().serversReloaded = true;
+                        continue;
+                    } else if (engineType == 2 && !engine.getTcpEngine().serversReloaded && engine.getTcpEngine().reloadServers() == 0) {
+                        engine.getTcpEngine().serversReloaded = true;
+                        continue;
+                    }
+                }
+                break;
+            }
+            return result == 0;
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    protected abstract void onResponse(String paramString);
+
+    // rethrows checked exceptions unchanged without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

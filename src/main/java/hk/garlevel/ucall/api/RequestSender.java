@@ -1,0 +1,190 @@
+package hk.garlevel.ucall.api;
+
+import hk.garlevel.coocall.UCallApplication;
+import hk.garlevel.coocall.UCallEngine;
+import hk.garlevel.ucall.helper.Tools;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class RequestSender {
+    protected UCallEngine engine = UCallApplication.getEngine();
+    private boolean usingHttp = false;
+    protected boolean cancelled = false;
+    private HttpPostClient httpConnection = null;
+    private TcpClient tcpConnection = null;
+    protected JSONObject packet;
+
+    protected RequestSender() {
+        this.packet = new JSONObject();
+        try {
+            this.packet.put("type", "req");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private int sendOverHttp(String host, int port, JSONObject data) {
+        byte b = 0;
+        if (!this.cancelled) {
+            this.httpConnection = new HttpPostClient(host, port);
+            this.httpConnection.setConnectTimeout(30000);
+            this.httpConnection.setLongReadTimeout();
+            try {
+                if (this.httpConnection.post(data.toString())) {
+                    if (this.httpConnection.statusCode == 200) {
+                        byte[] respBody = this.httpConnection.getResponseBody();
+                        String respJson = new String(respBody, "utf-8");
+                        String str = new StringBuilder().append("recv Body")
+                                .append(respJson).toString();
+                        handleResponse(respJson);
+                    } else
+                        return -200;
+                }
+            } catch (IOException e) {
+                String str = new StringBuilder().append("IOException:")
+                        .append(e.getMessage()).toString();
+                return 1;
+            }
+            engine.getHttpUrlManager().saveCurrentUrl();
+        }
+        return b;
+    }
+
+    private int sendOverTcp(String host, int port, JSONObject data) {
+        byte b = 0;
+        if (!this.cancelled) {
+            this.tcpConnection = new TcpClient(host, port);
+            this.tcpConnection.resetConnectTimeout();
+            this.tcpConnection.setReadTimeout();
+            try {
+                if (this.tcpConnection.sendData(data.toString())) {
+                    byte[] respBody = this.tcpConnection.getResponse();
+                    String respJson = new String(respBody, "utf-8");
+                    String str = new StringBuilder().append("recv Body")
+                            .append(respJson).toString();
+                    handleResponse(respJson);
+                }
+            } catch (IOException e) {
+                String str = new StringBuilder().append(
+                        "sendCommTcp IOException:").append(e.getMessage())
+                        .toString();
+                b = 1;
+            } catch (Exception e) {
+                String str = new StringBuilder().append(
+                        "sendCommTcp Exception:").append(e.getMessage())
+                        .toString();
+            }
+        }
+        return b;
+    }
+
+    protected abstract void handleResponse(String str);
+
+    protected final boolean send(JSONObject data)
+            throws InterruptedException, JSONException {
+        String hostAndPort;
+        while (true) {
+            String str = new StringBuilder().append("send JSONObj:")
+                    .append(data).toString();
+
+            if (!Tools.isNetworkConnected()) {
+                return false;
+            }
+
+            int ret = 0;
+            String[] hostAndPortArr;
+            for (int i = 1; i < 3; i++) {
+                data.getJSONObject("header").put("seq", i);
+                String netType = Tools.getNetworkExtraInfo();
+                this.usingHttp = false;
+                if (netType != null && netType.toLowerCase().indexOf("wap") >= 0) {
+                    this.usingHttp = true;
+                }
+                if (this.usingHttp) {
+                    hostAndPort = engine.getHttpUrlManager()
+                            .getCurrentUrl();
+                    String str2 = new StringBuilder().append("Request url=")
+                            .append(hostAndPort).toString();
+                    hostAndPortArr = hostAndPort.split(":");
+                    ret = sendOverHttp(hostAndPortArr[0],
+                            Integer.parseInt(hostAndPortArr[1]), data);
+                } else {
+                    hostAndPort = engine.getTcpUrlManager()
+                            .getCurrentUrl();
+                    String str2 = new StringBuilder().append("Request url=")
+                            .append(hostAndPort).toString();
+                    hostAndPortArr = hostAndPort.split(":");
+                    ret = sendOverTcp(hostAndPortArr[0],
+                            Integer.parseInt(hostAndPortArr[1]), data);
+                }
+
+                if (ret != 1 && ret != -200) {
+                    break;
+                }
+                Thread.sleep(2000);
+            }
+
+            if (!this.cancelled) {
+                if (this.usingHttp) {
+                    if (ret == 1) {
+                        if (UCallApplication.getEngine()
+                                .getTcpUrlManager().isSwitchRequested()) {
+                            continue;
+                        }
+                        if (!engine.getTcpUrlManager().switchPending
+                                && engine.getTcpUrlManager()
+                                        .getFailCount() == 0) {
+                            engine.getTcpUrlManager().switchPending = true;
+                            continue;
+                        }
+                    }
+                } else {
+                    if (ret == 1 || ret == -200) {
+                        if (UCallApplication.getEngine()
+                                .getHttpUrlManager().switchToNextUrl()) {
+                            continue;
+                        }
+                        if (!engine.getHttpUrlManager().switchPending
+                                && engine.getHttpUrlManager()
+                                        .getFailCount() == 0) {
+                            engine.getHttpUrlManager().switchPending = true;
+                            continue;
+                        }
+                    }
+                }
+            }
+            return ret == 0;
+        }
+    }
+
+    protected final void cancel() {
+        this.cancelled = true;
+        HttpPostClient httpPostClient;
+        if (this.httpConnection != null) {
+            httpPostClient = this.httpConnection;
+            httpPostClient.cancelled = true;
+            if (httpPostClient.socket != null) {
+                try {
+                    httpPostClient.socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        TcpClient tcpClient;
+        if (this.tcpConnection != null) {
+            tcpClient = this.tcpConnection;
+            tcpClient.connected = true;
+            if (tcpClient.socket != null) {
+                try {
+                    tcpClient.socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package hk.garlevel.ucall.api;
+
+final class UdpThread extends Thread
+{
+	private CallbackRequest	conn;
+	
+	UdpThread(CallbackRequest connection)
+	{
+		conn = connection;
+	}
+	
+	/**
+	 * Exceptions from receivePackets end the thread silently.
+	 */
+	public final void run()
+	{
+		try
+		{
+			CallbackRequest.receivePackets(conn, conn.packet2);
+		}
+		catch (Exception e)
+		{
+			String msg = "udpThread--run" + e.getMessage();
+		}
+	}
+}

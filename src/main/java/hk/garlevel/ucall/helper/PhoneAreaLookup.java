@@ -1,0 +1,40 @@
+package hk.garlevel.ucall.helper;
+
+import android.os.Environment;
+
+import dalvik.system.DexClassLoader;
+
+import hk.garlevel.coocall.UCallApplication;
+
+import java.io.File;
+import java.lang.reflect.Method;
+
+public final class PhoneAreaLookup {
+	private static Class phoneAreaClass = null;
+	private static Method findAreaMethod = null;
+	
+	public static String lookupArea(String number){
+		String area="";
+		if(phoneAreaClass!=null&&findAreaMethod!=null){
+			try{
+				area = (String) findAreaMethod.invoke(phoneAreaClass, number);
+			}catch (Exception e) {
+				e.printStackTrace();
+			}
+		}else{
+			// load the lookup class from the downloaded jar on first use
+			try{
+				File file = new File(Environment.getExternalStorageDirectory() + "/CooCall/download/DexPhoneArea.jar");
+				if(file.exists()){
+					DexClassLoader cl = new DexClassLoader(file.toString(), UCallApplication.instance.getFilesDir().getAbsolutePath(), null, ClassLoader.getSystemClassLoader().getParent());
+					phoneAreaClass = cl.loadClass("com.hk.phonearea.PhoneArea");
+					findAreaMethod = phoneAreaClass.getMethod("findArea", new Class[]{String.class});
+					area = (String) findAreaMethod.invoke(phoneAreaClass, number);
+				}
+			}catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return area;
+	}
+}
