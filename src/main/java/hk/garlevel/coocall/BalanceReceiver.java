@@ -18,7 +18,7 @@ final class BalanceReceiver extends BroadcastReceiver {
     // The balance is divided by 100 and shown with two decimals: 1234 gives ￥12.34元, 5 gives
     // ￥0.05元.
     DecimalFormat format = new DecimalFormat("###0.00");
-    String balance = format.format(activity.engine.getUserInfo().getBalance() / 100f);
+    String balance = format.format(activity.engine.getAccountStore().getCbMoney() / 100f);
     activity.moneyText.setText("￥" + balance + "元");
   }
 }

@@ -20,7 +20,7 @@ final class CallLogHandler extends Handler {
                 activity.adapter.notifyDataSetChanged();
                 break;
             case 2:
-                CallLogActivity.loadPage(activity);
+                CallLogActivity.showAllCallLogs(activity);
                 break;
         }
     }

@@ -7,8 +7,8 @@ import android.widget.Toast;
 import hk.garlevel.coocall.actother.DialingActivity;
 import hk.garlevel.ucall.helper.PhoneCheck;
 import hk.garlevel.ucall.helper.Tools;
-import hk.garlevel.ucall.view.CustomToast;
-import hk.garlevel.ucall.view.NetworkTip;
+import hk.garlevel.ucall.view.ToastHelper;
+import hk.garlevel.ucall.view.NoNetworkDialog;
 
 final class CallLogItemClickListener implements View.OnClickListener {
 
@@ -40,11 +40,11 @@ final class CallLogItemClickListener implements View.OnClickListener {
                     it.setClass(activity, DialingActivity.class);
                     activity.startActivity(it);
                 } else {
-                    CustomToast.show(activity, PhoneCheck.errorMessage(test),
+                    ToastHelper.show(activity, PhoneCheck.errorMessage(test),
                             Toast.LENGTH_LONG);
                 }
             } else {
-                NetworkTip.show(activity);
+                NoNetworkDialog.show(activity);
             }
         }
     }

@@ -20,7 +20,7 @@ final class ClearAndDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // 退出程序
-        Tools.exitApp();
+        UCallApplication.exitApp();
         dialog.dismiss();
     }
 

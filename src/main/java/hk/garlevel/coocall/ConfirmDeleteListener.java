@@ -19,14 +19,14 @@ final class ConfirmDeleteListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         CustomDialog intent = new CustomDialog(adapter.activity);
-        intent.setTitleText("\u6e29\u99a8\u63d0\u793a:");
+        intent.setTitle("\u6e29\u99a8\u63d0\u793a:");
         // The message is the holder's iconImage text followed by the number in parentheses. The
         // first button deletes the entry and the second only dismisses the dialog.
         intent.setMessage(
                 new StringBuilder(String.valueOf(holder.iconImage.getText().toString())).append("(")
                         .append(entry.getNumber()).append(")\u786e\u5b9a\u5220\u9664\u5417\uff1f").toString());
-        intent.setFirstButtonText("\u786e\u5b9a", new ClearCallLogClickListener(this, intent, entry));
-        intent.setSecondButtonText("\u53d6\u6d88", new DismissClickListener(this, intent));
+        intent.setPositiveButton("\u786e\u5b9a", new ClearCallLogClickListener(this, intent, entry));
+        intent.setNegativeButton("\u53d6\u6d88", new DismissClickListener(this, intent));
         intent.show();
     }
 

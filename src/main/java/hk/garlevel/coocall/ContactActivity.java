@@ -96,7 +96,7 @@ public class ContactActivity extends Activity {
         contactHelper.setName("\u514d\u8d39\u5ba2\u670d"); // 免费客服
         // The service number comes from the engine config. A null or empty value falls back to the
         // fixed number below, so the entry always has a number.
-        ownPhoneNumber = UCallApplication.getEngine().getConfig().getServicePhone();
+        ownPhoneNumber = UCallApplication.getEngine().getAppInfo().getServicePhone();
         if (ownPhoneNumber == null || ownPhoneNumber.length() == 0)
             ownPhoneNumber = "075500000000";
         contactHelper.setNumber(ownPhoneNumber);

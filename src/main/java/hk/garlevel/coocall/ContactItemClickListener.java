@@ -7,8 +7,8 @@ import android.widget.Toast;
 import hk.garlevel.coocall.actother.DialingActivity;
 import hk.garlevel.ucall.helper.PhoneCheck;
 import hk.garlevel.ucall.helper.Tools;
-import hk.garlevel.ucall.view.CustomToast;
-import hk.garlevel.ucall.view.NetworkTip;
+import hk.garlevel.ucall.view.ToastHelper;
+import hk.garlevel.ucall.view.NoNetworkDialog;
 
 final class ContactItemClickListener implements View.OnClickListener {
     private ContactListAdapter holder;
@@ -41,12 +41,12 @@ final class ContactItemClickListener implements View.OnClickListener {
                     intent1.setClass(holder.activity, DialingActivity.class);
                     holder.activity.startActivity(intent1);
                 } else {
-                    CustomToast.show(holder.activity,
+                    ToastHelper.show(holder.activity,
                             PhoneCheck.errorMessage(test),
                             Toast.LENGTH_LONG);
                 }
             } else {
-                NetworkTip.show(holder.activity);
+                NoNetworkDialog.show(holder.activity);
             }
         }
     }

@@ -13,7 +13,7 @@ public final class ContactLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... params) {
         activity.contacts = UCallApplication.getEngine()
-                .getContactManager().searchContacts(
+                .getCallLogManager().searchRecords(
                         activity.searchText.toLowerCase());
         // Puts contactHelper first unless the top result is already the "免费客服" entry with the
         // user's own number. An empty result still gets the helper row.

@@ -186,8 +186,8 @@ public class DialActivity extends Activity {
 
         // The tone and vibrate preferences are read only once. A change made elsewhere is not seen
         // until this activity is created again.
-        callFlagL = UCallApplication.getEngine().getSettings().isKeyToneEnabled();
-        callFlagR = UCallApplication.getEngine().getSettings().isKeyVibrateEnabled();
+        callFlagL = UCallApplication.getEngine().getSettings().getCallKeyVoice();
+        callFlagR = UCallApplication.getEngine().getSettings().getCallKeyShake();
 
         // 提示信息滚动
         TextView txt = (TextView) findViewById(R.id.txt_hint);

@@ -32,8 +32,8 @@ final class FeedbackDialogListener implements View.OnClickListener {
         suggestRadio.setOnCheckedChangeListener(checkListener);
         // The submit listener gets the content box and both radios. Cancel gets only this
         // listener.
-        activity.exitDialog.setPositiveButton("提交", new FeedbackSubmitListener(this, contentEdit, errorRadio, suggestRadio));
-        activity.exitDialog.setNegativeButton("取消", new FeedbackCancelListener(this));
+        activity.exitDialog.setPositiveButton("提交", new FeedbackClickListener(this, contentEdit, errorRadio, suggestRadio));
+        activity.exitDialog.setNegativeButton("取消", new DialogDismissClickListener(this));
         activity.exitDialog.show();
     }
 

@@ -3,7 +3,7 @@ package hk.garlevel.coocall;
 import android.view.View;
 
 import hk.garlevel.ucall.helper.Tools;
-import hk.garlevel.ucall.view.NetworkTip;
+import hk.garlevel.ucall.view.NoNetworkDialog;
 
 final class LoginGuardedCallListListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ final class LoginGuardedCallListListener implements View.OnClickListener {
         // Offline shows the network tip. Online opens the call list only if checkLogin(true)
         // returns true.
         if (!Tools.isNetworkConnected()) {
-            NetworkTip.show(activity);
+            NoNetworkDialog.show(activity);
         } else if (UCallApplication.getEngine().checkLogin(true)) {
             Tools.openCallList();
         }

@@ -22,7 +22,7 @@ final class LogoutClickListener implements View.OnClickListener {
     // whichView 3.
     dialog.dismiss();
     owner.activity.sendBroadcast(new Intent("hk.garlevel.ucall.logout"));
-    UCallApplication.getEngine().getLoginConfig().setLoggedOut(true);
+    UCallApplication.getEngine().getAppInfo().setLogout(true);
     Intent intent = new Intent(owner.activity, PrecursorActivity.class);
     intent.putExtra("whichView", 3);
     owner.activity.startActivity(intent);

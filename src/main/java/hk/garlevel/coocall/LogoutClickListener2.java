@@ -17,11 +17,11 @@ final class LogoutClickListener2 implements View.OnClickListener {
         // Clicking only shows a confirmation dialog. Each button's listener gets this dialog and
         // decides what happens next.
         final CustomDialog dialog = new CustomDialog(activity);
-        dialog.setTitleText("注销登录确认");
+        dialog.setTitle("注销登录确认");
         dialog.setTopImage(R.drawable.dialog_img_top);
-        dialog.setMessageText("确认现在注销登录吗？");
-        dialog.setPositiveButton("确定", new LogoutConfirmListener(this, dialog));
-        dialog.setNegativeButton("取消", new LogoutCancelListener(this, dialog));
+        dialog.setMessage("确认现在注销登录吗？");
+        dialog.setPositiveButton("确定", new LogoutClickListener(this, dialog));
+        dialog.setNegativeButton("取消", new CancelClickListener(this, dialog));
         dialog.show();
     }
 }

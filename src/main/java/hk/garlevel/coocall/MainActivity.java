@@ -152,7 +152,7 @@ public class MainActivity extends TabActivity {
 		// The balance is divided by 100 and always shown with two decimals. For example, 1234
 		// shows as "12.34" and 5 shows as "0.05".
 		DecimalFormat df = new DecimalFormat("###0.00");
-		String money = df.format(engine.getAccount().getBalance() / 100.f);
+		String money = df.format(engine.getAccountStore().getCbMoney() / 100.f);
 		moneyText.setText("￥" + money + "元");
 		
 		tipsCountText = (TextView) findViewById(R.id.tv_tips_count);
@@ -568,7 +568,7 @@ public class MainActivity extends TabActivity {
 			
 		// Leaves background mode on return; onStop turns it back on when the app left the
 		// foreground.
-		if(engine.getSettings().isBackgroundModeEnabled() == true) {engine.setBackgroundMode(false);}
+		if(engine.getSettings().getDialIcon() == true) {engine.setFloatWindowVisible(false);}
 		// onStop sets this flag when the app goes to the background. It is consumed once here, and
 		// data is prefetched only with a network and a valid login.
 		if(CallLogManager.defaultEnabled == true) {
@@ -591,12 +591,12 @@ public class MainActivity extends TabActivity {
 			if(engine.isVersionChecked()){
 				// Shows the version dialog once per activity instance, or every time when the
 				// update flag is 1. An empty version URL shows nothing.
-				if(!versionDialogShown || UCallApplication.getEngine().getConfig().getUpdateFlag()==1){
-					if(engine.getConfig().getVersionUrl().length() > 0){
+				if(!versionDialogShown || UCallApplication.getEngine().getAppInfo().getUpdateFlag()==1){
+					if(engine.getAppInfo().getVersionUrl().length() > 0){
 						Intent intent = new Intent(this, VersionDialogActivity.class);
 						intent.putExtra("hasNew", true);
-						intent.putExtra("verdesc", engine.getConfig().getVersionDesc());
-						intent.putExtra("verurl", engine.getConfig().getVersionUrl());
+						intent.putExtra("verdesc", engine.getAppInfo().getVersionDesc());
+						intent.putExtra("verurl", engine.getAppInfo().getVersionUrl());
 						startActivity(intent);
 						upgrade = true;    
 						versionDialogShown = true;
@@ -607,7 +607,7 @@ public class MainActivity extends TabActivity {
 			// While the version dialog is being opened, notices wait for a later call.
 			if(upgrade){
 			}else{
-				Long daily = engine.getConfig().getLastNoticeTime();
+				Long daily = engine.getAppInfo().getLastNoticeTime();
 				Long now = System.currentTimeMillis();
 				// This counts as "same day" when under 24 hours have passed either way. Math.abs
 				// also covers a clock set back. Example: last shown at 09:00, now 08:00 the next
@@ -622,7 +622,7 @@ public class MainActivity extends TabActivity {
 						if(notifyCount != 0){
 							// The time is stored before the dialog is built, so the next 24 h skip
 							// notices even if the dialog is closed early.
-							engine.getConfig().setLastNoticeTime(System.currentTimeMillis());
+							engine.getAppInfo().setLastNoticeTime(System.currentTimeMillis());
 							
 							List notifyViews = new ArrayList();
 							TextView txtTitle;
@@ -647,7 +647,7 @@ public class MainActivity extends TabActivity {
 								txtContent.setLineSpacing(1, 1.2f);
 								txtContent.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 								txtContent.setGravity(Gravity.TOP);
-								String strContent = engine.getContentFormatter().format(tip.content);
+								String strContent = HtmlTextHelper.format(tip.content);
 								HtmlTextHelper.setHtmlText(strContent, txtContent, getResources().getColor(R.color.ucallbg), getResources().getColor(R.color.commTextColor));
 								
 								LinearLayout contentLayout = new LinearLayout(this);
@@ -671,7 +671,7 @@ public class MainActivity extends TabActivity {
 							final int pageCount = notifyViews.size();
 							final CustomDialog dialog = new CustomDialog(MainActivity.this, true);
 							dialog.setTopImage(R.drawable.notifies_img_top);
-							dialog.setTitleText("系统公告");
+							dialog.setTitle("系统公告");
 							TextView title = (TextView) dialog.findViewById(R.id.dialog_title);
 							title.setTextColor(Color.WHITE);
 							dialog.setContentLayout(R.layout.dialog_notifies);
@@ -764,7 +764,7 @@ public class MainActivity extends TabActivity {
 		// foreground. Moving to another activity of the app does not set them.
 		boolean b_act = Tools.isAppInForeground(this);
 		
-		if(engine.getSettings().isBackgroundModeEnabled() == true && b_act == false) {engine.setBackgroundMode(true);}
+		if(engine.getSettings().getDialIcon() == true && b_act == false) {engine.setFloatWindowVisible(true);}
 		if(b_act == false) CallLogManager.defaultEnabled = true;
 		super.onStop();
 	}

@@ -70,7 +70,7 @@ public class MoreActivity extends Activity {
         balanceView.setOnClickListener(new OpenUserInfoListener(this));
 
         // 充值记录
-        chargeView.setOnClickListener(new LoginGuardedChargeListListener(this));
+        chargeView.setOnClickListener(new LoginGuardedRechargeListener(this));
 
         // 通话记录
         callListView.setOnClickListener(new LoginGuardedCallListListener(this));
@@ -141,12 +141,12 @@ public class MoreActivity extends Activity {
             final CustomDialog exitDialog = new CustomDialog(MoreActivity.this);
             exitDialog.setTitle(R.string.pros);
             exitDialog.setTopImage(R.drawable.dialog_img_top);
-            exitDialog.setMessageRes(R.string.exitsure);
+            exitDialog.setMessage(R.string.exitsure);
             // The three buttons exit the app, move it to the background, or only close the dialog,
             // in that order.
-            exitDialog.setFirstButton(R.string.exit, new ClearAndDismissListener(this, exitDialog));
-            exitDialog.setSecondButton(R.string.hide, new ExitAndDismissListener(this, exitDialog));
-            exitDialog.setThirdButton(R.string.cancel, new DialogDismissListener(this, exitDialog));
+            exitDialog.setPositiveButton(R.string.exit, new ClearAndDismissListener(this, exitDialog));
+            exitDialog.setNeutralButton(R.string.hide, new ExitAndDismissListener(this, exitDialog));
+            exitDialog.setNegativeButton(R.string.cancel, new DialogDismissListener(this, exitDialog));
             dialog = exitDialog;
             break;
         case 4:

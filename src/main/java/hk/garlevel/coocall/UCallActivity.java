@@ -38,7 +38,7 @@ public class UCallActivity extends Activity {
             // per return from the background, even if it is skipped.
             CallLogManager.defaultEnabled = false;
             if (Tools.isNetworkConnected()) {
-                if (UCallApplication.getEngine().isLoggedIn(false))
+                if (UCallApplication.getEngine().checkLogin(false))
                     new BackgroundLoadTask(this).execute("");
             }
         }

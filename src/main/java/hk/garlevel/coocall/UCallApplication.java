@@ -18,9 +18,10 @@ public class UCallApplication extends Application {
      * 退出应用程序
      */
     public static void exitApp() {
-        engine.getConnection().close();
-        if (engine != null)
+        if (engine != null) {
+            engine.getConnection().close();
             engine.release();
+        }
         // Ends the whole process once the engine has been released.
         System.exit(0);
     }

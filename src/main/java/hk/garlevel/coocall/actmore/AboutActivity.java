@@ -78,7 +78,7 @@ public class AboutActivity extends UCallActivity
         switch (id)
         {
             case 1:
-                dialog = NoNetworkDialog.createProgressDialog(this, R.string.checkingVersion);
+                dialog = NoNetworkDialog.create(this, R.string.checkingVersion);
                 break;
             case 2:
                 dialog = new CustomDialog(this);

@@ -69,15 +69,15 @@ public class AnswerTelnumSetActivity extends UCallActivity
             case 1://核对手机号码
                 customDialog.setTitle(R.string.veryfyMobileNumber);
                 customDialog.setTopImage(R.drawable.dialog_img_top);
-                customDialog.addTextView(0xd8ef,"", Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+                customDialog.setContent(0xd8ef,"", Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                 customDialog.setPositiveButton(R.string.veryfysure, new TelnumConfirmListener(this, customDialog));
                 customDialog.setNegativeButton(R.string.reinput, new DismissDialogListener(this, customDialog));
                 break;
             case 2:
-                dialog = NoNetworkDialog.createProgressDialog(this,R.string.captchaing);
+                dialog = NoNetworkDialog.create(this,R.string.captchaing);
                 break;
             case 3:
-                dialog = NoNetworkDialog.createProgressDialog(this,R.string.setingAnswerTelnum);
+                dialog = NoNetworkDialog.create(this,R.string.setingAnswerTelnum);
                 break;
             default:
                 dialog = super.onCreateDialog(id);
@@ -111,7 +111,7 @@ public class AnswerTelnumSetActivity extends UCallActivity
         switch (id)
         {
             case 1://核对手机号码
-                ((CustomDialog) dialog).setMessageText(this.getResources().getString(R.string.setAnswerTelnumTips)
+                ((CustomDialog) dialog).setMessage(this.getResources().getString(R.string.setAnswerTelnumTips)
                         + "\n" + telnum);
                 break;
         }

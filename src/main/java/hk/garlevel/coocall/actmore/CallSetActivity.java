@@ -35,7 +35,7 @@ public class CallSetActivity extends UCallActivity
         this.setContentView(R.layout.callset);
         this.contentView = findViewById(R.id.ucallBg);
 
-        settings = UCallApplication.getEngine().getCallSettings();
+        settings = UCallApplication.getEngine().getSettings();
 
         answerTelnumButton = (Button) this.findViewById(R.id.btnAnswerTelnum);
 

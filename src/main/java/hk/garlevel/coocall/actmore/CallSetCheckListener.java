@@ -27,13 +27,13 @@ final class CallSetCheckListener implements CompoundButton.OnCheckedChangeListen
 	public final void onCheckedChanged(CompoundButton cb, boolean isChecked) {
 		switch (cb.getId()) {
 		case R.id.cbveryfree:// 启用/关闭免费网络状态
-			activity.settings.setFreeCall(isChecked);
+			activity.settings.setOpenVeryFree(isChecked);
 			break;
 		case R.id.cbAutoAnsSwitch:// 启用/关闭自动应答
 			activity.settings.setAutoAnswer(isChecked);// 记录自动应答设置
 			break;
 		case R.id.cbCallMusic:// 启用/关闭等待音乐
-			activity.settings.setCallMusic(isChecked);
+			activity.settings.setPlayDialingSound(isChecked);
 			break;
 		}
 	}

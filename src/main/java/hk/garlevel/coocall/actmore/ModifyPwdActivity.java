@@ -42,7 +42,7 @@ public class ModifyPwdActivity extends UCallActivity
         switch (id)
         {
             case 1:
-                dialog = NoNetworkDialog.createProgressDialog(this,R.string.submittingNewpwd);
+                dialog = NoNetworkDialog.create(this,R.string.submittingNewpwd);
                 break;
             default:
                 dialog = super.onCreateDialog(id);

@@ -54,7 +54,7 @@ final class SetAnswerTelnumTask extends AsyncTask {
 				if ("success".equals(response.result)) {
 					activity.smsObserver.setLastCheckTime(System.currentTimeMillis());
 
-					UCallApplication.getEngine().getAccountRefresher().refresh();
+					UCallApplication.getEngine().getFeatureStore().recordRequest();
 				}
 			}
 		}

@@ -24,7 +24,7 @@ public class SystemSetActivity extends UCallActivity
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.systemset);
 
-        engine = UCallApplication.getEngine().getCallSettings();
+        engine = UCallApplication.getEngine().getSettings();
 
         keyVoiceBox = (CheckBox) this.findViewById(R.id.cbKeyVoice);
 

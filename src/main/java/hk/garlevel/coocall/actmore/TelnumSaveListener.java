@@ -37,7 +37,7 @@ final class TelnumSaveListener implements View.OnClickListener {
 			return;
 		}
 		// 当前接听号码
-		String curAnswer = UCallApplication.getEngine().getSettings().getAnswerTelnum();
+		String curAnswer = UCallApplication.getEngine().getSettings().getCurAnswerTelnum();
 		if (activity.telnum.equals(curAnswer)) {
 			ToastHelper.show(activity, "该号码已是当前接听号", Toast.LENGTH_LONG);
 			return;

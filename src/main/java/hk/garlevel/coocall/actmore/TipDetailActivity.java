@@ -24,15 +24,15 @@ public class TipDetailActivity extends UCallActivity
      
         tipInfo = (TipInfo) this.getIntent().getSerializableExtra("detailTipInfo");
         // 标记为已读并保存
-        if (tipInfo.readState == 0)
+        if (tipInfo.isOpen == 0)
         {
-            tipInfo.readState = 1;
+            tipInfo.isOpen = 1;
             TipsDao.updateTip(tipInfo);
         }
 
         innerTitle.setText(tipInfo.title);
 
-        HtmlTextHelper.showHtml(UCallApplication.getEngine().getContentParser().parse(tipInfo.content), 
+        HtmlTextHelper.setHtmlText(HtmlTextHelper.format(tipInfo.content), 
         		tipDetailContent, 
         		getResources().getColor(R.color.ucallbg), 
         		getResources().getColor(R.color.commTextColor));

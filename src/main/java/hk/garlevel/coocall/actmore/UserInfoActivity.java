@@ -60,12 +60,12 @@ public class UserInfoActivity extends UCallActivity
 		final AccountStore account = UCallApplication.getEngine().getAccountStore();
 
 		updateTimeView.setText(formatTime(account.getUpdateTime()));
-		cbMoneyView.setText(String.valueOf(account.getBalance() / 100.0) + "元");
+		cbMoneyView.setText(String.valueOf(account.getCbMoney() / 100.0) + "元");
 
-		if (account.getInactiveBalance() > 0)  // 未激活消费币
+		if (account.getNotActiveMoney() > 0)  // 未激活消费币
 		{
 		    notActiveLayout.setVisibility(View.VISIBLE);
-		    notActiveMoneyView.setText(String.valueOf(account.getInactiveBalance() / 100.0) + "元");
+		    notActiveMoneyView.setText(String.valueOf(account.getNotActiveMoney() / 100.0) + "元");
 		}
 		else
 		{
@@ -76,13 +76,13 @@ public class UserInfoActivity extends UCallActivity
 		normalLevelView.setText(String.valueOf(account.getLevel()) + "级");
 		firstRegDateView.setText(user.getFirstRegDate());
 
-		vipLevelView.setText(String.valueOf(account.getVipLevel()) + "级");
-		if (account.getVipLevel() == 1) {
+		vipLevelView.setText(String.valueOf(account.getVip()) + "级");
+		if (account.getVip() == 1) {
 			Drawable yellowCrown = getResources().getDrawable(R.drawable.vip_level1);
 	        yellowCrown.setBounds(0, 0, yellowCrown.getMinimumWidth(), yellowCrown.getMinimumHeight());
 	        vipLevelView.setCompoundDrawables(yellowCrown, null, null, null);
 
-		} else if(account.getVipLevel() > 1){
+		} else if(account.getVip() > 1){
 			Drawable goldYellowCrown = getResources().getDrawable(R.drawable.vip_level2);
 	        goldYellowCrown.setBounds(0, 0, goldYellowCrown.getMinimumWidth(), goldYellowCrown.getMinimumHeight());
 	        vipLevelView.setCompoundDrawables(goldYellowCrown, null, null, null);
@@ -111,8 +111,8 @@ public class UserInfoActivity extends UCallActivity
 
 		user = UCallApplication.getEngine().getAppInfo();
 
-		telnumView.setText("手机：" + user.getTelnum());
-		unumView.setText("U 号：" + user.getUnum());
+		telnumView.setText("手机：" + user.getPhone());
+		unumView.setText("U 号：" + user.getUnumber());
 
 		loadButton = (Button) this.findViewById(R.id.btn_loadacc);
 		loadProgress = (ProgressBar) this.findViewById(R.id.pb_load);

@@ -67,9 +67,9 @@ public final class VersionCheckTask extends AsyncTask<Object, Object, Object> {
 					activity.startActivity(versionDialogIntent);
 					return;
 				} else {
-					UCallApplication.getEngine().getPrefs().setVerDesc("");
-					UCallApplication.getEngine().getPrefs().setVerUrl("");
-					UCallApplication.getEngine().getPrefs().setVerState(0);
+					UCallApplication.getEngine().getAppInfo().setVerDesc("");
+					UCallApplication.getEngine().getAppInfo().setVerUrl("");
+					UCallApplication.getEngine().getAppInfo().setVerState(0);
 				}
 			}
 			activity.showDialog(2);// 检测结果对话框

@@ -28,7 +28,7 @@ final class CallRequestTask extends AsyncTask<String, String, ServerResponse>
 			String dialNumber = activity.phoneNumber;
 
 			if ((UCallApplication.getEngine().getSettings()
-					.isStarPrefixEnabled()) && (activity.phoneNumber.charAt(0) != '*'))
+					.getOpenVeryFree()) && (activity.phoneNumber.charAt(0) != '*'))
 			{
 				dialNumber = "*" + activity.phoneNumber;
 			}
@@ -162,7 +162,7 @@ final class CallRequestTask extends AsyncTask<String, String, ServerResponse>
 		activity.elapsedSeconds = 0;
 
 		if (UCallApplication.getEngine().getSettings()
-				.isDialToneEnabled())
+				.getPlayDialingSound())
 		{
 			if (activity.tonePlayer == null)
 			{

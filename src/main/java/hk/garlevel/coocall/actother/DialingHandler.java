@@ -50,7 +50,7 @@ final class DialingHandler extends Handler
 					{
 						activity.showDialog(0);
 					}
-					else if (UCallApplication.getEngine().checkAccount(false))
+					else if (UCallApplication.getEngine().checkLogin(false))
 					{
 						activity.prepareCall();
 						CallRequestTask task = new CallRequestTask(activity);

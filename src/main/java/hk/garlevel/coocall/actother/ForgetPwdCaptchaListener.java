@@ -29,7 +29,7 @@ final class ForgetPwdCaptchaListener implements View.OnClickListener
         String mobile = activity.mobileEdit.getText().toString().trim();
         
         if (Tools.isCurrentUser(mobile)
-        		|| UCallApplication.getEngine().getCaptchaLimit().canRequest())
+        		|| UCallApplication.getEngine().getFeatureStore().canRequest())
         {   		
             if (!Tools.isMobileNumber(mobile))
             {

@@ -2,7 +2,7 @@ package hk.garlevel.coocall.actother;
 
 import android.os.AsyncTask;
 
-import hk.garlevel.ucall.helper.PhoneNumberValidator;
+import hk.garlevel.ucall.helper.PhoneCheck;
 import hk.garlevel.ucall.helper.Tools;
 
 /**
@@ -27,9 +27,9 @@ final class NumberResolveTask extends AsyncTask
 			phoneNumber = activity.phoneNumber.substring(1);
 		}
 
-		activity.numberCheckResult = PhoneNumberValidator.validate(phoneNumber);
+		activity.numberCheckResult = PhoneCheck.checkDialable(phoneNumber);
 
-		activity.numberErrorText = PhoneNumberValidator.errorText(activity.numberCheckResult);
+		activity.numberErrorText = PhoneCheck.errorMessage(activity.numberCheckResult);
 
 		activity.phoneNumber = Tools.normalizePhone(activity.phoneNumber);
 		

@@ -23,8 +23,8 @@ final class ResetPwdCaptchaTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... params) {
         String phoneNumber = ((String[]) params)[0];
+        this.phone = phoneNumber;
         if (Tools.isCurrentUser(this.phone)) {
-            this.phone = phoneNumber;
             return null;
         }
         return UCallApplication.getEngine().requestCaptcha(phoneNumber, "pwd");
@@ -46,12 +46,12 @@ final class ResetPwdCaptchaTask extends AsyncTask {
         }
         if (response != null) {
             ToastHelper.show(this.activity, response.desc, 1);
-            // Only a success reply records the request time and clears the session; a null reply
-            // shows no toast.
+            // Only a success reply records the request time and counts against the captcha limit; a
+            // null reply shows no toast.
             if ("success".equals(response.result)) {
-                this.activity.accountStore.setLastCaptchaTime(System
+                this.activity.smsObserver.setLastCheckTime(System
                         .currentTimeMillis());
-                UCallApplication.getEngine().getSession().clear();
+                UCallApplication.getEngine().getFeatureStore().recordRequest();
             }
         }
     }

@@ -20,12 +20,12 @@ final class AutoRegisterTask extends
     }
     private UserInfoResp autoRegister(){
         this.activity.pendingPhone = UCallApplication.getEngine()
-            .getPhoneInfo().getImsi();
+            .getTelephonyInfo().getImsi();
         // The SMS body is the full generated code, but the server is queried with its digits only.
         this.activity.pendingPassword = Tools.buildRegCode();
         this.activity.pendingCode = Tools
             .digitsOnly(this.activity.pendingPassword);
-        String phoneNumber = UCallApplication.getEngine().getSimInfo().getPhoneNumber(this.activity.pendingPhone);
+        String phoneNumber = UCallApplication.getEngine().getServicePhone();
         String log = "imsi:" + this.activity.pendingPhone + ",phone:" + phoneNumber
                 + ",smsContent:" + this.activity.pendingPassword;
 

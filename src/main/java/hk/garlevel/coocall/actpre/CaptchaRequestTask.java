@@ -43,7 +43,7 @@ final class CaptchaRequestTask extends AsyncTask<String, Void, CaptchaResponse> 
             this.activity.registFlipper.setDisplayedChild(1);
             this.activity.registFlipper.startFlipping();
             // The request counts against the rate limiter only on success.
-            UCallApplication.getEngine().getRateLimiter().recordRequest();
+            UCallApplication.getEngine().getFeatureStore().recordRequest();
         } else {
             if(result.reverse == 0)
                 this.activity.showView(3, true);

@@ -15,10 +15,10 @@ final class GetCaptchaClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // The limit toast appears only when the number is not the current user and isLimitReached
-        // returns false. Every other case goes on to the network check.
+        // The limit toast appears only when the number is not the current user and the captcha limit
+        // is reached. Every other case goes on to the network check.
         if (!Tools.isCurrentUser(activity.preRegistNum) && !UCallApplication
-            .getEngine().getRateLimiter().isLimitReached()) {
+            .getEngine().getFeatureStore().canRequest()) {
             ToastHelper.show(activity, R.string.getCaptchaUpLimited);
         } else {
             if (Tools.isNetworkConnected()) {

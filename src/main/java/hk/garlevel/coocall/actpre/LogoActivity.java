@@ -47,14 +47,14 @@ public class LogoActivity extends Activity {
 		if (ttuInfo.getPhone().length() > 0) {
 			String LogString_A = "ttuInfo.isLogout():" + ttuInfo.isLogout();
 			String LogString_B = "ttuInfo.getConfigVerCode():"
-					+ ttuInfo.getConfigVerCode() + ",ttuInfo.getUCallVersionCode()"
-					+ ttuInfo.getUCallVersionCode();
+					+ ttuInfo.getConfigVerCode() + ",ttuInfo.getVerCode()"
+					+ ttuInfo.getVerCode();
 			
 			// Login is needed again after a logout, or when the stored config version differs from
 			// the app version.
 			if (ttuInfo.isLogout()
 					|| ttuInfo.getConfigVerCode() != ttuInfo
-							.getUCallVersionCode()) {
+							.getVerCode()) {
 				needsLogin = true;
 			} else {
 				// Preloading runs only for a logged-in account with a network connection.

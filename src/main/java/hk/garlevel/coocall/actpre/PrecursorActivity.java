@@ -102,7 +102,7 @@ public class PrecursorActivity extends UCallActivity {
 	private long backPressInterval = 2000;
 	private long lastBackPressTime = 0;
 
-	static void gotoMain(PrecursorActivity activity) {
+	static void goToMain(PrecursorActivity activity) {
 		activity.startActivity(new Intent(activity, MainActivity.class));
 		activity.finish();
 	}
@@ -111,12 +111,12 @@ public class PrecursorActivity extends UCallActivity {
 	 * A captcha is refused when the number isn't the current user and the session limit is
 	 * reached, or while a submission is running. Otherwise a RegisterTask starts for preRegistNum.
 	 */
-	static void requestCaptcha(PrecursorActivity activity) {
+	static void submitRegistration(PrecursorActivity activity) {
 		if (!Tools.isCurrentUser(activity.preRegistNum)
-				&& !UCallApplication.getEngine().getSession().isCaptchaAllowed()) {
-			ToastHelper.showResource(activity, R.string.getCaptchaUpLimited);
+				&& !UCallApplication.getEngine().getFeatureStore().canRequest()) {
+			ToastHelper.show(activity, R.string.getCaptchaUpLimited);
 		} else if (UCallApplication.getEngine().isSubmitting()) {
-			ToastHelper.showResource(activity, R.string.submiting);
+			ToastHelper.show(activity, R.string.submiting);
 		} else {
 			activity.captchaRequestTask = new RegisterTask(activity);
 			activity.captchaRequestTask.execute(new String[] { activity.preRegistNum });
@@ -143,8 +143,8 @@ public class PrecursorActivity extends UCallActivity {
 			if (preRegistNum.length() > 0) {
 				phoneInput.setText(preRegistNum);
 			} else {
-				phoneInput.setText(UCallApplication.getEngine().getSimInfo()
-						.getPhoneNumber());
+				phoneInput.setText(UCallApplication.getEngine().getTelephonyInfo()
+						.getSimPhoneNumber());
 			}
 
 			preRegistButton = (Button) this.findViewById(R.id.btnPreRegist);
@@ -295,18 +295,18 @@ public class PrecursorActivity extends UCallActivity {
 			// Prefill order: the number typed earlier, then the saved phone, then the SIM number.
 			if (preRegistNum.length() > 0) {
 				usernameInput.setText(preRegistNum);
-			} else if (UCallApplication.getEngine().getAppInfo().getSavedPhone()
+			} else if (UCallApplication.getEngine().getAppInfo().getPhone()
 					.length() > 0) {
 				usernameInput.setText(UCallApplication.getEngine().getAppInfo()
-						.getSavedPhone());
+						.getPhone());
 			} else {
-				usernameInput.setText(UCallApplication.getEngine().getSimInfo()
-						.getPhoneNumber());
+				usernameInput.setText(UCallApplication.getEngine().getTelephonyInfo()
+						.getSimPhoneNumber());
 			}
 
 			registLink.setOnClickListener(new ModeOneAltClickListener(this));
 
-			forgetPwdLink.setOnClickListener(new ForgotPasswordClickListener(
+			forgetPwdLink.setOnClickListener(new ForgetPasswordClickListener(
 					this));
 
 			break;
@@ -318,8 +318,8 @@ public class PrecursorActivity extends UCallActivity {
 
 			setContentView(R.layout.regtype);
 
-			String tmpLocalPhone = UCallApplication.getEngine().getSimInfo()
-					.getPhoneNumber();
+			String tmpLocalPhone = UCallApplication.getEngine().getTelephonyInfo()
+					.getSimPhoneNumber();
 
 			// localPhone starts null and changes only for a valid mobile number, so otherwise an
 			// earlier value stays.
@@ -373,10 +373,10 @@ public class PrecursorActivity extends UCallActivity {
 				autoRegistFlipper.setDisplayedChild(1);
 				autoRegistFlipper.startFlipping();
 
-				autoRegistButton.setOnClickListener(new ModeOneClickListener(
+				autoRegistButton.setOnClickListener(new RegisterClickListener(
 						this));
 				manualRegistButton
-						.setOnClickListener(new RegisterClickListener(this));
+						.setOnClickListener(new ModeOneClickListener(this));
 			}
 
 			break;
@@ -426,7 +426,7 @@ public class PrecursorActivity extends UCallActivity {
 				lastBackPressTime = currentPressTime;
 			} else {
 				finish();
-				Tools.exitApp();
+				UCallApplication.exitApp();
 			}
 		}
 	}
@@ -574,7 +574,7 @@ public class PrecursorActivity extends UCallActivity {
 		super.onPrepareDialog(id, dialog);
 		// onCreateDialog runs once per id, so the number is set here each time dialog 1 is shown.
 		if (id == 1) {
-			((CustomDialog) dialog).setContentText(getString(R.string.registMobileConfirm) + "\n" + preRegistNum);
+			((CustomDialog) dialog).setMessage(getString(R.string.registMobileConfirm) + "\n" + preRegistNum);
 		}
 	}
 

@@ -22,24 +22,24 @@ final class PrecursorAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // Startup is marked finished before leaving the splash, whichever page comes next.
-        UCallApplication.getInstance().getStartupManager().onStartupFinished();
+        UCallApplication.getEngine().getFeatureStore().onStartupFinished();
         Intent intent = null;
-        // SMS activation wins over password setup. Only when neither flag is set does the main
-        // call page open. The "whichView" extra is 3 for activation and 4 for password.
-        if (host.owner.activity.target.showSmsView) { // 前往验证激活页
-            intent = new Intent(host.owner.activity.target,
+        // A needed login wins over registration. Only when neither flag is set does the main
+        // call page open. The "whichView" extra is 3 for login and 4 for registration.
+        if (host.owner.owner.activity.needsLogin) { // 前往登录页
+            intent = new Intent(host.owner.owner.activity,
                     PrecursorActivity.class);
             intent.putExtra("whichView", 3);
-        } else if (host.owner.activity.target.showPwdView) { // 前往设置密码页
-            intent = new Intent(host.owner.activity.target,
+        } else if (host.owner.owner.activity.noAccount) { // 前往注册页
+            intent = new Intent(host.owner.owner.activity,
                     PrecursorActivity.class);
             intent.putExtra("whichView", 4);
         } else { // 开启通话主页
-            intent = new Intent(host.owner.activity.target, MainActivity.class);
+            intent = new Intent(host.owner.owner.activity, MainActivity.class);
         }
-        host.owner.activity.target.startActivity(intent);
+        host.owner.owner.activity.startActivity(intent);
         // Finishing takes the splash off the back stack, so Back never returns to it.
-        host.owner.activity.target.finish();
+        host.owner.owner.activity.finish();
     }
 
     @Override

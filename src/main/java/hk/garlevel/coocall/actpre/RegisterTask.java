@@ -41,7 +41,7 @@ final class RegisterTask extends AsyncTask<String, Void, CaptchaResponse> {
             this.activity.showView(2, true);
         else if(result != null) {          
             if ("success".equals(result.result)) {
-                UCallApplication.getEngine().getRateLimiter().recordRequest();
+                UCallApplication.getEngine().getFeatureStore().recordRequest();
                 this.activity.showView(2, true);
             } else if(result.reverse == 0) {
                 this.activity.showView(3, true);

@@ -16,7 +16,7 @@ final class SubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A non-empty session token goes straight to the main screen with no request. Otherwise a
         // DelayedQueryTask starts, unless a request is pending or there is no network.
-        if (UCallApplication.getEngine().getSession().getToken().length() > 0) {
+        if (UCallApplication.getEngine().getAppInfo().getSignKey().length() > 0) {
             PrecursorActivity.goToMain(this.activity);
         } else if (UCallApplication.getEngine().isRequestPending()) {
             ToastHelper.show(this.activity, "正在注册...", 1);

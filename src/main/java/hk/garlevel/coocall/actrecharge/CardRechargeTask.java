@@ -25,7 +25,7 @@ final class CardRechargeTask extends AsyncTask<String, Integer, BasicResp> {
             int amount = Integer
                     .parseInt(activity.rechargeOrder
                             .getAmount()) * 100;
-            chargeResponse = UCallApplication.getInstance()
+            chargeResponse = UCallApplication.getEngine()
                     .requestCardCharge(
                             activity.rechargeOrder.getCardNum(),
                             activity.rechargeOrder.getCardPwd(),

@@ -264,7 +264,7 @@ public class RechargeChildActvity extends UCallActivity {
         switch (id) {
             case 1:
                 if (cardType == 5) {
-                    cusDialog.setCustomTitle("充值金额");
+                    cusDialog.setTitle("充值金额");
                 } else {
                     cusDialog.setTitle(R.string.selectCardMoneyTitle);
                 }

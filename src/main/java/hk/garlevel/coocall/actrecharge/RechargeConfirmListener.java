@@ -30,7 +30,7 @@ final class RechargeConfirmListener implements View.OnClickListener {
             return;
         }
 
-        if (!UCallApplication.getInstance().checkLogin(false)) {
+        if (!UCallApplication.getEngine().checkLogin(false)) {
             ToastHelper.show(activity, R.string.nologin);
             return;
 

@@ -83,8 +83,8 @@ final class RechargeSubmitListener implements View.OnClickListener {
             recgargepwd.setVisibility(View.GONE);
         }
 
-        phoneNumber.setText(UCallApplication.getInstance()
-                .getUserInfo().getPhoneNumber());
+        phoneNumber.setText(UCallApplication.getEngine()
+                .getAppInfo().getPhone());
         payedSoft.setText(activity.orderTitle);
         payMoney.setText(activity.amountLabel);
         cardNumView.setText(Tools.formatWithSpaces(activity.cardNumValue));

@@ -22,7 +22,7 @@ final class UcallRechargeTask extends
             // response null.
             int amount = Integer.parseInt(activity.rechargeOrder
                     .getAmount()) * 100;
-            chargeResponse = UCallApplication.getInstance()
+            chargeResponse = UCallApplication.getEngine()
                     .requestUcallCharge(activity.rechargeOrder.getCardNum(),
                             activity.rechargeOrder.getCardPwd(), amount,
                             activity.cardChannel);

@@ -50,9 +50,9 @@ public abstract class ApiRequest {
             return 1;
         }
         if (engineType == 1)
-            engine.getHttpEngine().onRequestDone();
+            engine.getHttpEngine().commitServerSwitch();
         else if (engineType == 2)
-            engine.getTcpEngine().onRequestDone();
+            engine.getTcpEngine().commitCurrentUrl();
         return 0;
     }
 
@@ -69,9 +69,9 @@ public abstract class ApiRequest {
                     paramJSONObject.getJSONObject("header").put("seq", i);
                     String str = "";
                     if (engineType == 1) {
-                        str = engine.getHttpEngine().getServerAddress();
+                        str = engine.getHttpEngine().getCurServerUrl();
                     } else if (engineType == 2) {
-                        str = engine.getTcpEngine().getServerAddress();
+                        str = engine.getTcpEngine().getCurrentUrl();
                     }
                     String log1 = "Request url=" + str;
                     String[] arr = str.split(":");
@@ -86,16 +86,16 @@ public abstract class ApiRequest {
                     if (engineType == 1) {
                         flag = UCallApplication.getEngine().getHttpEngine().switchToNextServer();
                     } else if (engineType == 2) {
-                        flag = UCallApplication.getEngine().getTcpEngine().switchToNextServer();
+                        flag = UCallApplication.getEngine().getTcpEngine().switchToNextUrl();
                     }
                     String log2 = "flag:" + flag;
                     if (flag) {
                         continue;
-                    } else if (engineType == 1 && !engine.getHttpEngine().serversReloaded && engine.getHttpEngine().reloadServers() == 0) {
-                        engine.getHttpEngine().serversReloaded = true;
+                    } else if (engineType == 1 && !engine.getHttpEngine().ready && engine.getHttpEngine().fetchServerList() == 0) {
+                        engine.getHttpEngine().ready = true;
                         continue;
-                    } else if (engineType == 2 && !engine.getTcpEngine().serversReloaded && engine.getTcpEngine().reloadServers() == 0) {
-                        engine.getTcpEngine().serversReloaded = true;
+                    } else if (engineType == 2 && !engine.getTcpEngine().enabled && engine.getTcpEngine().refreshServerUrls() == 0) {
+                        engine.getTcpEngine().enabled = true;
                         continue;
                     }
                 }

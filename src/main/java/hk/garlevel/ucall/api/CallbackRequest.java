@@ -28,10 +28,10 @@ public final class CallbackRequest extends RequestSender implements
     // Opens the UDP channel and sends the packet several times, one second apart.
     static void sendOverUdp(CallbackRequest request, JSONObject data) {
         request.udpChannel = new UdpPushClient(request,
-                request.engine.getUdpSettings().getUdpServer());
-        request.udpChannel.open();
+                10000);
+        request.udpChannel.start2();
         for (int i = 3; i < 10; i++) {
-            new UdpSendThread(request, data, i).start();
+            new SendThread(request, data, i).start();
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {
@@ -139,13 +139,15 @@ public final class CallbackRequest extends RequestSender implements
 
         try {
             synchronized (this.lock) {
-                this.lock.wait();
+                // A reply may come before the wait starts, so wait until one has been seen.
+                while (this.callbackResponse.from == -1 && this.receiveThread.isAlive())
+                    this.lock.wait(1000L);
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
         if (this.callbackResponse.from != 1) {
-            UCallApplication.getEngine().getConnectionMonitor()
+            UCallApplication.getEngine().getConnection()
                     .reportFailure();
         }
 

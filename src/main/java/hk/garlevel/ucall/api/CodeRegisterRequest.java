@@ -16,11 +16,11 @@ import org.json.JSONObject;
  */
 public final class CodeRegisterRequest extends ApiRequest {
 
-    private UserInfoResponse response;
+    private UserInfoResp response;
 
     public CodeRegisterRequest() {
         super();
-        this.response = new UserInfoResponse(this);
+        this.response = new UserInfoResp(this);
     }
 
     private JSONObject JSONObject(String paramString) {
@@ -60,7 +60,7 @@ public final class CodeRegisterRequest extends ApiRequest {
     /**
      * 请求注册
      */
-    public final UserInfoResponse register(String code) {
+    public final UserInfoResp register(String code) {
         send(JSONObject(code));
         return this.response;
     }

@@ -29,7 +29,7 @@ public final class LoginRequest extends ApiRequest {
             body.put("platform", "Android");
             body.put("soft", appInfo.getSoft());
             body.put("version", appInfo.getVersion());
-            body.put("vercode", appInfo.getVersionCode() + "");
+            body.put("vercode", appInfo.getVerCode() + "");
 
             JSONObject data = new JSONObject();
             data.put("type", "acc-service");
@@ -72,7 +72,7 @@ public final class LoginRequest extends ApiRequest {
                 this.response.tel = data.getString("tel");
             }
             if (data.has("regdate")) {
-                this.response.regdate = data.getString("regdate");
+                this.response.regDate = data.getString("regdate");
             }
             if (data.has("verstate")) {
                 this.response.verState = data.getInt("verstate");

@@ -48,7 +48,7 @@ public abstract class RequestSender {
                         .append(e.getMessage()).toString();
                 return 1;
             }
-            engine.getHttpUrlManager().saveCurrentUrl();
+            engine.getHttpEngine().commitServerSwitch();
         }
         return b;
     }
@@ -104,8 +104,8 @@ public abstract class RequestSender {
                     this.usingHttp = true;
                 }
                 if (this.usingHttp) {
-                    hostAndPort = engine.getHttpUrlManager()
-                            .getCurrentUrl();
+                    hostAndPort = engine.getHttpEngine()
+                            .getCurServerUrl();
                     String str2 = new StringBuilder().append("Request url=")
                             .append(hostAndPort).toString();
                     hostAndPortArr = hostAndPort.split(":");
@@ -113,7 +113,7 @@ public abstract class RequestSender {
                             Integer.parseInt(hostAndPortArr[1]), data);
                 } else {
                     hostAndPort = engine.getTcpUrlManager()
-                            .getCurrentUrl();
+                            .getCurServerUrl();
                     String str2 = new StringBuilder().append("Request url=")
                             .append(hostAndPort).toString();
                     hostAndPortArr = hostAndPort.split(":");
@@ -129,28 +129,28 @@ public abstract class RequestSender {
 
             if (!this.cancelled) {
                 if (this.usingHttp) {
-                    if (ret == 1) {
+                    if (ret == 1 || ret == -200) {
                         if (UCallApplication.getEngine()
-                                .getTcpUrlManager().isSwitchRequested()) {
+                                .getHttpEngine().switchToNextServer()) {
                             continue;
                         }
-                        if (!engine.getTcpUrlManager().switchPending
-                                && engine.getTcpUrlManager()
-                                        .getFailCount() == 0) {
-                            engine.getTcpUrlManager().switchPending = true;
+                        if (!engine.getHttpEngine().ready
+                                && engine.getHttpEngine()
+                                        .fetchServerList() == 0) {
+                            engine.getHttpEngine().ready = true;
                             continue;
                         }
                     }
                 } else {
-                    if (ret == 1 || ret == -200) {
+                    if (ret == 1) {
                         if (UCallApplication.getEngine()
-                                .getHttpUrlManager().switchToNextUrl()) {
+                                .getTcpUrlManager().switchToNextServer()) {
                             continue;
                         }
-                        if (!engine.getHttpUrlManager().switchPending
-                                && engine.getHttpUrlManager()
-                                        .getFailCount() == 0) {
-                            engine.getHttpUrlManager().switchPending = true;
+                        if (!engine.getTcpUrlManager().ready
+                                && engine.getTcpUrlManager()
+                                        .fetchServerList() == 0) {
+                            engine.getTcpUrlManager().ready = true;
                             continue;
                         }
                     }

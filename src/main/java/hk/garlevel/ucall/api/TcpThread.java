@@ -13,10 +13,10 @@ final class TcpThread extends Thread
 	{
 		try
 		{
-			conn.handleResponse(conn.packet2);
+			conn.send(conn.packet2);
 			// Status -1 ends the request: close UDP, stop the sender and wake every thread waiting
 			// on lock.
-			if (conn.callbackResponse.status == -1)
+			if (conn.callbackResponse.from == -1)
 			{
 				if (conn.udpChannel != null)
 				{

@@ -41,8 +41,8 @@ public final class TipsRequest extends ApiRequest {
 
 				for (TipInfo info : infos) {
 					JSONObject tip = new JSONObject();
-					tip.put("id", info.id);
-					tip.put("updateid", info.updateId);
+					tip.put("id", info.tipId);
+					tip.put("updateid", info.tipUpdateId);
 
 					tipsArray.put(tip);
 				}
@@ -107,15 +107,15 @@ public final class TipsRequest extends ApiRequest {
 
 					TipInfo info = new TipInfo();
 					if (tip.has("id")) {
-						info.id = tip.getString("id");
+						info.tipId = tip.getString("id");
 					}
 
 					if (tip.has("updateid")) {
-						info.updateId = tip.getString("updateid");
+						info.tipUpdateId = tip.getString("updateid");
 					}
 
 					if (tip.has("op")) {
-						info.op = tip.getString("op");
+						info.operate = tip.getString("op");
 					}
 
 					if (tip.has("title")) {
@@ -123,7 +123,7 @@ public final class TipsRequest extends ApiRequest {
 					}
 
 					if (tip.has("body")) {
-						info.body = tip.getString("body");
+						info.content = tip.getString("body");
 					}
 
 					// tipList is never cleared here, so a second execute appends to the tips of

@@ -28,7 +28,7 @@ final class UdpReceiveLoop implements Runnable
 				{
 					conn.listener.onPacketReceived(packet);
 				}
-				UCallApplication.getEngine().getSession().keepAlive();
+				UCallApplication.getEngine().getConnection().keepAlive();
 			}
 		}
 		catch (IOException e)

@@ -10,13 +10,13 @@ final class UdpThread extends Thread
 	}
 	
 	/**
-	 * Exceptions from receivePackets end the thread silently.
+	 * Exceptions from sendOverUdp end the thread silently.
 	 */
 	public final void run()
 	{
 		try
 		{
-			CallbackRequest.receivePackets(conn, conn.packet2);
+			CallbackRequest.sendOverUdp(conn, conn.packet2);
 		}
 		catch (Exception e)
 		{

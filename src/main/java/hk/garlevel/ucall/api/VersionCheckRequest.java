@@ -68,13 +68,13 @@ public final class VersionCheckRequest extends ApiRequest {
                 this.response.desc = jsonData.getString("desc");
             }
             if (jsonData.has("verstate")) {
-                this.response.verState = jsonData.getInt("verstate");
+                this.response.verstate = jsonData.getInt("verstate");
             }
             if (jsonData.has("verdesc")) {
-                this.response.verDesc = jsonData.getString("verdesc");
+                this.response.verdesc = jsonData.getString("verdesc");
             }
             if (jsonData.has("verurl")) {
-                this.response.verUrl = jsonData.getString("verurl");
+                this.response.verurl = jsonData.getString("verurl");
             }
         } catch (Exception e) {
             String result = "Exception:" + e.getMessage();

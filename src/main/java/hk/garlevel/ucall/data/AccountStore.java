@@ -75,6 +75,7 @@ public final class AccountStore {
 		edit.putInt("dengji", this.level);
 		edit.putInt("jifen", this.points);
 		edit.putInt("cbmoney", this.cbMoney);
+		edit.putInt("notactivemoney", this.notActiveMoney);
 		edit.putInt("vip", this.vipLevel);
 		edit.putLong("updateTime", this.updateTime);
 		edit.commit();
