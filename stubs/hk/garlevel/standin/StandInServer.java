@@ -470,7 +470,23 @@ public final class StandInServer {
 
     private boolean checkCaptcha(String tel, String type, JSONObject d) {
         String want = captchas.get(tel + "|" + type);
-        return want != null && want.equals(d.optString("captcha"));
+        Account a = byTel(tel);
+        return (want != null && want.equals(d.optString("captcha")))
+                || (a != null && ownCode(tel, type, a.password).equals(d.optString("captcha")));
+    }
+
+    /**
+     * The code the signed-in owner of tel makes without an SMS: six digits from the sign of the
+     * number and the purpose tag (R register, P password, N answer number) with the password.
+     */
+    private static String ownCode(String tel, String type, String password) {
+        char tag = "reg".equals(type) ? 'R' : "pwd".equals(type) ? 'P' : 'N';
+        String sign = signEncode(tel + tag, password);
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            code.append(Character.digit(sign.charAt(i), 16) % 10);
+        }
+        return code.toString();
     }
 
     private static boolean signOk(JSONObject data, String sign, String password) {

@@ -18,9 +18,9 @@ final class AdSwitchCallback implements OnDrawerOpenListener {
     // pendingPage already points past the title last shown, so the previous dot is selected; at 0
     // it wraps to the last dot, e.g. 3 dots selects dot 2.
     if (activity.pendingPage == 0 && activity.dotCount > 0) {
-      activity.updateDotSelection(activity.dotCount - 1, false);
+      MainActivity.selectTipPage(activity, activity.dotCount - 1, false);
     } else {
-      activity.updateDotSelection(activity.pendingPage - 1, false);
+      MainActivity.selectTipPage(activity, activity.pendingPage - 1, false);
     }
     activity.tipsLoaded = true;
     activity.tipsPager.invalidate();

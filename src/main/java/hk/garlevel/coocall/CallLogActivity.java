@@ -10,15 +10,17 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import hk.garlevel.ucall.data.CallLogStore;
+import hk.garlevel.ucall.data.CallLogDatabase;
+import hk.garlevel.ucall.data.CallLogEntry;
 import hk.garlevel.ucall.helper.Tools;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * Call log tab. filterType selects which calls are listed, and -1 means all of them. The list,
- * adapter and paging counters are shared with the helper listener, handler and task classes.
+ * Call log tab. selectedIndex selects which calls are listed (-1 all, or a CallLog.Calls type),
+ * and filterType is the row whose actions are open (-1 none). The list, adapter and paging
+ * counters are shared with the helper listener, handler and task classes.
  */
 public class CallLogActivity extends Activity {
 
@@ -45,7 +47,7 @@ public class CallLogActivity extends Activity {
     TextView emptyView;
 
     // 对象
-    List callLogs;
+    List<CallLogEntry> callLogs;
     Vibrator vibrator;
     CallLogAdapter adapter;
 
@@ -56,8 +58,7 @@ public class CallLogActivity extends Activity {
     int pageSize = 0;
     int loadedCount;
     /**
-     * -1 is the "all" filter. showAllCallLogs resets it to this value and passes the same -1 to
-     * CallLogStore.
+     * The row whose actions are open, -1 for none. Every reload of the list resets it to -1.
      */
     int filterType = -1;
 
@@ -112,8 +113,9 @@ public class CallLogActivity extends Activity {
         // Resets the screen to the "all" filter. It checks the All radio, reloads every record and
         // refreshes the adapter. It touches views, so it must run on the UI thread.
         activity.filterType = -1;
+        activity.selectedIndex = -1;
         activity.allRadio.setChecked(true);
-        activity.callLogs = CallLogStore.getCallLogs(-1);
+        activity.callLogs = CallLogDatabase.loadCallLogs(-1);
         activity.adapter.notifyDataSetChanged();
     }
 

@@ -2,7 +2,7 @@ package hk.garlevel.coocall;
 
 import android.view.View;
 
-import hk.garlevel.ucall.data.CallLogQuery;
+import hk.garlevel.ucall.data.CallLogDatabase;
 
 final class CallLogFilterClickListener implements View.OnClickListener {
 
@@ -18,19 +18,19 @@ final class CallLogFilterClickListener implements View.OnClickListener {
         // selectedIndex keeps the same code.
         switch (v.getId()) {
             case R.id.btn_all:
-                activity.callLogs = CallLogQuery.query(-1);
+                activity.callLogs = CallLogDatabase.loadCallLogs(-1);
                 activity.selectedIndex = -1;
                 break;
             case R.id.btn_outgoing:
-                activity.callLogs = CallLogQuery.query(2);
+                activity.callLogs = CallLogDatabase.loadCallLogs(2);
                 activity.selectedIndex = 2;
                 break;
             case R.id.btn_incoming:
-                activity.callLogs = CallLogQuery.query(1);
+                activity.callLogs = CallLogDatabase.loadCallLogs(1);
                 activity.selectedIndex = 1;
                 break;
             case R.id.btn_missed:
-                activity.callLogs = CallLogQuery.query(3);
+                activity.callLogs = CallLogDatabase.loadCallLogs(3);
                 activity.selectedIndex = 3;
                 break;
         }

@@ -3,6 +3,9 @@ package hk.garlevel.coocall;
 import android.os.AsyncTask;
 
 import hk.garlevel.ucall.data.CallLogDatabase;
+import hk.garlevel.ucall.data.CallLogEntry;
+
+import java.util.List;
 
 public final class CallLogLoadTask extends AsyncTask<Object, Object, Object> {
   private CallLogActivity activity;
@@ -13,15 +16,15 @@ public final class CallLogLoadTask extends AsyncTask<Object, Object, Object> {
 
   @Override
   protected final Object doInBackground(Object... arg0) {
-    // Runs on a worker thread and replaces callLogs; the adapter is notified only in
-    // onPostExecute.
-    activity.callLogs = CallLogDatabase.loadCallLogs(activity.selectedIndex);
-    return null;
+    // Runs on a worker thread; the list replaces callLogs only in onPostExecute, just before the
+    // adapter is notified.
+    return CallLogDatabase.loadCallLogs(activity.selectedIndex);
   }
 
   @Override
   protected final void onPostExecute(Object result) {
-    super.onPostExecute((Integer) result);
+    super.onPostExecute(result);
+    activity.callLogs = (List<CallLogEntry>) result;
     activity.adapter.notifyDataSetChanged();
     // The empty-list text is set only once loading finishes.
     activity.emptyView.setText(activity.getResources().getString(R.string.call_log_empty));

@@ -56,8 +56,8 @@ final class ClearCallLogClickListener implements View.OnClickListener {
     }
     // Reloads for the current selectedIndex and resets filterType to -1 before the adapter
     // refreshes.
-    owner.host.activity.callLogs = CallLogDatabase.loadCallLogs(owner.host.activity.selectedIndex);
-    owner.host.activity.filterType = -1;
-    owner.host.activity.adapter.notifyDataSetChanged();
+    owner.adapter.activity.callLogs = CallLogDatabase.loadCallLogs(owner.adapter.activity.selectedIndex);
+    owner.adapter.activity.filterType = -1;
+    owner.adapter.activity.adapter.notifyDataSetChanged();
   }
 }

@@ -2,7 +2,7 @@ package hk.garlevel.coocall;
 
 import android.view.View;
 
-import hk.garlevel.ucall.data.CallLogRecord;
+import hk.garlevel.ucall.data.CallLogEntry;
 import hk.garlevel.ucall.view.CustomDialog;
 
 /**
@@ -10,7 +10,7 @@ import hk.garlevel.ucall.view.CustomDialog;
  * when the listener was built.
  */
 final class ConfirmDeleteListener implements View.OnClickListener {
-    ConfirmDeleteListener(CallLogAdapter adapter, ContactViewHolder holder, CallLogRecord entry) {
+    ConfirmDeleteListener(CallLogAdapter adapter, ListItemViewHolder holder, CallLogEntry entry) {
         this.adapter = adapter;
         this.holder = holder;
         this.entry = entry;
@@ -20,10 +20,10 @@ final class ConfirmDeleteListener implements View.OnClickListener {
     public final void onClick(View v) {
         CustomDialog intent = new CustomDialog(adapter.activity);
         intent.setTitle("\u6e29\u99a8\u63d0\u793a:");
-        // The message is the holder's iconImage text followed by the number in parentheses. The
+        // The message is the row's name followed by the number in parentheses. The
         // first button deletes the entry and the second only dismisses the dialog.
         intent.setMessage(
-                new StringBuilder(String.valueOf(holder.iconImage.getText().toString())).append("(")
+                new StringBuilder(String.valueOf(holder.nameText.getText().toString())).append("(")
                         .append(entry.getNumber()).append(")\u786e\u5b9a\u5220\u9664\u5417\uff1f").toString());
         intent.setPositiveButton("\u786e\u5b9a", new ClearCallLogClickListener(this, intent, entry));
         intent.setNegativeButton("\u53d6\u6d88", new DismissClickListener(this, intent));
@@ -31,6 +31,6 @@ final class ConfirmDeleteListener implements View.OnClickListener {
     }
 
     final CallLogAdapter adapter;
-    private final ContactViewHolder holder;
-    private final CallLogRecord entry;
+    private final ListItemViewHolder holder;
+    private final CallLogEntry entry;
 }

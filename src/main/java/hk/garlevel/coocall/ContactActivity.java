@@ -57,10 +57,10 @@ public class ContactActivity extends Activity {
 
     // 对象
     ContactListAdapter adapter;
-    ArrayList contacts = null;
+    ArrayList<ContactItem> contacts = null;
     ContactHideRunnable scrollListener;
     Vibrator vibrator;
-    HashMap letterIndex;
+    HashMap<String, Integer> letterIndex = new HashMap<String, Integer>();
     String[] letters;
     WindowManager windowManager;
 
@@ -99,7 +99,7 @@ public class ContactActivity extends Activity {
         ownPhoneNumber = UCallApplication.getEngine().getAppInfo().getServicePhone();
         if (ownPhoneNumber == null || ownPhoneNumber.length() == 0)
             ownPhoneNumber = "075500000000";
-        contactHelper.setNumber(ownPhoneNumber);
+        contactHelper.setPhoneNumber(ownPhoneNumber);
 
         letterView = (ContactListLetterView) findViewById(R.id.letterView);
         letterView.setLetterListener(new ContactSearchListener(this));
@@ -129,6 +129,8 @@ public class ContactActivity extends Activity {
 
         // 监听列表控件用于隐藏键盘
         listView.setOnTouchListener(letterTouchListener);
+        // 搜索框的退格按钮
+        findViewById(R.id.btn_backspace).setOnClickListener(touchListener);
 
         vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE); // 获取震动引用
 

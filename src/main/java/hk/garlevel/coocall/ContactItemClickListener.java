@@ -26,7 +26,7 @@ final class ContactItemClickListener implements View.OnClickListener {
                 // The tag holds the row's position in contacts as text. An empty number ends the
                 // click without any message.
                 String number = holder.activity.contacts.get(Integer.parseInt(v.getTag()
-                        .toString())).getNumber();
+                        .toString())).getPhoneNumber();
                 if (number.length() == 0) {
                     return;
                 }

@@ -77,7 +77,7 @@ final class ContactListAdapter extends BaseAdapter {
     viewHolder.callLayout.setTag(position);
     if (activity.contacts != null) {
       ContactItem item = activity.contacts.get(position);
-      String area = PhoneAreaLookup.lookupArea(item.getNumber());
+      String area = PhoneAreaLookup.lookupArea(item.getPhoneNumber());
       // An empty or "-1" lookup means the area is unknown, and the label is then hidden.
       if (!"".equals(area) && !"-1".equals(area)) {
         viewHolder.areaText.setVisibility(View.VISIBLE);
@@ -96,10 +96,10 @@ final class ContactListAdapter extends BaseAdapter {
         viewHolder.nameText.setText(ContactActivity.highlight(item.getName(),
             item.getNameMatchStart(), item.getNameMatchEnd()));
       } else {
-        viewHolder.nameText.setText(item.getNumber());
+        viewHolder.nameText.setText(item.getPhoneNumber());
       }
-      viewHolder.numberText.setText(ContactActivity.highlight(item.getNumber(),
-          item.getNumberMatchStart(), item.getNumberMatchEnd()));
+      viewHolder.numberText.setText(ContactActivity.highlight(item.getPhoneNumber(),
+          item.getPhoneMatchStart(), item.getPhoneMatchEnd()));
       // The special icon applies only when this name is on the first row.
       if ("免费客服".equals(item.getName()) && position == 0) {
         viewHolder.callIcon.setImageResource(R.drawable.contact_img_ucall);
@@ -112,7 +112,7 @@ final class ContactListAdapter extends BaseAdapter {
         firstLetter = prevSbLetter.charAt(0);
       } else {
         // Without a sort key, the first character of the number decides the section.
-        firstLetter = item.getNumber().toString().charAt(0);
+        firstLetter = item.getPhoneNumber().toString().charAt(0);
       }
       char prevLetter = ' ';
       if (position > 0) {

@@ -2,9 +2,9 @@ package hk.garlevel.coocall;
 
 import android.view.View;
 
-import hk.garlevel.ucall.view.OnLetterSelectedListener;
+import hk.garlevel.ucall.view.LetterListener;
 
-final class ContactSearchListener implements OnLetterSelectedListener {
+final class ContactSearchListener implements LetterListener {
   private ContactActivity activity;
 
   ContactSearchListener(ContactActivity activity) {

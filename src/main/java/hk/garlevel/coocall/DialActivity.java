@@ -114,7 +114,7 @@ public class DialActivity extends Activity {
         handler = new DialMessageHandler(this);
 
         // 获取宽度
-        screenWidth = ScreenUtils.heightPercent(this, 1.0);
+        screenWidth = ScreenUtils.widthPercent(this, 1.0);
 
         // 获取号码输入框
         numberField = (EditText) findViewById(R.id.edit_telnum);
@@ -156,7 +156,7 @@ public class DialActivity extends Activity {
 
         modelImage = (ImageView) findViewById(R.id.img_model);
         modelText = (TextView) findViewById(R.id.txt_model);
-        // The mode image is set only once here, while the mode text is refreshed on every resume.
+        // onResume shows the mode again, as it may have been changed on another screen.
         modelImage.setImageResource(engineSettings.getOpenVeryFree() ? R.drawable.dial_img_model_checked : R.drawable.dial_img_model_normal);
         modelLayout = (LinearLayout) findViewById(R.id.linear_model);
         modelLayout.setOnClickListener(new DialModeToggleListener(this));
@@ -206,14 +206,16 @@ public class DialActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        // The mode label is refreshed on each resume so a mode change made on another screen shows
-        // up. Padding below depends on screenWidth: any value above 400 gets 20/10/20/15, and
-        // anything else gets 10/5/10/10.
+        // The mode image and label are refreshed on each resume so a mode change made on another
+        // screen shows up. Padding below depends on screenWidth: any value above 400 gets
+        // 20/10/20/15, and anything else gets 10/5/10/10.
         if (engineSettings.getOpenVeryFree()) {
+            modelImage.setImageResource(R.drawable.dial_img_model_checked);
             modelText.setBackgroundResource(R.drawable.dial_img_model_checked);
             modelText.setText("\u52b2\u7701\u6a21\u5f0f"); // 劲省模式
         }
         else {
+            modelImage.setImageResource(R.drawable.dial_img_model_normal);
             modelText.setBackgroundResource(R.drawable.dial_img_model_normal);
             modelText.setText("\u663e\u53f7\u6a21\u5f0f"); // 显号模式
         }

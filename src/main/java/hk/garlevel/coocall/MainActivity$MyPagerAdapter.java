@@ -5,21 +5,27 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import java.util.List;
+
 /**
- * Serves the prebuilt views in tipViews as pages. Each page object is the view itself.
+ * Serves prebuilt views as pages: the tips of the drawer or the pages of the notice dialog. Each
+ * page object is the view itself.
  */
 public class MainActivity$MyPagerAdapter extends PagerAdapter
 {
   private MainActivity activity;
 
-  public MainActivity$MyPagerAdapter(MainActivity paramMainActivity)
+  private List views;
+
+  public MainActivity$MyPagerAdapter(MainActivity paramMainActivity, List paramList)
   {
     activity = paramMainActivity;
+    views = paramList;
   }
 
   public void destroyItem(View paramView, int paramInt, Object paramObject)
   {
-    ((ViewPager)paramView).removeView((View)activity.tipViews.get(paramInt));
+    ((ViewPager)paramView).removeView((View)views.get(paramInt));
   }
 
   public void finishUpdate(View paramView)
@@ -28,13 +34,13 @@ public class MainActivity$MyPagerAdapter extends PagerAdapter
 
   public int getCount()
   {
-    return activity.tipViews.size();
+    return views.size();
   }
 
   public Object instantiateItem(View paramView, int paramInt)
   {
-    ((ViewPager)paramView).addView((View)activity.tipViews.get(paramInt));
-    return activity.tipViews.get(paramInt);
+    ((ViewPager)paramView).addView((View)views.get(paramInt));
+    return views.get(paramInt);
   }
 
   public boolean isViewFromObject(View paramView, Object paramObject)

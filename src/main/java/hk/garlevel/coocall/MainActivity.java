@@ -19,6 +19,7 @@ import android.text.style.UnderlineSpan;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -288,7 +289,7 @@ public class MainActivity extends TabActivity {
 				// entries as tips_txt_title.
 				int count = tipTitles.length;
 				
-				if(tipTitles != null || tipContents != null){
+				if(tipTitles != null && tipContents != null){
 					for(int i = 0; i < count; i++){
 						
 						TextView txtTitle = new TextView(MainActivity.this);
@@ -367,7 +368,7 @@ public class MainActivity extends TabActivity {
 	     			dots[currentPage].setEnabled(false);// 选中状态
 				}
 				
-			tipsPager.setAdapter(new MainActivity$MyPagerAdapter(this));// 设置适配器
+			tipsPager.setAdapter(new MainActivity$MyPagerAdapter(this, tipViews));// 设置适配器
 			tipsPager.setOnPageChangeListener(new MainActivity$MyOnPageChangeListener(this));
 	  } 
 		
@@ -490,6 +491,13 @@ public class MainActivity extends TabActivity {
 		SpannableString underlined = new SpannableString(text);
 		underlined.setSpan(new UnderlineSpan(), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		view.setText(underlined);
+	}
+
+	// 提示标题淡入
+	static void startTitleAnimation(TextView view) {
+		Animation animation = new AlphaAnimation(0.0f, 1.0f);
+		animation.setDuration(500);
+		view.startAnimation(animation);
 	}
 
 	// 切换到指定的提示页并更新圆点状态
@@ -703,7 +711,7 @@ public class MainActivity extends TabActivity {
 							ImageButton imgBtnNext = (ImageButton)dialog.findViewById(R.id.btn_down);
 							imgBtnNext.setOnClickListener(new NextPageClickListener(this, notifyPager));
 							 
-							 notifyPager.setAdapter(new MainPagerAdapter(this, notifyViews));// 设置适配器
+							 notifyPager.setAdapter(new MainActivity$MyPagerAdapter(this, notifyViews));// 设置适配器
 							 notifyPager.setOnPageChangeListener(new PageIndicatorListener(this, pageCount, txtPage, imgBtnPrev, imgBtnNext));
 							 
 							 // The dialog takes 95% of the screen width and 60% of the height.

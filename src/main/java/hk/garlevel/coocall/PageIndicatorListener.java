@@ -41,8 +41,8 @@ final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
     SpannableStringBuilder builder = new SpannableStringBuilder((position + 1) + "/" + pageCount);
     ForegroundColorSpan span = new ForegroundColorSpan(
         activity.getResources().getColor(R.color.textHighLight));
-    // Only the first character is colored: "12/15" highlights just the "1".
-    builder.setSpan(span, 0, 1, 33);
+    // The current page number is colored: "12/15" highlights the "12".
+    builder.setSpan(span, 0, String.valueOf(position + 1).length(), 33);
     indicatorText.setText(builder);
     // INVISIBLE keeps the arrows' space so the indicator does not shift; the first page hides
     // prev, the last hides next.

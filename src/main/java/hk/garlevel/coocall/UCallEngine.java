@@ -54,6 +54,10 @@ import hk.garlevel.ucall.data.CallSettings;
 import hk.garlevel.ucall.data.FeatureStore;
 import hk.garlevel.ucall.data.TelephonyInfo;
 import hk.garlevel.ucall.data.TipsDao;
+import hk.garlevel.ucall.helper.AutoAnswerOptions;
+import hk.garlevel.ucall.helper.CallController;
+import hk.garlevel.ucall.helper.CallRecorder;
+import hk.garlevel.ucall.helper.DownloadHelper;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -107,6 +111,10 @@ public final class UCallEngine {
     }
 
     public void release() {
+        if (callController != null)
+            callController.release();
+        if (downloader != null)
+            downloader.release();
     }
 
     public Connection getConnection() {
@@ -461,7 +469,55 @@ public final class UCallEngine {
 
     // ---- call flow, auto-answer and downloads
 
-    /** At the end of MainActivity.onCreate. */
+    private CallController callController = null;
+    private CallRecorder callRecorder = null;
+    private AutoAnswerOptions autoAnswer = null;
+    private DownloadHelper downloader = null;
+
+    /** At the end of MainActivity.onCreate: from now on the phone's state is followed for call-backs. */
     public void onMainCreated() {
+        if (callController == null)
+            callController = new CallController(context, this);
+    }
+
+    /** Logs the call-back calls; the CallController waits for the call-back it starts. */
+    public synchronized CallRecorder getCallRecorder() {
+        if (callRecorder == null)
+            callRecorder = new CallRecorder(context, getCallLogManager());
+        return callRecorder;
+    }
+
+    public synchronized AutoAnswerOptions callOptions() {
+        if (autoAnswer == null)
+            autoAnswer = new AutoAnswerOptions(getSettings());
+        return autoAnswer;
+    }
+
+    /** The auto-answer plug-in's service is bound. */
+    public boolean isServiceBound() {
+        return callController != null && callController.isServiceBound();
+    }
+
+    /** Made at first use, on the main thread. */
+    public synchronized DownloadHelper getDownloader() {
+        if (downloader == null)
+            downloader = new DownloadHelper(context);
+        return downloader;
+    }
+
+    /** The auto-answer plug-in is another program; the app uses it while auto-answer is on. */
+    public boolean isAutoAnswerInstalled() {
+        return getSettings().getAutoAnswer();
+    }
+
+    public void enableAutoAnswer() {
+        getSettings().setAutoAnswer(true);
+        autoAnswer = new AutoAnswerOptions(getSettings());
+    }
+
+    public void disableAutoAnswer() {
+        getSettings().setAutoAnswer(false);
+        if (callController != null)
+            callController.unbindService();
     }
 }

@@ -12,130 +12,651 @@ public final class R {
         public static final int push_up_in=0x7f040000;
         public static final int push_up_out=0x7f040001;
     }
+    public static final class array {
+        /**  Rows 1 to 3 carry the labels RechargeAdapter highlights; keep this order. 
+         */
+        public static final int about_txt_content=0x7f090007;
+        public static final int benefit_txt_content=0x7f090008;
+        public static final int rchMoneyApliy=0x7f090006;
+        public static final int rchMoneyDx=0x7f090004;
+        public static final int rchMoneyMobile=0x7f090002;
+        public static final int rchMoneyUcall=0x7f090005;
+        public static final int rchMoneyUni=0x7f090003;
+        public static final int skill_txt_content=0x7f090009;
+        public static final int tips_txt_content=0x7f090001;
+        public static final int tips_txt_title=0x7f090000;
+    }
     public static final class attr {
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int click_text=0x7f010003;
+        /** <p>May be a floating point value, such as "<code>1.2</code>".
+<p>May be a fractional value, which is a floating point number appended with either % or %p, such as "<code>14.5%</code>".
+The % suffix always means a percentage of the base size; the optional %p suffix provides a size relative to
+some parent container.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int height_percent=0x7f010006;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int loading_text=0x7f010004;
+        /**  Attributes AttrIds lists 
+         <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int pull_down_desc=0x7f010000;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int release_text=0x7f010002;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int up_down_desc=0x7f010001;
+        /** <p>May be a floating point value, such as "<code>1.2</code>".
+<p>May be a fractional value, which is a floating point number appended with either % or %p, such as "<code>14.5%</code>".
+The % suffix always means a percentage of the base size; the optional %p suffix provides a size relative to
+some parent container.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int width_percent=0x7f010005;
     }
     public static final class color {
-        public static final int commHintTextColor=0x7f050002;
-        public static final int commTextColor=0x7f050001;
-        public static final int contactgray=0x7f050005;
-        public static final int fulltransparent=0x7f050006;
-        public static final int pagebg=0x7f050007;
-        public static final int textHighLight=0x7f050000;
-        public static final int ucallbg=0x7f050003;
-        public static final int white=0x7f050004;
+        public static final int commHintTextColor=0x7f060002;
+        public static final int commTextColor=0x7f060001;
+        public static final int contactgray=0x7f060005;
+        public static final int dialingbg=0x7f06000a;
+        public static final int fulltransparent=0x7f060006;
+        public static final int main_bar_bg=0x7f060008;
+        public static final int main_offline_bg=0x7f060009;
+        public static final int pagebg=0x7f060007;
+        public static final int textHighLight=0x7f060000;
+        public static final int ucallbg=0x7f060003;
+        public static final int white=0x7f060004;
+    }
+    public static final class dimen {
+        /**  Main screen, dial pad, call log and contacts 
+         */
+        public static final int main_header_height=0x7f070000;
     }
     public static final class drawable {
-        public static final int dialog_img_top=0x7f020000;
-        public static final int icon=0x7f020001;
-        public static final int logo_app_name=0x7f020002;
+        public static final int back=0x7f020000;
+        public static final int backd=0x7f020001;
+        public static final int banner1=0x7f020002;
+        public static final int banner2=0x7f020003;
+        public static final int call_log_img_in=0x7f020004;
+        public static final int call_log_img_missed=0x7f020005;
+        public static final int call_log_img_out=0x7f020006;
+        public static final int contact_img_call=0x7f020007;
+        public static final int contact_img_icon=0x7f020008;
+        public static final int contact_img_ucall=0x7f020009;
+        public static final int dial_img_add=0x7f02000a;
+        public static final int dial_img_call=0x7f02000b;
+        public static final int dial_img_del=0x7f02000c;
+        public static final int dial_img_del_disabled=0x7f02000d;
+        public static final int dial_img_del_enabled=0x7f02000e;
+        public static final int dial_img_model_checked=0x7f02000f;
+        public static final int dial_img_model_normal=0x7f020010;
+        public static final int dialog_img_top=0x7f020011;
+        public static final int down=0x7f020012;
+        public static final int download=0x7f020013;
+        public static final int forward=0x7f020014;
+        public static final int forwardhd=0x7f020015;
+        public static final int guide_round_tips=0x7f020016;
+        public static final int guide_round_tips_current=0x7f020017;
+        public static final int guide_round_tips_other=0x7f020018;
+        public static final int icon=0x7f020019;
+        public static final int logo_app_name=0x7f02001a;
+        public static final int main_img_tips=0x7f02001b;
+        public static final int main_tips_badge=0x7f02001c;
+        public static final int notifies_img_down=0x7f02001d;
+        public static final int notifies_img_top=0x7f02001e;
+        public static final int notifies_img_up=0x7f02001f;
+        public static final int setup=0x7f020020;
+        public static final int stop=0x7f020021;
+        public static final int sys_notify_bg=0x7f020022;
+        public static final int tip_read=0x7f020023;
+        public static final int tip_unread=0x7f020024;
+        public static final int vip_level1=0x7f020025;
+        public static final int vip_level2=0x7f020026;
+        public static final int web_refresh=0x7f020027;
+        public static final int web_return=0x7f020028;
+        public static final int web_tag=0x7f020029;
     }
     public static final class id {
-        public static final int btnCaptcha=0x7f080009;
-        public static final int btnLogin=0x7f08000f;
-        public static final int btnPreRegist=0x7f080019;
-        public static final int btnResetPwd=0x7f08000c;
-        public static final int btnSubmitRegist=0x7f08001f;
-        public static final int btn_auto_regist=0x7f080021;
-        public static final int btn_gotomain=0x7f080023;
-        public static final int btn_manual_regist=0x7f080022;
-        public static final int btn_network_set=0x7f080016;
-        public static final int checkBox=0x7f08001d;
-        public static final int dialog_buttons=0x7f080004;
-        public static final int dialog_content=0x7f080002;
-        public static final int dialog_message=0x7f080003;
-        public static final int dialog_title=0x7f080001;
-        public static final int dialog_top_image=0x7f080000;
-        public static final int etCaptcha=0x7f080008;
-        public static final int etMobile=0x7f080007;
-        public static final int etNewPwd=0x7f08000a;
-        public static final int etPassword=0x7f08000e;
-        public static final int etPreRegistNum=0x7f080018;
-        public static final int etSurePwd=0x7f08000b;
-        public static final int etUsername=0x7f08000d;
-        public static final int getCaptcha=0x7f08001c;
-        public static final int logoAppName=0x7f080013;
-        public static final int logoIcon1=0x7f080012;
-        public static final int logoText1=0x7f080014;
-        public static final int logoText2=0x7f080015;
-        public static final int preRegistFlipper=0x7f08001a;
-        public static final int preTvtip=0x7f080017;
-        public static final int registFlipper=0x7f080020;
-        public static final int regtypeFlipper1=0x7f080024;
-        public static final int regtypeFlipper2=0x7f080025;
-        public static final int serviceAgreement=0x7f08001e;
-        public static final int tvForgetPwd=0x7f080011;
-        public static final int tvRegist=0x7f080010;
-        public static final int tvTopTip=0x7f08001b;
-        public static final int tv_gotoLogin=0x7f080026;
-        public static final int tvprogress=0x7f080005;
-        public static final int ucallBg=0x7f080006;
+        public static final int btnAnswerTelnum=0x7f0b0021;
+        public static final int btnAutoAnswer=0x7f0b0097;
+        public static final int btnCaptcha=0x7f0b000a;
+        public static final int btnDowned=0x7f0b0051;
+        public static final int btnDowning=0x7f0b0050;
+        public static final int btnHangup=0x7f0b0045;
+        public static final int btnInstall=0x7f0b005c;
+        public static final int btnLogin=0x7f0b005f;
+        public static final int btnModifyPwd=0x7f0b007b;
+        public static final int btnPreRegist=0x7f0b009a;
+        public static final int btnRecharge=0x7f0b00b9;
+        public static final int btnRechargeMoney=0x7f0b00b3;
+        public static final int btnRelogin=0x7f0b0046;
+        public static final int btnResetPwd=0x7f0b005a;
+        public static final int btnSetTelnum=0x7f0b000c;
+        public static final int btnSubmitRegist=0x7f0b00c1;
+        public static final int btnSure=0x7f0b00b0;
+        public static final int btn_add=0x7f0b0024;
+        public static final int btn_all=0x7f0b000d;
+        public static final int btn_auto_regist=0x7f0b00c3;
+        public static final int btn_backspace=0x7f0b0023;
+        public static final int btn_call=0x7f0b0040;
+        public static final int btn_cancel=0x7f0b00e7;
+        public static final int btn_contact=0x7f0b006b;
+        public static final int btn_dial=0x7f0b0069;
+        public static final int btn_down=0x7f0b004d;
+        public static final int btn_gotomain=0x7f0b00c5;
+        public static final int btn_incoming=0x7f0b000f;
+        public static final int btn_loadacc=0x7f0b00da;
+        public static final int btn_log=0x7f0b006a;
+        public static final int btn_manual_regist=0x7f0b00c4;
+        public static final int btn_missed=0x7f0b0010;
+        public static final int btn_more=0x7f0b006d;
+        public static final int btn_network_set=0x7f0b0096;
+        public static final int btn_neutral=0x7f0b00e6;
+        public static final int btn_ok=0x7f0b00e5;
+        public static final int btn_outgoing=0x7f0b000e;
+        public static final int btn_recharge=0x7f0b006c;
+        public static final int btn_up=0x7f0b004b;
+        public static final int btn_update=0x7f0b0006;
+        public static final int cardNum=0x7f0b00ad;
+        public static final int cardPass=0x7f0b00af;
+        public static final int cardType=0x7f0b00aa;
+        public static final int cbAutoAnsSwitch=0x7f0b001e;
+        public static final int cbCallMusic=0x7f0b001f;
+        public static final int cbKeyVibrator=0x7f0b00ca;
+        public static final int cbKeyVoice=0x7f0b00c9;
+        public static final int cbNotify=0x7f0b00cb;
+        public static final int cbveryfree=0x7f0b001d;
+        public static final int checkBox=0x7f0b00bf;
+        public static final int content=0x7f0b006f;
+        public static final int dialog_buttons=0x7f0b002e;
+        public static final int dialog_content=0x7f0b002c;
+        public static final int dialog_message=0x7f0b002d;
+        public static final int dialog_title=0x7f0b002b;
+        public static final int dialog_top_image=0x7f0b002a;
+        public static final int edit_content=0x7f0b0095;
+        public static final int edit_search=0x7f0b0022;
+        public static final int edit_telnum=0x7f0b0030;
+        public static final int empty=0x7f0b0011;
+        public static final int etCaptcha=0x7f0b0009;
+        public static final int etCardNum=0x7f0b00b6;
+        public static final int etCardPwd=0x7f0b00b8;
+        public static final int etMobile=0x7f0b0057;
+        public static final int etNewPwd=0x7f0b0058;
+        public static final int etOldPwd=0x7f0b007a;
+        public static final int etPassword=0x7f0b005e;
+        public static final int etPreRegistNum=0x7f0b0099;
+        public static final int etPwd=0x7f0b000b;
+        public static final int etSurePwd=0x7f0b0059;
+        public static final int etTelnum=0x7f0b0008;
+        public static final int etUsername=0x7f0b005d;
+        public static final int frame_bottom=0x7f0b0067;
+        public static final int functionset_call=0x7f0b0085;
+        public static final int functionset_plugin=0x7f0b0087;
+        public static final int functionset_system=0x7f0b0086;
+        public static final int gameFlipper=0x7f0b009c;
+        public static final int getCaptcha=0x7f0b00be;
+        public static final int gotoUserinfo=0x7f0b00a8;
+        public static final int ibBack=0x7f0b00df;
+        public static final int ibForward=0x7f0b00e0;
+        public static final int ibRefurbish=0x7f0b00e1;
+        public static final int ibReturn=0x7f0b00de;
+        public static final int ibTag=0x7f0b00e3;
+        public static final int ibtn_key_0=0x7f0b003e;
+        public static final int ibtn_key_1=0x7f0b0034;
+        public static final int ibtn_key_2=0x7f0b0035;
+        public static final int ibtn_key_3=0x7f0b0036;
+        public static final int ibtn_key_4=0x7f0b0037;
+        public static final int ibtn_key_5=0x7f0b0038;
+        public static final int ibtn_key_6=0x7f0b0039;
+        public static final int ibtn_key_7=0x7f0b003a;
+        public static final int ibtn_key_8=0x7f0b003b;
+        public static final int ibtn_key_9=0x7f0b003c;
+        public static final int ibtn_key_del=0x7f0b0041;
+        public static final int ibtn_key_l=0x7f0b003d;
+        public static final int ibtn_key_r=0x7f0b003f;
+        public static final int img_call=0x7f0b0028;
+        public static final int img_icon=0x7f0b0013;
+        public static final int img_model=0x7f0b0032;
+        public static final int img_selected=0x7f0b0068;
+        public static final int instruction_account=0x7f0b008d;
+        public static final int instruction_charge=0x7f0b008c;
+        public static final int instruction_skill=0x7f0b008e;
+        public static final int instruction_zhifei=0x7f0b008b;
+        public static final int ivTipState=0x7f0b00cd;
+        public static final int iv_main_tips=0x7f0b0076;
+        public static final int left_tip=0x7f0b0073;
+        public static final int letterView=0x7f0b0025;
+        public static final int linNotAcitive=0x7f0b00d3;
+        public static final int line=0x7f0b0027;
+        public static final int linear=0x7f0b0048;
+        public static final int linear_action=0x7f0b0018;
+        public static final int linear_alipay=0x7f0b00a1;
+        public static final int linear_bottom=0x7f0b004a;
+        public static final int linear_call=0x7f0b0019;
+        public static final int linear_contact=0x7f0b001b;
+        public static final int linear_delete=0x7f0b001c;
+        public static final int linear_mobile=0x7f0b009d;
+        public static final int linear_model=0x7f0b0031;
+        public static final int linear_other=0x7f0b0029;
+        public static final int linear_pro=0x7f0b00b4;
+        public static final int linear_sms=0x7f0b001a;
+        public static final int linear_telecom=0x7f0b009f;
+        public static final int linear_ucall=0x7f0b00a0;
+        public static final int linear_unicom=0x7f0b009e;
+        public static final int linfail=0x7f0b00a2;
+        public static final int linsuc=0x7f0b00a4;
+        public static final int linwarmtip=0x7f0b00a6;
+        public static final int list=0x7f0b0007;
+        public static final int llayout=0x7f0b0072;
+        public static final int logoAppName=0x7f0b0063;
+        public static final int logoIcon1=0x7f0b0062;
+        public static final int logoText1=0x7f0b0064;
+        public static final int logoText2=0x7f0b0065;
+        public static final int lvContent=0x7f0b0047;
+        public static final int lvDownload=0x7f0b0052;
+        public static final int main_money=0x7f0b0079;
+        public static final int money=0x7f0b00ab;
+        public static final int more_SysNotice=0x7f0b0088;
+        public static final int more_exit=0x7f0b0091;
+        public static final int more_feedback=0x7f0b008f;
+        public static final int more_functionset=0x7f0b0083;
+        public static final int more_instruction=0x7f0b0089;
+        public static final int more_userinfo=0x7f0b007c;
+        public static final int more_versionupdate=0x7f0b0090;
+        public static final int pb_load=0x7f0b00db;
+        public static final int phoneNum=0x7f0b00a9;
+        public static final int preRegistFlipper=0x7f0b009b;
+        public static final int preTvtip=0x7f0b0098;
+        public static final int progressBar1=0x7f0b0054;
+        public static final int query_charge_record=0x7f0b00a7;
+        public static final int rb_feedback_error=0x7f0b0092;
+        public static final int rb_feedback_suggest=0x7f0b0093;
+        public static final int rechargenum=0x7f0b00ac;
+        public static final int rechargepwd=0x7f0b00ae;
+        public static final int refurbishg=0x7f0b00e2;
+        public static final int registFlipper=0x7f0b00c2;
+        public static final int regtypeFlipper1=0x7f0b00c6;
+        public static final int regtypeFlipper2=0x7f0b00c7;
+        public static final int relative=0x7f0b0012;
+        public static final int right_tip=0x7f0b0078;
+        public static final int serviceAgreement=0x7f0b00c0;
+        public static final int sub_instruction=0x7f0b008a;
+        public static final int sub_setting=0x7f0b0084;
+        public static final int sub_userinfo=0x7f0b007d;
+        public static final int tipDetailContent=0x7f0b00cc;
+        public static final int tipsContent=0x7f0b0070;
+        public static final int tipsdrawer=0x7f0b006e;
+        public static final int tv1=0x7f0b00ba;
+        public static final int tv2=0x7f0b00bb;
+        public static final int tv3=0x7f0b00bc;
+        public static final int tvCardNumPro=0x7f0b00b5;
+        public static final int tvCardPwdPro=0x7f0b00b7;
+        public static final int tvCurAnswerTel=0x7f0b0020;
+        public static final int tvDialName=0x7f0b0042;
+        public static final int tvDialNumber=0x7f0b0043;
+        public static final int tvDialStatus=0x7f0b0044;
+        public static final int tvEmpty=0x7f0b00cf;
+        public static final int tvForgetPwd=0x7f0b0061;
+        public static final int tvLogo=0x7f0b0074;
+        public static final int tvRechargeFail=0x7f0b00a3;
+        public static final int tvRegist=0x7f0b0060;
+        public static final int tvTipContent=0x7f0b00ce;
+        public static final int tvTipTitle=0x7f0b0075;
+        public static final int tvTitle=0x7f0b00b1;
+        public static final int tvTopTip=0x7f0b00bd;
+        public static final int tvVerDesc=0x7f0b00e4;
+        public static final int tv_cbmoney=0x7f0b00d2;
+        public static final int tv_feedbackTip=0x7f0b0094;
+        public static final int tv_firstregdate=0x7f0b00d8;
+        public static final int tv_gotoLogin=0x7f0b00c8;
+        public static final int tv_jifen=0x7f0b00d5;
+        public static final int tv_normallevel=0x7f0b00d6;
+        public static final int tv_notactivemoney=0x7f0b00d4;
+        public static final int tv_tips_count=0x7f0b0077;
+        public static final int tv_updatetime=0x7f0b00d9;
+        public static final int tv_userinfo__unum=0x7f0b00d1;
+        public static final int tv_userinfo_telnum=0x7f0b00d0;
+        public static final int tv_viplevel=0x7f0b00d7;
+        public static final int tvprogress=0x7f0b004f;
+        public static final int tvrechargeddesc=0x7f0b00a5;
+        public static final int txt_area=0x7f0b0016;
+        public static final int txt_connum=0x7f0b0015;
+        public static final int txt_content=0x7f0b005b;
+        public static final int txt_hint=0x7f0b002f;
+        public static final int txt_letter=0x7f0b0026;
+        public static final int txt_mail=0x7f0b0003;
+        public static final int txt_main=0x7f0b0001;
+        public static final int txt_model=0x7f0b0033;
+        public static final int txt_name=0x7f0b0014;
+        public static final int txt_nofitytime=0x7f0b004e;
+        public static final int txt_page=0x7f0b004c;
+        public static final int txt_select=0x7f0b00b2;
+        public static final int txt_serviceQQ=0x7f0b0005;
+        public static final int txt_serviceTel=0x7f0b0004;
+        public static final int txt_set=0x7f0b0066;
+        public static final int txt_taobao=0x7f0b0002;
+        public static final int txt_time=0x7f0b0017;
+        public static final int txtdownloadPro=0x7f0b0056;
+        public static final int txtfileName=0x7f0b0053;
+        public static final int txtfileSize=0x7f0b0055;
+        public static final int txtwebTitle=0x7f0b00dc;
+        public static final int ucallBg=0x7f0b0000;
+        public static final int userinfo_balance=0x7f0b007e;
+        public static final int userinfo_calllist=0x7f0b007f;
+        public static final int userinfo_chargeist=0x7f0b0080;
+        public static final int userinfo_logout=0x7f0b0082;
+        public static final int userinfo_modifypwd=0x7f0b0081;
+        public static final int vp_notifies=0x7f0b0049;
+        public static final int vp_tips=0x7f0b0071;
+        public static final int webView1=0x7f0b00dd;
     }
     public static final class layout {
-        public static final int custom_dialog=0x7f030000;
-        public static final int dialog_progress=0x7f030001;
-        public static final int forgetpwd=0x7f030002;
-        public static final int login=0x7f030003;
-        public static final int logo=0x7f030004;
-        public static final int network_disconnect=0x7f030005;
-        public static final int preregist=0x7f030006;
-        public static final int regist=0x7f030007;
-        public static final int regtype=0x7f030008;
+        public static final int about=0x7f030000;
+        public static final int about_recharge=0x7f030001;
+        public static final int accountinstruction=0x7f030002;
+        public static final int answertelnumset=0x7f030003;
+        public static final int benefit=0x7f030004;
+        public static final int call_log=0x7f030005;
+        public static final int call_log_item=0x7f030006;
+        public static final int callset=0x7f030007;
+        public static final int contact=0x7f030008;
+        public static final int contact_letter_view=0x7f030009;
+        public static final int contact_list_item=0x7f03000a;
+        public static final int custom_dialog=0x7f03000b;
+        public static final int dial=0x7f03000c;
+        public static final int dialing=0x7f03000d;
+        public static final int dialing_account=0x7f03000e;
+        public static final int dialog_list_item=0x7f03000f;
+        public static final int dialog_listview=0x7f030010;
+        public static final int dialog_notifies=0x7f030011;
+        public static final int dialog_progress=0x7f030012;
+        public static final int downloadfile=0x7f030013;
+        public static final int downloadnotifi=0x7f030014;
+        public static final int forgetpwd=0x7f030015;
+        public static final int instruction_listitem=0x7f030016;
+        public static final int listdownfile_item=0x7f030017;
+        public static final int login=0x7f030018;
+        public static final int logo=0x7f030019;
+        public static final int main=0x7f03001a;
+        public static final int modifypwd=0x7f03001b;
+        public static final int more=0x7f03001c;
+        public static final int more_feedback=0x7f03001d;
+        public static final int network_disconnect=0x7f03001e;
+        public static final int plugin_manager=0x7f03001f;
+        public static final int preregist=0x7f030020;
+        public static final int recharge=0x7f030021;
+        public static final int recharge_result=0x7f030022;
+        public static final int recharge_sure=0x7f030023;
+        public static final int rechargechild=0x7f030024;
+        public static final int rechargeing=0x7f030025;
+        public static final int regist=0x7f030026;
+        public static final int regtype=0x7f030027;
+        public static final int skill=0x7f030028;
+        public static final int systemset=0x7f030029;
+        public static final int tips_detail=0x7f03002a;
+        public static final int tips_listitem=0x7f03002b;
+        public static final int tipsbox=0x7f03002c;
+        public static final int user_info=0x7f03002d;
+        public static final int uweb_view=0x7f03002e;
+        public static final int version_dialog=0x7f03002f;
+    }
+    public static final class raw {
+        public static final int dialingspeak=0x7f050000;
     }
     public static final class string {
-        public static final int agree=0x7f06001f;
-        public static final int app_name=0x7f060000;
-        public static final int auto_regist=0x7f060028;
-        public static final int cancel=0x7f060008;
-        public static final int captchaTooShort=0x7f060012;
-        public static final int captcha_hint=0x7f06001e;
-        public static final int captchaing=0x7f06000e;
-        public static final int forget_pwd=0x7f060027;
-        public static final int getCaptcha=0x7f060011;
-        public static final int getCaptchaUpLimited=0x7f060003;
-        public static final int goto_login=0x7f06002b;
-        public static final int inputmobileOrUNumbr=0x7f060013;
-        public static final int inputmobilenumber=0x7f060017;
-        public static final int inputpassword=0x7f060014;
-        public static final int login=0x7f060025;
-        public static final int login_password_hint=0x7f060024;
-        public static final int login_username_hint=0x7f060023;
-        public static final int logining=0x7f06000d;
-        public static final int logo_text1=0x7f060001;
-        public static final int logo_text2=0x7f060002;
-        public static final int manual_regist=0x7f060029;
-        public static final int mobileNumError=0x7f060010;
-        public static final int nettimeout=0x7f060015;
-        public static final int network_disconnect=0x7f06001a;
-        public static final int network_set=0x7f06001b;
-        public static final int new_pwd_hint=0x7f06002e;
-        public static final int one_tap_regist=0x7f06002a;
-        public static final int preregist_hint=0x7f06001d;
-        public static final int preregist_next=0x7f06001c;
-        public static final int pwdnotnull=0x7f060018;
-        public static final int registMobileConfirm=0x7f06000f;
-        public static final int registMobileNumSubmit=0x7f06000b;
-        public static final int regist_new=0x7f060026;
-        public static final int regist_submit=0x7f060020;
-        public static final int regist_tip1=0x7f060021;
-        public static final int regist_tip2=0x7f060022;
-        public static final int registing=0x7f06000c;
-        public static final int regtype_tip1=0x7f06002c;
-        public static final int regtype_tip2=0x7f06002d;
-        public static final int reinput=0x7f06000a;
-        public static final int reset_pwd=0x7f060030;
-        public static final int serverBusy=0x7f060016;
-        public static final int serviceAgreement=0x7f060005;
-        public static final int serviceTerms=0x7f060006;
-        public static final int submiting=0x7f060004;
-        public static final int sure=0x7f060007;
-        public static final int sure_pwd_hint=0x7f06002f;
-        public static final int twoPwdNotSame=0x7f060019;
-        public static final int veryfysure=0x7f060009;
+        public static final int about_update=0x7f08003b;
+        public static final int account_instruction=0x7f08005b;
+        public static final int agree=0x7f0800aa;
+        public static final int answer_pwd_hint=0x7f080042;
+        public static final int answer_save=0x7f080043;
+        public static final int answer_telnum_hint=0x7f080041;
+        public static final int app_name=0x7f08008b;
+        public static final int auto_regist=0x7f0800b3;
+        public static final int call_log_all=0x7f08000f;
+        public static final int call_log_contact=0x7f080014;
+        public static final int call_log_delete=0x7f080015;
+        public static final int call_log_empty=0x7f08000e;
+        public static final int call_log_incoming=0x7f080011;
+        public static final int call_log_missed=0x7f080012;
+        public static final int call_log_outgoing=0x7f080010;
+        public static final int call_log_sms=0x7f080013;
+        public static final int callset_answertelnum=0x7f080047;
+        public static final int callset_autoanswer=0x7f080045;
+        public static final int callset_music=0x7f080046;
+        /**  Call / system settings, plugins 
+         */
+        public static final int callset_veryfree=0x7f080044;
+        public static final int cancel=0x7f080093;
+        public static final int captchaTooShort=0x7f08009d;
+        public static final int captcha_hint=0x7f0800a9;
+        public static final int captchaing=0x7f080099;
+        public static final int cardNumorPwdTooShort=0x7f080062;
+        /**  About / version 
+         */
+        public static final int checkingVersion=0x7f080038;
+        public static final int contact_add=0x7f080018;
+        public static final int contact_backspace=0x7f080017;
+        public static final int contact_call=0x7f08001a;
+        public static final int contact_loading=0x7f080019;
+        public static final int contact_search_hint=0x7f080016;
+        public static final int dial_add=0x7f08000d;
+        public static final int dial_call=0x7f08000b;
+        public static final int dial_delete=0x7f08000c;
+        public static final int dial_hint=0x7f080009;
+        public static final int dial_icon_text=0x7f0800bc;
+        public static final int dial_input_hint=0x7f08000a;
+        public static final int dialing_calling=0x7f080076;
+        /**  dialing screen 
+         */
+        public static final int dialing_connecting=0x7f080075;
+        public static final int dialing_direct_call=0x7f08007a;
+        public static final int dialing_hangup=0x7f080078;
+        public static final int dialing_no_account=0x7f08007d;
+        public static final int dialing_recharge=0x7f08007b;
+        public static final int dialing_relogin=0x7f08007c;
+        public static final int dialing_ringing=0x7f080077;
+        public static final int dialing_tip=0x7f080079;
+        public static final int download_close=0x7f080086;
+        public static final int download_downed=0x7f080080;
+        public static final int download_downing=0x7f08007f;
+        public static final int download_file_down=0x7f080081;
+        public static final int download_file_install=0x7f080083;
+        public static final int download_file_open=0x7f080084;
+        public static final int download_file_pause=0x7f080082;
+        public static final int download_finished=0x7f080085;
+        /**  downloads 
+         */
+        public static final int download_title=0x7f08007e;
+        public static final int exit=0x7f08001d;
+        public static final int exitsure=0x7f08001c;
+        public static final int feedbackTip1=0x7f080021;
+        public static final int feedbackTip2=0x7f080022;
+        public static final int feedback_error=0x7f080035;
+        public static final int feedback_hint=0x7f080037;
+        public static final int feedback_suggest=0x7f080036;
+        public static final int feedbacknull=0x7f080020;
+        public static final int forget_pwd=0x7f0800b2;
+        public static final int getCaptcha=0x7f08009c;
+        public static final int getCaptchaUpLimited=0x7f08008e;
+        public static final int goto_login=0x7f0800b6;
+        public static final int hide=0x7f08001e;
+        public static final int inputCaptcha=0x7f080040;
+        public static final int inputmobileOrUNumbr=0x7f08009e;
+        public static final int inputmobilenumber=0x7f0800a2;
+        public static final int inputpassword=0x7f08009f;
+        public static final int login=0x7f0800b0;
+        public static final int login_password_hint=0x7f0800af;
+        public static final int login_username_hint=0x7f0800ae;
+        public static final int logining=0x7f080098;
+        public static final int logo_text1=0x7f08008c;
+        public static final int logo_text2=0x7f08008d;
+        public static final int main_logo=0x7f080000;
+        public static final int main_offline=0x7f080001;
+        public static final int main_tab_contact=0x7f080005;
+        public static final int main_tab_dial=0x7f080003;
+        public static final int main_tab_log=0x7f080004;
+        public static final int main_tab_more=0x7f080007;
+        public static final int main_tab_recharge=0x7f080006;
+        public static final int main_tips=0x7f080002;
+        public static final int manual_regist=0x7f0800b4;
+        public static final int mobileNumError=0x7f08009b;
+        public static final int modify_pwd=0x7f080050;
+        public static final int more_aboutrecharge=0x7f080030;
+        public static final int more_account=0x7f080031;
+        public static final int more_balance=0x7f080024;
+        public static final int more_benefit=0x7f08002f;
+        public static final int more_calllist=0x7f080025;
+        public static final int more_callset=0x7f08002a;
+        public static final int more_chargelist=0x7f080026;
+        public static final int more_feedback=0x7f080033;
+        public static final int more_functionset=0x7f080029;
+        public static final int more_instruction=0x7f08002e;
+        public static final int more_logout=0x7f080028;
+        public static final int more_modifypwd=0x7f080027;
+        public static final int more_plugin=0x7f08002c;
+        public static final int more_skill=0x7f080032;
+        public static final int more_sysnotice=0x7f08002d;
+        public static final int more_systemset=0x7f08002b;
+        public static final int more_userinfo=0x7f080023;
+        public static final int more_version=0x7f080034;
+        public static final int nettimeout=0x7f0800a0;
+        public static final int network_disconnect=0x7f0800a5;
+        public static final int network_set=0x7f0800a6;
+        public static final int new_pwd_hint=0x7f0800b9;
+        public static final int newpwdnotnull=0x7f08004d;
+        public static final int noSdcard=0x7f080087;
+        public static final int nologin=0x7f080063;
+        public static final int nonewversion=0x7f08003a;
+        public static final int notifies_autoclose=0x7f080008;
+        public static final int old_pwd_hint=0x7f08004f;
+        /**  Password 
+         */
+        public static final int oldpwdnotnull=0x7f08004c;
+        public static final int one_tap_regist=0x7f0800b5;
+        public static final int plugin_autoanswer=0x7f08004b;
+        public static final int preregist_hint=0x7f0800a8;
+        public static final int preregist_next=0x7f0800a7;
+        /**  More tab 
+         */
+        public static final int pros=0x7f08001b;
+        public static final int pwdnotnull=0x7f0800a3;
+        public static final int recharge_alipay=0x7f080060;
+        public static final int recharge_amount_hint=0x7f080066;
+        public static final int recharge_childact_pay_money=0x7f080064;
+        public static final int recharge_fail=0x7f080071;
+        /**  Recharge 
+         */
+        public static final int recharge_mobile=0x7f08005c;
+        public static final int recharge_next=0x7f080068;
+        public static final int recharge_pro=0x7f080067;
+        public static final int recharge_query=0x7f080073;
+        public static final int recharge_sure=0x7f08006f;
+        public static final int recharge_sure_cardnum=0x7f08006d;
+        public static final int recharge_sure_cardpwd=0x7f08006e;
+        public static final int recharge_sure_money=0x7f08006c;
+        public static final int recharge_sure_phone=0x7f08006a;
+        public static final int recharge_sure_title=0x7f080069;
+        public static final int recharge_sure_type=0x7f08006b;
+        public static final int recharge_telecom=0x7f08005e;
+        public static final int recharge_ucall=0x7f08005f;
+        public static final int recharge_unicom=0x7f08005d;
+        public static final int recharge_userinfo=0x7f080074;
+        public static final int recharge_warmtip=0x7f080072;
+        public static final int recharging=0x7f080070;
+        public static final int registMobileConfirm=0x7f08009a;
+        public static final int registMobileNumSubmit=0x7f080096;
+        public static final int regist_new=0x7f0800b1;
+        public static final int regist_submit=0x7f0800ab;
+        public static final int regist_tip1=0x7f0800ac;
+        public static final int regist_tip2=0x7f0800ad;
+        public static final int registing=0x7f080097;
+        public static final int regtype_tip1=0x7f0800b7;
+        public static final int regtype_tip2=0x7f0800b8;
+        public static final int reinput=0x7f080095;
+        public static final int remote_call_failed=0x7f080065;
+        public static final int reset_pwd=0x7f0800bb;
+        public static final int selectCardMoneyTitle=0x7f080061;
+        public static final int serverBusy=0x7f0800a1;
+        public static final int serviceAgreement=0x7f080090;
+        public static final int serviceTerms=0x7f080091;
+        public static final int setAnswerTelnumTips=0x7f08003d;
+        public static final int setingAnswerTelnum=0x7f08003e;
+        public static final int submiting=0x7f08008f;
+        public static final int submitingFeedback=0x7f08001f;
+        public static final int submittingNewpwd=0x7f08004e;
+        public static final int sure=0x7f080092;
+        public static final int sure_pwd_hint=0x7f0800ba;
+        public static final int systemset_keyvibrator=0x7f080049;
+        public static final int systemset_keyvoice=0x7f080048;
+        public static final int systemset_notify=0x7f08004a;
+        public static final int telnumError=0x7f08003f;
+        /**  Notices, user info, web page 
+         */
+        public static final int tips_empty=0x7f080051;
+        public static final int twoPwdNotSame=0x7f0800a4;
+        public static final int upreage=0x7f080039;
+        public static final int userinfo_balance=0x7f080053;
+        public static final int userinfo_jifen=0x7f080055;
+        public static final int userinfo_level=0x7f080056;
+        public static final int userinfo_notactive=0x7f080054;
+        public static final int userinfo_refresh=0x7f080052;
+        public static final int userinfo_regdate=0x7f080058;
+        public static final int userinfo_updatetime=0x7f080059;
+        public static final int userinfo_vip=0x7f080057;
+        public static final int uweb_loading=0x7f08005a;
+        public static final int version_later=0x7f08008a;
+        /**  version dialog 
+         */
+        public static final int version_new=0x7f080088;
+        public static final int version_update=0x7f080089;
+        /**  Answer number 
+         */
+        public static final int veryfyMobileNumber=0x7f08003c;
+        public static final int veryfysure=0x7f080094;
     }
     public static final class style {
-        public static final int dialog=0x7f070001;
-        public static final int diyDialog=0x7f070000;
-        public static final int field=0x7f070003;
-        public static final int page=0x7f070002;
+        public static final int dialog=0x7f0a0003;
+        public static final int diyDialog=0x7f0a0002;
+        public static final int field=0x7f0a0005;
+        public static final int menuItem=0x7f0a0000;
+        public static final int page=0x7f0a0004;
+        public static final int subMenuItem=0x7f0a0001;
     }
 }

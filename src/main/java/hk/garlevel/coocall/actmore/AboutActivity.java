@@ -85,7 +85,7 @@ public class AboutActivity extends UCallActivity
                 ((CustomDialog) dialog).setTitle(R.string.upreage);
                 ((CustomDialog) dialog).setTopImage(R.drawable.dialog_img_top);
                 ((CustomDialog) dialog).setMessage(R.string.nonewversion);
-                ((CustomDialog) dialog).setNeutralButton(R.string.sure, new UpdateDialogOkListener(this, ((CustomDialog) dialog)));
+                ((CustomDialog) dialog).setNeutralButton(R.string.sure, new DismissDialogListener(this, ((CustomDialog) dialog)));
                 break;
             default:
         }

@@ -104,6 +104,18 @@ public class AnswerTelnumSetActivity extends UCallActivity
         }
     }
 
+    /**
+     * Puts the captcha that SmsCodeObserver read from the SMS (message 100) into the captcha
+     * field.
+     */
+    static void showTelnumResult(AnswerTelnumSetActivity activity, String captcha)
+    {
+        if (activity.captchaInput != null)
+        {
+            activity.captchaInput.setText(captcha);
+        }
+    }
+
     @Override
     protected void onPrepareDialog(int id, Dialog dialog)
     {

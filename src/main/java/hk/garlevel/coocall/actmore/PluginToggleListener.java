@@ -1,6 +1,7 @@
 package hk.garlevel.coocall.actmore;
 
 import android.view.View;
+import android.widget.Button;
 
 import hk.garlevel.coocall.UCallApplication;
 
@@ -22,8 +23,8 @@ final class PluginToggleListener implements View.OnClickListener {
 	}
 
 	/**
-	 * When activity.installed is true the click turns auto answer off, otherwise on. Nothing on
-	 * the screen is changed here.
+	 * When activity.installed is true the click turns auto answer off, otherwise on. Then the
+	 * button label and activity.installed follow the new state.
 	 */
 	public final void onClick(View v) {
 		if (activity.installed) {
@@ -31,5 +32,7 @@ final class PluginToggleListener implements View.OnClickListener {
 		} else {
 			UCallApplication.getEngine().enableAutoAnswer();
 		}
+		activity.installed = UCallApplication.getEngine().isAutoAnswerInstalled();
+		((Button) v).setText(activity.installed ? "卸    载" : "安    装");
 	}
 }

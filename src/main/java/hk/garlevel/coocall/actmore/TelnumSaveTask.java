@@ -26,9 +26,6 @@ final class TelnumSaveTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		// The local setting is written before the server call, so it holds the new number even if
-		// setAnstel fails.
-		UCallApplication.getEngine().getSettings().setAnswerTelnum(activity.telnum);
 		return UCallApplication.getEngine().setAnstel(activity.telnum, activity.pendingCaptcha);
 	}
 
@@ -46,6 +43,10 @@ final class TelnumSaveTask extends AsyncTask<Object, Object, Object> {
 		if (response != null) {
 			ToastHelper.show(activity.getApplicationContext(), response.desc, Toast.LENGTH_LONG);
 			if ("success".equals(response.result)) {
+				// Stored only once the server has taken the number; the history feeds the number
+				// field's suggestions.
+				UCallApplication.getEngine().getSettings().setCurAnswerTelnum(activity.telnum);
+				UCallApplication.getEngine().getSettings().addAnswerTelnum(activity.telnum);
 				activity.finish();
 			}
 		}

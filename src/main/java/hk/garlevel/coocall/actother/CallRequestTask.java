@@ -151,6 +151,8 @@ final class CallRequestTask extends AsyncTask<String, String, ServerResponse>
 	@Override
 	protected final void onPreExecute()
 	{
+		activity.elapsedSeconds = 0;
+
 		if (activity.statusView != null)
 		{
 			activity.statusView.setText(String.valueOf(activity.statusPrefix)
@@ -158,8 +160,9 @@ final class CallRequestTask extends AsyncTask<String, String, ServerResponse>
 			activity.statusView.setTextColor(-1);
 		}
 
+		// a redial restarts the running timer instead of starting a second one
+		activity.handler.removeCallbacks(activity.timerRunnable);
 		activity.handler.post(activity.timerRunnable);
-		activity.elapsedSeconds = 0;
 
 		if (UCallApplication.getEngine().getSettings()
 				.getPlayDialingSound())

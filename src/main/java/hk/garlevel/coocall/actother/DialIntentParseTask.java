@@ -22,7 +22,7 @@ final class DialIntentParseTask extends AsyncTask
 	{
 		Intent it = activity.getIntent();
 		
-		if (it.getAction().equals("hk.garlevel.ucall.UCallDial"))
+		if ("hk.garlevel.ucall.UCallDial".equals(it.getAction()))
 		{
 			activity.phoneNumber = URLDecoder.decode(activity.getIntent()
 					.getStringExtra("mobileNum"));
@@ -72,7 +72,8 @@ final class DialIntentParseTask extends AsyncTask
 			}
 		}
 
-		return 0;
+		// no number (an empty one, or a scheme other than tel/sip): not supported
+		return (activity.phoneNumber == null || activity.phoneNumber.length() == 0) ? -1 : 0;
 	}
 
 	@Override

@@ -83,6 +83,7 @@ final class DownloadListAdapter extends BaseAdapter
 		}
 		
 		holder.installButton.setTag(position);
+		holder.installButton.setEnabled(true); // a recycled row may come from a disabled jar row
 		DownloadFileInfo fileinfo = (DownloadFileInfo) activity.fileList
 				.get(position);
 

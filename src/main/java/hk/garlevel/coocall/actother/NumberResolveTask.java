@@ -22,7 +22,7 @@ final class NumberResolveTask extends AsyncTask
 		activity.phoneNumber = Tools.filterPhoneNumber(activity.phoneNumber);
 		String phoneNumber = activity.phoneNumber;
 
-		if (activity.phoneNumber.charAt(0) == 42)
+		if (activity.phoneNumber.startsWith("*"))
 		{
 			phoneNumber = activity.phoneNumber.substring(1);
 		}
@@ -39,6 +39,6 @@ final class NumberResolveTask extends AsyncTask
 	protected final void onPostExecute(Object result)
 	{
 		super.onPostExecute((Integer) result);
-		activity.handler.sendEmptyMessage(3);
+		activity.handler.sendEmptyMessage(activity.phoneNumber.length() == 0 ? 5 : 3);
 	}
 }

@@ -18,10 +18,10 @@ final class CardRechargeTask extends AsyncTask<String, Integer, BasicResp> {
     }
 
     private BasicResp requestCardRecharge() {
-        BasicResp chargeResponse = null;
+        BasicResp chargeResponse = new BasicResp(null);
         try {
             // The amount is multiplied by 100, e.g. "50" gives 5000. A non-numeric amount or a
-            // failed request leaves the response null.
+            // failed request leaves the default response: "连接服务器失败，请重试".
             int amount = Integer
                     .parseInt(activity.rechargeOrder
                             .getAmount()) * 100;
@@ -45,7 +45,6 @@ final class CardRechargeTask extends AsyncTask<String, Integer, BasicResp> {
     @Override
     protected void onPostExecute(BasicResp result) {
         super.onPostExecute(result);
-        // On null nothing is updated and the progress view keeps cycling.
         if (result != null) {
             activity.resultStatus = result.result;
             activity.resultMessage = result.desc;

@@ -111,8 +111,10 @@ public class RechargeChildActvity extends UCallActivity {
     final void showRechargingView() {
         // 设置充值进度视图和广播接收器
         setContentView(R.layout.rechargeing);
-        // Registered here and unregistered only in onDestroy, which checks for null because it may
-        // never be registered.
+        // Registered here and unregistered in onDestroy, which checks for null because it may
+        // never be registered. A receiver of an earlier attempt is unregistered first.
+        if (resultReceiver != null)
+            unregisterReceiver(resultReceiver);
         resultReceiver = new AlipayInstallReceiver(this);
         IntentFilter intentFilter = new IntentFilter(
                 Intent.ACTION_PACKAGE_REPLACED);
@@ -135,6 +137,15 @@ public class RechargeChildActvity extends UCallActivity {
         progressTicker = new ProgressTickerRunnable(this);
         // The ticker reposts itself every second, so one post starts the whole cycle.
         progressHandler.post(progressTicker);
+    }
+
+    /**
+     * Starts the Alipay payment of the order info from the server: RechargeStartHandler gets
+     * message 100. showRechargingView has run before, so progressHandler is set.
+     */
+    static void handlePayInfo(RechargeChildActvity activity, String payInfo) {
+        activity.pendingPayInfo = payInfo;
+        activity.progressHandler.sendEmptyMessage(activity.pendingCode);
     }
 
     /**

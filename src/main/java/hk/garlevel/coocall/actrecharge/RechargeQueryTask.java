@@ -20,7 +20,7 @@ final class RechargeQueryTask extends AsyncTask
 	
 	private AlipayResponse queryRecharge()
 	{
-		AlipayResponse resp = null;
+		AlipayResponse resp = new AlipayResponse(null);
 		try
 		{
 			// Converts the amount to hundredths, dropping any further digits: "12.5" becomes 1250.
@@ -29,8 +29,8 @@ final class RechargeQueryTask extends AsyncTask
 		}
 		catch (Exception e)
 		{}
-		// Null means parsing or the request failed; onPostExecute then does nothing, and the
-		// ticker keeps running.
+		// If parsing or the request failed, the default response ("连接服务器失败，请重试") leads to
+		// the failure page.
 		return resp;
 	}
 	

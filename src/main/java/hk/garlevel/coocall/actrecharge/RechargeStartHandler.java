@@ -10,7 +10,8 @@ import hk.garlevel.ucall.alipay.AlipayPayer;
 import hk.garlevel.ucall.view.ToastHelper;
 
 /**
- * Handles message 100 from AlipayInstallReceiver, which starts the Alipay payment.
+ * Handles message 100 from RechargeChildActvity.handlePayInfo or AlipayInstallReceiver, which
+ * starts the Alipay payment.
  */
 final class RechargeStartHandler extends Handler {
 
@@ -50,6 +51,7 @@ final class RechargeStartHandler extends Handler {
                             TextView tvprogress = (TextView) progressDialog
                                     .findViewById(R.id.tvprogress);
                             tvprogress.setText(tvText);
+                            progressDialog.show();
                             activity.progressDialog = progressDialog;
                         }
                     } catch (Exception e) {

@@ -44,6 +44,11 @@ final class RechargeSubmitListener implements View.OnClickListener {
                 return;
             }
         }
+        // No amount picked yet: the amount text is still empty.
+        if (activity.amountView.getText().length() == 0) {
+            ToastHelper.show(activity, R.string.selectCardMoneyTitle);// 请选择充值金额
+            return;
+        }
 
         // 跳转到确认充值详情界面
         activity.setContentView(R.layout.recharge_sure);

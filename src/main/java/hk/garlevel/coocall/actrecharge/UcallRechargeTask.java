@@ -16,10 +16,10 @@ final class UcallRechargeTask extends
     }
 
     private ChargeResponse requestUcallRecharge() {
-        ChargeResponse chargeResponse = null;
+        ChargeResponse chargeResponse = new ChargeResponse(null);
         try {
             // The amount is multiplied by 100, e.g. "30" gives 3000. Any exception leaves the
-            // response null.
+            // default response: "连接服务器失败，请重试".
             int amount = Integer.parseInt(activity.rechargeOrder
                     .getAmount()) * 100;
             chargeResponse = UCallApplication.getEngine()
@@ -39,7 +39,6 @@ final class UcallRechargeTask extends
     @Override
     protected void onPostExecute(ChargeResponse result) {
         super.onPostExecute(result);
-        // On null no result page is sent and the ticker keeps running.
         if (result != null) {
             activity.resultStatus = result.result;
             activity.resultMessage = result.desc;

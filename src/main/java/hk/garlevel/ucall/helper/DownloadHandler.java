@@ -14,9 +14,9 @@ import hk.garlevel.coocall.UCallApplication;
 import hk.garlevel.coocall.actother.DownloadFileActivity;
 
 final class DownloadHandler extends Handler {	 
- private DownloadTaskManager manager;
+ private DownloadHelper manager;
  
- DownloadHandler(DownloadTaskManager manager) {
+ DownloadHandler(DownloadHelper manager) {
   super();
   this.manager = manager;
  }
@@ -28,16 +28,16 @@ final class DownloadHandler extends Handler {
   case 0:
 	  int pos = manager.indexOfTask(msg.arg1);
 	  if(pos!=-1){
-		  DownloadTask downloadTask = manager.tasks.get(pos);
+		  DownloadFileInfo downloadTask = manager.tasks.get(pos);
 		  {
 			  Intent intent = new Intent("hk.garlevel.ucall.DownloadUpdateUI");
 			  UCallApplication.instance.sendBroadcast(intent);
 		  }
 		  if(downloadTask.fileExt.equalsIgnoreCase("jar")&&downloadTask.fileName.equalsIgnoreCase("DexPhoneArea")){
 		   Intent intent = new Intent("hk.garlevel.ucall.dexphoneareadownloading");
-		   intent.putExtra("rate", downloadTask.totalSize>0?(100*downloadTask.downloadedSize/downloadTask.totalSize)+"%":"0%");
+		   intent.putExtra("rate", downloadTask.fileSize>0?(100L*downloadTask.downloadedSize/downloadTask.fileSize)+"%":"0%");
 		   UCallApplication.instance.sendBroadcast(intent);
-		  }else if(downloadTask.downloadedSize != downloadTask.totalSize){
+		  }else if(downloadTask.downloadedSize != downloadTask.fileSize){
 			  Intent intent = new Intent(UCallApplication.instance, DownloadFileActivity.class);
 			  intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			  PendingIntent contentIntent = PendingIntent.getActivity(UCallApplication.instance, 0, intent, 0);
@@ -49,9 +49,9 @@ final class DownloadHandler extends Handler {
 				  downloadTask.notification.contentView = new RemoteViews(UCallApplication.instance.getPackageName(), R.layout.downloadnotifi);
 			  }
 			  downloadTask.notification.contentView.setTextViewText(R.id.txtfileName, downloadTask.fileName+"."+downloadTask.fileExt);
-			  downloadTask.notification.contentView.setTextViewText(R.id.txtdownloadPro, 100*downloadTask.downloadedSize/downloadTask.totalSize+"%");
-			  downloadTask.notification.contentView.setTextViewText(R.id.txtfileSize, Tools.formatSize(downloadTask.totalSize));
-			  downloadTask.notification.contentView.setProgressBar(R.id.progressBar1, downloadTask.totalSize, downloadTask.downloadedSize, false);
+			  downloadTask.notification.contentView.setTextViewText(R.id.txtdownloadPro, (downloadTask.fileSize>0?100L*downloadTask.downloadedSize/downloadTask.fileSize:0)+"%");
+			  downloadTask.notification.contentView.setTextViewText(R.id.txtfileSize, Tools.formatSize(downloadTask.fileSize));
+			  downloadTask.notification.contentView.setProgressBar(R.id.progressBar1, downloadTask.fileSize, downloadTask.downloadedSize, false);
 			  
 			  downloadTask.notification.contentIntent = contentIntent;
 			  downloadTask.notification.flags |= Notification.FLAG_ONGOING_EVENT;

@@ -13,7 +13,7 @@ import hk.garlevel.coocall.actother.DialingActivity;
 import hk.garlevel.ucall.view.ToastHelper;
 
 final class PhoneStateReceiver extends BroadcastReceiver {
-	private CallController callManager;
+	CallController callManager;
 	
 	PhoneStateReceiver(CallController callManager) {
 	    this.callManager = callManager;
@@ -79,7 +79,7 @@ final class PhoneStateReceiver extends BroadcastReceiver {
 					+ callManager.answering;
 			if (callManager.active && callManager.ignored && !callManager.answering) {
 				callManager.answering = true;
-				callManager.engine.callTracker().onAnswered();
+				callManager.engine.getCallRecorder().onAnswered();
 				ToastHelper.show(context,callManager.password+"\n正在接听，请不要挂机",1);
 			}
 			callManager.stopRinging();
@@ -103,7 +103,7 @@ final class PhoneStateReceiver extends BroadcastReceiver {
 			} catch (Exception e) {
 			}
 			if(callManager.waitingAnswer&&callManager.ignored&&callManager.answering){
-				callManager.engine.callTracker().onHungUp();
+				callManager.engine.getCallRecorder().onHungUp();
 				new HangUpThread(this).start();
 			}else if (callManager.registered){
 				callManager.stopRinging();

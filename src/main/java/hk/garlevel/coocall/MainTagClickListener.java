@@ -1,0 +1,19 @@
+package hk.garlevel.coocall;
+
+import android.view.View;
+
+/**
+ * A tap on a page dot of the tips drawer shows that page; the dot's tag is its page.
+ */
+final class MainTagClickListener implements View.OnClickListener {
+    private MainActivity activity;
+
+    MainTagClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MainActivity.selectTipPage(activity, (Integer) v.getTag(), true);
+    }
+}
