@@ -151,6 +151,7 @@ public class DialActivity extends Activity {
         deleteButton = (ImageButton) findViewById(R.id.ibtn_key_del);
         deleteButton.setOnClickListener(keyClickListener);
         deleteButton.setOnLongClickListener(keyLongClickListener);
+        deleteButton.setEnabled(false); // DialInputWatcher enables it once a number is typed
         callButton = (ImageButton) findViewById(R.id.btn_call);
         callButton.setOnClickListener(keyClickListener);
 

@@ -39,6 +39,17 @@ public class StartAppTest {
     }
 
     @Test
+    public void loggedInAccountOpensMainScreen() {
+        String unumber = TestApp.server.addAccount("13800000002", "123456");
+        UCallApplication.getEngine().getAppInfo().saveAccount(unumber, "13800000002", "123456", "2026-01-01");
+        Activity screen = startApp("logged-in");
+        assertEquals(MainActivity.class, screen.getClass());
+        Activity tab = MainTabsTest.currentTab((MainActivity) screen);
+        System.out.println("its tab shows " + tab.getClass().getSimpleName() + ", picture "
+                + AppRunner.save(tab, "start-logged-in-tab"));
+    }
+
+    @Test
     public void loggedOutAccountOpensLogin() {
         UCallApplication.getEngine().getAppInfo().saveAccount("100001", "13800000001", "123456", "2026-01-01");
         UCallApplication.getEngine().getAppInfo().setLogout(true);

@@ -95,9 +95,10 @@ containing a value of this type.
         public static final int commHintTextColor=0x7f060002;
         public static final int commTextColor=0x7f060001;
         public static final int contactgray=0x7f060005;
-        public static final int dialingbg=0x7f06000a;
+        public static final int dialingbg=0x7f06000b;
         public static final int fulltransparent=0x7f060006;
         public static final int main_bar_bg=0x7f060008;
+        public static final int main_letter_bg=0x7f06000a;
         public static final int main_offline_bg=0x7f060009;
         public static final int pagebg=0x7f060007;
         public static final int textHighLight=0x7f060000;

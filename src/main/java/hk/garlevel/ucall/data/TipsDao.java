@@ -11,7 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every method opens the database and closes it before returning. A failed open deletes the
+ * Every method opens the database and closes it before returning, one caller at a time, as the
+ * prefetch thread and the screens share it. A failed open deletes the
  * database file so the helper recreates the table on the next open.
  */
 public final class TipsDao {
@@ -24,7 +25,7 @@ public final class TipsDao {
     /**
      * Returns the new row id cast to int, or -1 when opening or inserting fails.
      */
-    private static int insertRow(final ContentValues values) {
+    private static synchronized int insertRow(final ContentValues values) {
         SQLiteDatabase writableDatabase = null;
         try {
             writableDatabase = TipsDao.tipsDbHelper.getWritableDatabase();
@@ -52,7 +53,7 @@ public final class TipsDao {
      * Returns an empty list when the database cannot be opened. If reading fails partway, it
      * returns the rows read so far.
      */
-    public final static List loadTips() {
+    public final static synchronized List loadTips() {
         final ArrayList<TipInfo> list = new ArrayList<TipInfo>();
         SQLiteDatabase readableDatabase = null;
         try {
@@ -96,7 +97,7 @@ public final class TipsDao {
      * Matches rows on tipid. When no row matches, nothing is written, because update never
      * inserts.
      */
-    public static void updateTip(final TipInfo tipInfo) {
+    public static synchronized void updateTip(final TipInfo tipInfo) {
         final ContentValues values = new ContentValues();
         values.put("tipid", tipInfo.tipId);
         values.put("tipupdateid", tipInfo.tipUpdateId);
@@ -130,7 +131,7 @@ public final class TipsDao {
      * for a tipid that is already stored inserts a second row, and later updates and removes then
      * hit every row with that tipid.
      */
-    public final static void applyChanges(final List list) {
+    public final static synchronized void applyChanges(final List list) {
         if (list == null || list.size() == 0) {
             return;
         }
@@ -187,7 +188,7 @@ public final class TipsDao {
     /**
      * Counts rows whose isopen is 0. The open here is not guarded, unlike in the other methods.
      */
-    public final static int countUnread() {
+    public final static synchronized int countUnread() {
         Cursor query = null;
         final SQLiteDatabase readableDatabase = TipsDao.tipsDbHelper.getReadableDatabase();
         if (readableDatabase == null) {
