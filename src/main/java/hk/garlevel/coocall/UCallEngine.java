@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import hk.garlevel.coocall.actpre.LogoActivity;
 import hk.garlevel.coocall.actpre.PrecursorActivity;
@@ -218,14 +220,22 @@ public final class UCallEngine {
         }
     }
 
-    /** On a network at the main screen: refreshes the account, notices and dictionary. */
+    /**
+     * On a network at the main screen: refreshes the account, notices and dictionary. The thread
+     * starts from the main thread's queue, after the main screen's onCreate has registered the
+     * receivers of the broadcasts the refresh sends.
+     */
     public void onNetworkConnected() {
         if (checkLogin(false)) {
-            new Thread() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    prefetchData();
+                    new Thread() {
+                        public void run() {
+                            prefetchData();
+                        }
+                    }.start();
                 }
-            }.start();
+            });
         }
     }
 
