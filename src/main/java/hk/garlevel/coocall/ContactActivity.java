@@ -143,6 +143,9 @@ public class ContactActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 移除弹出框, unless the logout message (ContactListHandler 3) took it already
+        if (letterPopup.getParent() != null)
+            windowManager.removeView(letterPopup);
         handler = null;
     }
 
@@ -194,14 +197,18 @@ public class ContactActivity extends Activity {
                 letter = name.charAt(0);
             }
 
-            // A null or empty key counts as ' '. A blank first key therefore starts no run, and
-            // neither does a blank key that follows another blank one.
+            // A null or empty key counts as ' '. Keys outside a-z all count as '#' (as in the
+            // adapter's headers), so a run of them starts once, with its first row.
             lastLetter = ' ';
             if (i > 0) {
                 name = ((ContactItem) contacts.get(i - 1)).getSortKey();
                 if (name != null && name.length() > 0)
                     lastLetter = name.charAt(0);
+                if (lastLetter < 'a' || lastLetter > 'z')
+                    lastLetter = '#';
             }
+            if (letter < 'a' || letter > 'z')
+                letter = '#';
 
             if (letter != lastLetter) {
                 firstLetter = "" + letter;

@@ -121,7 +121,10 @@ final class ContactListAdapter extends BaseAdapter {
         if (prevLetter2 != null && prevLetter2.length() > 0) {
           prevLetter = prevLetter2.charAt(0);
         }
+        // Rows outside a-z share one "#" header, whatever their first characters are.
+        prevLetter = (prevLetter >= 'a' && prevLetter <= 'z') ? prevLetter : '#';
       }
+      firstLetter = (firstLetter >= 'a' && firstLetter <= 'z') ? firstLetter : '#';
       // Show the section header only when the first letter changes
       if (firstLetter != prevLetter) {
         String sbLetter = firstLetter + "";

@@ -141,6 +141,9 @@ public final class CallLogManager {
         final int length = s.length();
         for (int size = this.cachedList.size(), i = 0; i < size; ++i) {
             final ContactItem item2 = (ContactItem) this.cachedList.get(i);
+            // no highlight is left over from an earlier search
+            item2.setPhoneMatchStart(-1);
+            item2.setNameMatchStart(-1);
             final String phoneNumber = item2.getPhoneNumber();
             if (phoneNumber != null && phoneNumber.length() > 0) {
                 final int index = phoneNumber.indexOf(s);
