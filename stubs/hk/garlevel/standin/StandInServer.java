@@ -239,6 +239,9 @@ public final class StandInServer {
                 JSONObject reply;
                 if ("callback".equals(methodOf(pkg))) {
                     reply = handle(pkg); // the call-back also arrives over UDP
+                    if (!SUCCESS.equals(reply.getJSONObject("body").getJSONObject("data").optString("result"))) {
+                        continue; // the app takes any UDP answer as "call-back set up": a refusal comes over TCP only
+                    }
                 } else {
                     reply = new JSONObject().put("header", new JSONObject().put("type", "resp"));
                 }

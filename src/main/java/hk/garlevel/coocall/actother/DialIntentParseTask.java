@@ -46,8 +46,9 @@ final class DialIntentParseTask extends AsyncTask
 
 						if (activity.phoneNumber != null)
 						{
+							// a '+' (as in +86) stays a '+', not the space of URL form encoding
 							activity.phoneNumber = URLDecoder
-									.decode(activity.phoneNumber);
+									.decode(activity.phoneNumber.replace("+", "%2B"));
 							
 							activity.phoneNumber = activity.phoneNumber
 									.replaceAll("-", "").replaceAll("\\s*", "");

@@ -110,12 +110,17 @@ public class DialingActivity extends UCallActivity
     @Override
     protected Dialog onCreateDialog(int id)
     {
-        if (id != 0 && id != 2)
+        if (id < 0 || id > 2)
             return super.onCreateDialog(id);
         CustomDialog dialog = new CustomDialog(this);
         dialog.setTitle(R.string.dialing_tip);
         switch (id)
         {
+            case 1: // no call-back within 30 s
+                dialog.setMessage("长时间未响应，可重新拨打");
+                dialog.setPositiveButton(R.string.dialing_redial, new RedialClickListener(this, dialog));
+                dialog.setNegativeButton(R.string.cancel, new DialogDismissFinishListener(this, dialog));
+                return dialog;
             case 0: // no network
                 dialog.setMessage(R.string.network_disconnect);
                 dialog.setPositiveButton(R.string.network_set, new DialogClearLogListener(this, dialog));

@@ -34,6 +34,7 @@ final class DialingHandler extends Handler
 				
 				activity.statusView.setTextColor(-65536);
 				activity.statusView.setText("长时间未响应，可重新拨打");
+				activity.showDialog(1);
 				break;
 			}
 			case 2:
