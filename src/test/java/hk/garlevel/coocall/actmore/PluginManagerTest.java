@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.IntentFilter;
@@ -19,6 +18,7 @@ import hk.garlevel.coocall.DialActivity;
 import hk.garlevel.coocall.MainActivity;
 import hk.garlevel.coocall.MainTabsTest;
 import hk.garlevel.coocall.R;
+import hk.garlevel.coocall.TestApp;
 import hk.garlevel.coocall.UCallApplication;
 import hk.garlevel.coocall.actother.DialingActivity;
 import hk.garlevel.coocall.actother.DialingTest;
@@ -27,15 +27,13 @@ import hk.garlevel.ucall.remote.CallServiceStub;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /** Auto-answer: the plug-in manager switches it, and the bound plug-in picks up the call-back. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginManagerTest {
 
-    /** The auto-answer plug-in's service, as its binder is seen in the app's process. */
+    /** The auto-answer plug-in's service binder. */
     static final class PlugIn extends Binder implements CallServiceStub.CallService {
         int answered;
 
@@ -54,24 +52,21 @@ public class PluginManagerTest {
 
     @Test
     public void pluginManagerSwitchesAutoAnswerWhichPicksUpTheCallBack() {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = TestApp.instance;
         PlugIn plugIn = new PlugIn();
         ComponentName service = new ComponentName("hk.garlevel.autoanswer", "hk.garlevel.autoanswer.CallService");
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        pm.addServiceIfNotPresent(service);
-        pm.addIntentFilterForService(service, new IntentFilter("hk.garlevel.ucall.remote.CallService"));
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter("hk.garlevel.ucall.remote.CallService"));
         shadowOf(app).setComponentNameAndServiceForBindService(service, plugIn);
         ShadowBuild.setModel(null); // the model check's names are hidden (blank): only a null model passes it
 
         MainActivity main = MainTabsTest.openMain("13800006008");
         main.findViewById(R.id.btn_more).performClick();
         MainTabsTest.currentTab(main).findViewById(R.id.functionset_plugin).performClick();
-        Activity plugins = AppRunner.next();
-        Button button = (Button) plugins.findViewById(R.id.btnAutoAnswer);
+        Button button = (Button) AppRunner.next().findViewById(R.id.btnAutoAnswer);
         assertEquals("安    装", button.getText().toString());
         button.performClick();
-        assertEquals("卸    载", button.getText().toString());
-        assertTrue(UCallApplication.getEngine().isAutoAnswerInstalled());
+        assertTrue("卸    载".equals(button.getText().toString()) && UCallApplication.getEngine().isAutoAnswerInstalled());
 
         main.findViewById(R.id.btn_dial).performClick();
         DialingActivity a = DialingTest.call((DialActivity) MainTabsTest.currentTab(main), "13912346008");
@@ -86,7 +81,6 @@ public class PluginManagerTest {
         assertTrue(UCallApplication.getEngine().callOptions().isActive());
 
         button.performClick();
-        assertEquals("安    装", button.getText().toString());
-        assertFalse(UCallApplication.getEngine().isAutoAnswerInstalled());
+        assertTrue("安    装".equals(button.getText().toString()) && !UCallApplication.getEngine().isAutoAnswerInstalled());
     }
 }

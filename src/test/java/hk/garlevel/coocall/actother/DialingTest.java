@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.widget.LinearLayout;
@@ -19,7 +20,6 @@ import hk.garlevel.coocall.AppRunner;
 import hk.garlevel.coocall.DialActivity;
 import hk.garlevel.coocall.MainTabsTest;
 import hk.garlevel.coocall.R;
-import hk.garlevel.coocall.MainActivity;
 import hk.garlevel.coocall.TestApp;
 import hk.garlevel.coocall.UCallApplication;
 import hk.garlevel.coocall.actpre.PrecursorActivity;
@@ -31,7 +31,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -54,34 +53,33 @@ public class DialingTest {
         return ((TextView) a.findViewById(R.id.tvDialStatus)).getText().toString();
     }
 
+    static boolean red(DialingActivity a) {
+        return ((TextView) a.findViewById(R.id.tvDialStatus)).getCurrentTextColor() == 0xFFFF0000;
+    }
+
     @Test
     public void callBackFromTheDialPad() {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         DialActivity dial = dialPad("13800006002");
-        ((EditText) dial.findViewById(R.id.edit_telnum)).setText("139 1234 6002");
-        dial.findViewById(R.id.btn_call).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        assertEquals("hk.garlevel.ucall.UCallDial", intent.getAction());
-        assertEquals("13912346002", intent.getStringExtra("mobileNum"));
-        DialingActivity a = (DialingActivity) AppRunner.next();
-        String calling = a.getString(R.string.dialing_calling);
-        AppRunner.waitFor(() -> status(a).startsWith(calling), 20000);
+        DialingActivity a = call(dial, "139 1234 6002");
+        assertEquals("hk.garlevel.ucall.UCallDial", a.getIntent().getAction());
+        assertEquals("13912346002", a.getIntent().getStringExtra("mobileNum"));
+        waitForCalling(a);
         assertTrue(TestApp.server.calls().contains("13912346002"));
         assertEquals("", ((EditText) dial.findViewById(R.id.edit_telnum)).getText().toString());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         AppRunner.idle(1000);
-        assertEquals(calling + String.format("%02d", a.elapsedSeconds), status(a));
+        assertEquals(a.getString(R.string.dialing_calling) + String.format("%02d", a.elapsedSeconds), status(a));
         AppRunner.idle(30000);
-        assertEquals("长时间未响应，可重新拨打", status(a));
-        assertEquals(0xFFFF0000, ((TextView) a.findViewById(R.id.tvDialStatus)).getCurrentTextColor());
+        assertTrue("长时间未响应，可重新拨打".equals(status(a)) && red(a));
         AppRunner.idle(31000);
         assertTrue(a.isFinishing());
     }
 
     public static void phone(String state) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+        TestApp.instance.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, state));
         AppRunner.idle(0);
     }
@@ -96,7 +94,7 @@ public class DialingTest {
 
     public static DialingActivity fromOutside(String action, String uri) {
         Intent intent = new Intent(action, Uri.parse(uri));
-        intent.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).getComponentInfo().getComponentName());
+        intent.setComponent(TestApp.instance.getPackageManager().resolveActivity(intent, 0).getComponentInfo().getComponentName());
         return (DialingActivity) AppRunner.start(intent);
     }
 
@@ -106,12 +104,11 @@ public class DialingTest {
         UCallApplication.getEngine().getAppInfo().saveAccount("999", "13800006003", "123456", "2026-01-01");
         DialingActivity a = call(dial, "13912346003");
         AppRunner.waitFor(() -> "用户不存在".equals(status(a)), 20000);
-        assertEquals(0xFFFF0000, ((TextView) a.findViewById(R.id.tvDialStatus)).getCurrentTextColor());
-        assertTrue(!a.handler.hasCallbacks(a.timerRunnable));
+        assertTrue(red(a) && !a.handler.hasCallbacks(a.timerRunnable));
         ((EditText) dial.findViewById(R.id.edit_telnum)).setText("1391234");
         dial.findViewById(R.id.btn_call).performClick();
         assertEquals("手机号码应为11位", ShadowToast.getTextOfLatestToast().toString());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(null, shadowOf(TestApp.instance).getNextStartedActivity());
     }
 
     @Test
@@ -125,9 +122,8 @@ public class DialingTest {
         phone(TelephonyManager.EXTRA_STATE_IDLE);
         Cursor c = CallLogDatabase.openDatabase().rawQuery("select starttime, endtime from calllog where number = ?",
                 new String[] { "13912346004" });
-        assertTrue(c.moveToFirst());
-        assertTrue(!c.isNull(1) && c.getLong(1) >= c.getLong(0));
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+        assertTrue(c.moveToFirst() && !c.isNull(1) && c.getLong(1) >= c.getLong(0));
+        assertTrue(shadowOf(TestApp.instance).getBroadcastIntents().stream()
                 .anyMatch(i -> "hk.garlevel.ucall.updatecalllog".equals(i.getAction())));
     }
 
@@ -142,29 +138,25 @@ public class DialingTest {
         AppRunner.idle(5000);
         assertEquals(before + 5, a.elapsedSeconds);
         a.findViewById(R.id.btnHangup).performClick();
-        assertTrue(a.isFinishing());
-        assertTrue(!a.handler.hasCallbacks(a.timerRunnable) && a.tonePlayer == null);
+        assertTrue(a.isFinishing() && !a.handler.hasCallbacks(a.timerRunnable) && a.tonePlayer == null);
     }
 
     @Test
     public void noNetworkAndNoAccountDialogs() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        ConnectivityManager cm = (ConnectivityManager) TestApp.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         DialingActivity a = fromOutside(Intent.ACTION_DIAL, "tel:13912346006");
         AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000);
         Dialog first = ShadowDialog.getLatestDialog();
         clickDialogButton(1);
         Intent direct = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, direct.getAction());
+        assertTrue(Intent.ACTION_CALL.equals(direct.getAction()) && a.isFinishing());
         assertEquals("tel://13912346006", direct.getDataString());
-        assertTrue(a.isFinishing());
         shadowOf(cm).setActiveNetworkInfo(network);
-        // not logged in: recharge, login again, direct call, cancel
         DialingActivity b = fromOutside(Intent.ACTION_VIEW, "tel:13912346006");
         AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != first, 10000);
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.btnRelogin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRelogin).performClick(); // no account
         assertEquals(PrecursorActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
         assertTrue(UCallApplication.getEngine().getAppInfo().isLogout());
     }

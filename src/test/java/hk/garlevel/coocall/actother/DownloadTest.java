@@ -76,7 +76,9 @@ public class DownloadTest {
     }
 
     static Button rowButton(Activity a) {
-        AppRunner.save(a, "download-list"); // lays the list out
+        View root = a.getWindow().getDecorView(); // the list makes its rows at layout
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
         return (Button) ((ListView) a.findViewById(R.id.lvDownload)).getChildAt(0).findViewById(R.id.btnInstall);
     }
 
