@@ -11,15 +11,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Vibrator;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import hk.garlevel.coocall.AppRunner;
+import hk.garlevel.coocall.DialActivity;
 import hk.garlevel.coocall.MoreActivity;
 import hk.garlevel.coocall.R;
 import hk.garlevel.coocall.SmsStore;
@@ -91,6 +95,78 @@ public class MoreScreensTest {
         TestApp.restartEngine();
         assertEquals(500, UCallApplication.getEngine().getAccountStore().getNotActiveMoney());
         assertEquals(1, UCallApplication.getEngine().getAccountStore().getVip());
+    }
+
+    @Test
+    public void modifyPasswordChecksItsFieldsThenChangesTheSignKey() {
+        login("13800001012");
+        Activity a = open(R.id.userinfo_modifypwd);
+        String[][] cases = { { "", "", "", a.getString(R.string.oldpwdnotnull) },
+                { "123456", " ", "", a.getString(R.string.newpwdnotnull) },
+                { "123456", "654321", "654320", a.getString(R.string.twoPwdNotSame) },
+                { "123456", "123456", "123456", "新密码与旧密码不能相同" },
+                { "111111", "654321", "654321", "原密码错误" } };
+        for (String[] c : cases) {
+            type(a, R.id.etOldPwd, c[0]);
+            type(a, R.id.etNewPwd, c[1]);
+            type(a, R.id.etSurePwd, c[2]);
+            a.findViewById(R.id.btnModifyPwd).performClick();
+            AppRunner.waitFor(() -> c[3].equals(ShadowToast.getTextOfLatestToast()), 20000);
+        }
+        assertFalse(a.isFinishing());
+        AppRunner.save(a, "modifypwd");
+        type(a, R.id.etOldPwd, "123456");
+        a.findViewById(R.id.btnModifyPwd).performClick();
+        AppRunner.waitFor(a::isFinishing, 20000);
+        assertEquals("654321", TestApp.server.password("13800001012"));
+        assertEquals("654321", UCallApplication.getEngine().getAppInfo().getSignKey());
+    }
+
+    @Test
+    public void answerNumberIsVerifiedBySmsAndKept() {
+        SmsStore sms = SmsStore.install();
+        login("13800001013");
+        Activity set = open(R.id.functionset_call);
+        set.findViewById(R.id.btnAnswerTelnum).performClick();
+        Activity a = AppRunner.next();
+        type(a, R.id.etTelnum, "139000");
+        a.findViewById(R.id.btnCaptcha).performClick();
+        assertEquals(a.getString(R.string.telnumError), ShadowToast.getTextOfLatestToast());
+        type(a, R.id.etTelnum, "13900001013");
+        a.findViewById(R.id.btnCaptcha).performClick();
+        clickDialogButton(0);
+        AppRunner.waitFor(() -> TestApp.server.captcha("13900001013", "anstel") != null && ShadowToast.shownToastCount() > 1, 20000);
+        sms.receive("【酷拨】您的验证码是：" + TestApp.server.captcha("13900001013", "anstel") + "，5分钟内有效");
+        AppRunner.idle(100);
+        assertEquals(TestApp.server.captcha("13900001013", "anstel"), text(a, R.id.etCaptcha));
+        AppRunner.save(a, "answertelnum");
+        a.findViewById(R.id.btnSetTelnum).performClick();
+        AppRunner.waitFor(a::isFinishing, 20000);
+        CallSettings settings = UCallApplication.getEngine().getSettings();
+        assertEquals("13900001013", settings.getCurAnswerTelnum());
+        AutoCompleteTextView field = (AutoCompleteTextView) AppRunner.start(a.getIntent()).findViewById(R.id.etTelnum);
+        assertTrue(((ArrayAdapter<String>) field.getAdapter()).getPosition("13900001013") >= 0);
+        assertEquals("当前：13900001013", text(AppRunner.start(set.getIntent()), R.id.tvCurAnswerTel));
+    }
+
+    @Test
+    public void settingBoxesWriteTheOneCallSettingsThatTheDialPadReads() {
+        login("13800001014");
+        CallSettings settings = UCallApplication.getEngine().getSettings();
+        Activity call = open(R.id.functionset_call);
+        for (int id : new int[] { R.id.cbveryfree, R.id.cbAutoAnsSwitch, R.id.cbCallMusic })
+            call.findViewById(id).performClick();
+        AppRunner.save(call, "callset");
+        Activity system = open(R.id.functionset_system);
+        for (int id : new int[] { R.id.cbKeyVoice, R.id.cbKeyVibrator, R.id.cbNotify })
+            system.findViewById(id).performClick();
+        AppRunner.save(system, "systemset");
+        assertEquals("true true false false false true", settings.getOpenVeryFree() + " " + settings.getAutoAnswer() + " "
+                + settings.getPlayDialingSound() + " " + settings.getCallKeyVoice() + " " + settings.getCallKeyShake() + " " + settings.getDialIcon());
+        Activity dial = AppRunner.start(new Intent(call, DialActivity.class));
+        assertEquals("劲省模式", text(dial, R.id.txt_model));
+        dial.findViewById(R.id.ibtn_key_1).performClick();
+        assertFalse(shadowOf((Vibrator) dial.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 
     /** Sets the active network (null: offline) and returns the one before. */
