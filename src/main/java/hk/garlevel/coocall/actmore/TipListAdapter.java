@@ -1,6 +1,7 @@
 package hk.garlevel.coocall.actmore;
 
 import android.content.Context;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import hk.garlevel.coocall.R;
 import hk.garlevel.ucall.data.TipInfo;
+import hk.garlevel.ucall.text.HtmlTextHelper;
 
 /**
  * 系统消息列表的适配器类
@@ -65,7 +67,7 @@ final class TipListAdapter extends BaseAdapter {
 		// isOpen 0 means not read yet.
 		holder.imageView.setImageResource(tip.isOpen == 0 ? R.drawable.tip_unread : R.drawable.tip_read);
 		holder.titleView.setText(tip.title);
-		holder.descView.setText(tip.content);
+		holder.descView.setText(Html.fromHtml(HtmlTextHelper.format(tip.content)));
 		return view;
 	}
 }

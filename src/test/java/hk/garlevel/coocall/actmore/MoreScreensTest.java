@@ -32,6 +32,7 @@ import hk.garlevel.coocall.UCallApplication;
 import hk.garlevel.coocall.actother.NetworkDisconnectActivity;
 import hk.garlevel.coocall.actother.VersionDialogActivity;
 import hk.garlevel.ucall.data.CallSettings;
+import hk.garlevel.ucall.data.TipInfo;
 import hk.garlevel.ucall.data.TipsDao;
 
 import org.junit.Test;
@@ -167,6 +168,29 @@ public class MoreScreensTest {
         assertEquals("劲省模式", text(dial, R.id.txt_model));
         dial.findViewById(R.id.ibtn_key_1).performClick();
         assertFalse(shadowOf((Vibrator) dial.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    @Test
+    public void noticeListShowsTheStoredTipsAndOpeningOneMarksItRead() {
+        login("13800001015");
+        TestApp.server.addTip("t1015", "1", "add", "十月优惠 1015", "充值送话费\n<b>详情</b>见官网");
+        UCallApplication.getEngine().prefetchData();
+        int unread = TipsDao.countUnread();
+        TipListActivity list = (TipListActivity) open(R.id.more_SysNotice);
+        AppRunner.waitFor(() -> list.adapter.getCount() > 0, 20000);
+        int row = 0;
+        while (!"十月优惠 1015".equals(((TipInfo) list.tips.get(row)).title))
+            row++;
+        AppRunner.save(list, "tiplist");
+        ListView rows = (ListView) list.findViewById(R.id.list);
+        View item = list.adapter.getView(row, null, rows);
+        assertEquals("充值送话费\n详情见官网", ((TextView) item.findViewById(R.id.tvTipContent)).getText().toString());
+        shadowOf(rows).performItemClick(row);
+        Activity detail = AppRunner.next();
+        assertEquals("十月优惠 1015", text(detail, R.id.tvTipTitle));
+        assertEquals("充值送话费\n详情见官网", text(detail, R.id.tipDetailContent));
+        AppRunner.save(detail, "tipdetail");
+        assertEquals(unread - 1, TipsDao.countUnread());
     }
 
     /** Sets the active network (null: offline) and returns the one before. */
