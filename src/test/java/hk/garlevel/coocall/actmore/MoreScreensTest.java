@@ -193,6 +193,39 @@ public class MoreScreensTest {
         assertEquals(unread - 1, TipsDao.countUnread());
     }
 
+    /** The colour the row's text has at the start of part. */
+    static int colorAt(Activity a, int row, String part) {
+        ListView list = (ListView) a.findViewById(R.id.list);
+        Spanned text = (Spanned) ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.txt_content)).getText();
+        int at = text.toString().indexOf(part);
+        ForegroundColorSpan[] spans = text.getSpans(at, at + 1, ForegroundColorSpan.class);
+        return spans[spans.length - 1].getForegroundColor();
+    }
+
+    @Test
+    public void infoPagesShowTheirTextsWithHeadingsHighlighted() {
+        Activity benefit = open(R.id.instruction_zhifei);
+        int high = benefit.getColor(R.color.textHighLight), hint = benefit.getColor(R.color.commHintTextColor);
+        assertEquals(4, ((ListView) benefit.findViewById(R.id.list)).getCount());
+        assertEquals(high, colorAt(benefit, 0, "回拨通话："));
+        assertEquals(hint, colorAt(benefit, 0, "拨打国内"));
+        assertEquals(high, colorAt(benefit, 3, "更多资费请咨询客服"));
+        AppRunner.save(benefit, "benefit");
+        Activity recharge = open(R.id.instruction_charge);
+        assertEquals(recharge.getColor(R.color.commTextColor), colorAt(recharge, 0, "酷拨"));
+        assertEquals(high, colorAt(recharge, 1, "联通充值卡支持的面额有："));
+        assertEquals(high, colorAt(recharge, 3, "优卡充值卡"));
+        assertEquals(hint, colorAt(recharge, 5, "请选择"));
+        AppRunner.save(recharge, "aboutrecharge");
+        Activity skill = open(R.id.instruction_skill);
+        assertEquals(high, colorAt(skill, 1, "接听号码："));
+        assertEquals(hint, colorAt(skill, 1, "在“通话设置”"));
+        AppRunner.save(skill, "skill");
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        open(R.id.instruction_account).getWindow().getDecorView().findViewsWithText(found, "U号是您的酷拨账号", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+    }
+
     /** Sets the active network (null: offline) and returns the one before. */
     static NetworkInfo setNetwork(NetworkInfo info) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
