@@ -34,6 +34,7 @@ import hk.garlevel.coocall.actother.VersionDialogActivity;
 import hk.garlevel.ucall.data.CallSettings;
 import hk.garlevel.ucall.data.TipInfo;
 import hk.garlevel.ucall.data.TipsDao;
+import hk.garlevel.ucall.view.CustomDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,10 @@ public class MoreScreensTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     static void type(Activity a, int id, String text) {
@@ -224,6 +229,29 @@ public class MoreScreensTest {
         java.util.ArrayList<View> found = new java.util.ArrayList<View>();
         open(R.id.instruction_account).getWindow().getDecorView().findViewsWithText(found, "U号是您的酷拨账号", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
+    }
+
+    @Test
+    public void versionCheckOffersTheNewVersionOrSaysThereIsNone() {
+        Activity about = open(R.id.more_versionupdate);
+        String apk = "http://127.0.0.1:" + TestApp.server.port() + "/coocall-1017.apk";
+        try {
+            about.findViewById(R.id.btn_update).performClick();
+            AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing(), 20000);
+            assertEquals(about.getString(R.string.nonewversion), text(ShadowDialog.getLatestDialog(), R.id.dialog_message));
+            clickDialogButton(1);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            TestApp.server.setVersion(1, "修复若干问题", apk);
+            about.findViewById(R.id.btn_update).performClick();
+            AppRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20000);
+        } finally {
+            TestApp.server.setVersion(0, "", "");
+        }
+        Activity offer = AppRunner.next();
+        assertEquals(VersionDialogActivity.class, offer.getClass());
+        assertEquals(apk, offer.getIntent().getStringExtra("verurl"));
+        assertEquals("修复若干问题", text(offer, R.id.tvVerDesc));
+        AppRunner.save(offer, "version-offer");
     }
 
     /** Sets the active network (null: offline) and returns the one before. */
