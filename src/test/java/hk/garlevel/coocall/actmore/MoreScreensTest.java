@@ -34,6 +34,7 @@ import hk.garlevel.coocall.actother.VersionDialogActivity;
 import hk.garlevel.ucall.data.CallSettings;
 import hk.garlevel.ucall.data.TipInfo;
 import hk.garlevel.ucall.data.TipsDao;
+import hk.garlevel.ucall.helper.Tools;
 import hk.garlevel.ucall.view.CustomDialog;
 
 import org.junit.Test;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The screens the More tab opens, driven from its entries, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -234,6 +236,7 @@ public class MoreScreensTest {
     @Test
     public void versionCheckOffersTheNewVersionOrSaysThereIsNone() {
         Activity about = open(R.id.more_versionupdate);
+        AppRunner.save(about, "about");
         String apk = "http://127.0.0.1:" + TestApp.server.port() + "/coocall-1017.apk";
         try {
             about.findViewById(R.id.btn_update).performClick();
@@ -252,6 +255,34 @@ public class MoreScreensTest {
         assertEquals(apk, offer.getIntent().getStringExtra("verurl"));
         assertEquals("修复若干问题", text(offer, R.id.tvVerDesc));
         AppRunner.save(offer, "version-offer");
+    }
+
+    @Test
+    public void webViewerLoadsThePageAndItsToolbarWorks() {
+        login("13800001018");
+        UWebActivity web = (UWebActivity) open(R.id.userinfo_chargeist);
+        ShadowWebView page = shadowOf(web.webView);
+        assertTrue(page.getLastLoadedUrl().endsWith("/chargelist?unumber=" + UCallApplication.getEngine().getAppInfo().getUnumber()
+                + "&sign=" + Tools.signEncode(UCallApplication.getEngine().getAppInfo().getUnumber(), "123456")));
+        page.getWebViewClient().shouldOverrideUrlLoading(web.webView, "http://127.0.0.1/chargelist?page=2");
+        assertEquals("http://127.0.0.1/chargelist?page=2", page.getLastLoadedUrl());
+        page.pushEntryToHistory("page 1"); // the shadow keeps no history of its own
+        page.pushEntryToHistory("page 2");
+        page.getWebChromeClient().onProgressChanged(web.webView, 40);
+        assertEquals(web.getString(R.string.uweb_loading) + "40%", web.titleView.getText().toString());
+        web.findViewById(R.id.ibBack).performClick();
+        assertEquals(1, page.getGoBackInvocations());
+        web.findViewById(R.id.ibForward).performClick();
+        assertEquals(1, page.getGoForwardInvocations());
+        web.findViewById(R.id.ibRefurbish).performClick();
+        assertEquals(1, page.getReloadInvocations());
+        assertTrue(web.refreshLayout.isShown());
+        page.getWebChromeClient().onProgressChanged(web.webView, 100);
+        assertFalse(web.refreshLayout.isShown());
+        assertTrue(web.findViewById(R.id.ibRefurbish).isShown());
+        AppRunner.save(web, "web");
+        web.findViewById(R.id.ibReturn).performClick();
+        assertTrue(web.isFinishing());
     }
 
     /** Sets the active network (null: offline) and returns the one before. */
