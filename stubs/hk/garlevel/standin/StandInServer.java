@@ -127,6 +127,13 @@ public final class StandInServer {
         smsCodes.put(code, fromNumber);
     }
 
+    /** Forgets the notices, version info and dictionary given so far; accounts stay. */
+    public synchronized void reset() {
+        tips.clear();
+        dict.clear();
+        setVersion(0, "", "");
+    }
+
     public synchronized void setVersion(int verstate, String verdesc, String verurl) {
         this.verstate = verstate;
         this.verdesc = verdesc;

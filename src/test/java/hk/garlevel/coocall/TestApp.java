@@ -13,7 +13,8 @@ import org.robolectric.Shadows;
 /**
  * The app as its host runs it for the tests and the start: the stand-in server is up on 127.0.0.1,
  * the app's four server-address settings point at it, the manifest's permissions are granted as
- * an installer would, and each test begins as a new process (no engine, no open tips database).
+ * an installer would, and each test begins as a new process (no engine, no open tips database)
+ * with nothing given to the stand-in but its accounts.
  */
 public class TestApp extends UCallApplication {
     /** One server for the whole run, so no request of an earlier test finds it gone. */
@@ -24,6 +25,7 @@ public class TestApp extends UCallApplication {
         try {
             if (server == null)
                 server = StandInServer.start();
+            server.reset();
             String url = "127.0.0.1:" + server.port();
             for (String name : new String[] { "IHttpServerUrl", "ITcpServerUrl", "InfoServerUrl", "IUdpServerUrl" })
                 getSharedPreferences(name, 0).edit().putString("serverUrlList", "[\"" + url + "\"]")
