@@ -148,7 +148,7 @@ public class MainActivity extends TabActivity {
 		moneyText = (TextView) findViewById(R.id.main_money);
 		moneyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		moneyText.getPaint().setAntiAlias(true);
-		moneyText.setOnClickListener(new MainUserInfoRefreshListener(this));
+		moneyText.setOnClickListener(new OpenUserInfoListener(this));
 		
 		// The balance is divided by 100 and always shown with two decimals. For example, 1234
 		// shows as "12.34" and 5 shows as "0.05".
@@ -158,7 +158,7 @@ public class MainActivity extends TabActivity {
 		
 		tipsCountText = (TextView) findViewById(R.id.tv_tips_count);
 		tipsIcon = (ImageView) findViewById(R.id.iv_main_tips);
-		tipsIcon.setOnClickListener(new MainTipListOpenListener(this));
+		tipsIcon.setOnClickListener(new OpenTipListListener2(this));
 		
        
 		((RelativeLayout) findViewById(R.id.left_tip)).setOnClickListener(new MainTipListClickListener(this));

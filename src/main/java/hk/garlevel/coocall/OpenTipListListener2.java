@@ -1,5 +1,6 @@
 package hk.garlevel.coocall;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -10,9 +11,9 @@ import hk.garlevel.coocall.actmore.TipListActivity;
  */
 final class OpenTipListListener2 implements View.OnClickListener {
 
-    private MoreActivity activity;
+    private Activity activity;
 
-    OpenTipListListener2(MoreActivity activity) {
+    OpenTipListListener2(Activity activity) {
         this.activity = activity;
     }
 

@@ -1,5 +1,6 @@
 package hk.garlevel.coocall;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -7,9 +8,9 @@ import hk.garlevel.coocall.actmore.UserInfoActivity;
 
 final class OpenUserInfoListener implements View.OnClickListener {
 
-    private MoreActivity activity;
+    private Activity activity;
 
-    OpenUserInfoListener(MoreActivity activity) {
+    OpenUserInfoListener(Activity activity) {
         this.activity = activity;
     }
 
