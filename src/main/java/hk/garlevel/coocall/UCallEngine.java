@@ -295,6 +295,13 @@ public final class UCallEngine {
             getAppInfo().saveAccount(unumber, tel, password, regdate);
     }
 
+    /** A new account, as registration answers it: stored with its first balance. */
+    private void saveRegistration(String result, String unumber, String tel, String password, String regdate, int cbmoney) {
+        saveAccount(result, unumber, tel, password, regdate);
+        if ("success".equals(result))
+            getAccountStore().setCbMoney(cbmoney);
+    }
+
     private void saveVersion(String result, int state, String desc, String url) {
         if ("success".equals(result)) {
             getAppInfo().setVerState(state);
@@ -332,9 +339,7 @@ public final class UCallEngine {
         setRunning("register", true);
         try {
             AccountDetailResponse resp = new RegisterRequest2().register(tel, captcha);
-            saveAccount(resp.result, resp.unumber, resp.tel, resp.password, resp.regdate);
-            if ("success".equals(resp.result))
-                getAccountStore().setCbMoney(resp.cbmoney);
+            saveRegistration(resp.result, resp.unumber, resp.tel, resp.password, resp.regdate, resp.cbmoney);
             return resp;
         } finally {
             setRunning("register", false);
@@ -346,9 +351,7 @@ public final class UCallEngine {
         setRunning("register", true);
         try {
             UserInfoResp resp = new CodeRegisterRequest().register(code);
-            saveAccount(resp.result, resp.unumber, resp.tel, resp.password, resp.regdate);
-            if ("success".equals(resp.result))
-                getAccountStore().setCbMoney(resp.cbmoney);
+            saveRegistration(resp.result, resp.unumber, resp.tel, resp.password, resp.regdate, resp.cbmoney);
             return resp;
         } finally {
             setRunning("register", false);
@@ -360,9 +363,7 @@ public final class UCallEngine {
         setRunning("register", true);
         try {
             UserInfoResponse resp = new RegisterRequest().register(tel);
-            saveAccount(resp.result, resp.unumber, resp.extra, resp.password, resp.regdate);
-            if ("success".equals(resp.result))
-                getAccountStore().setCbMoney(resp.cbmoney);
+            saveRegistration(resp.result, resp.unumber, resp.extra, resp.password, resp.regdate, resp.cbmoney);
             return resp;
         } finally {
             setRunning("register", false);
