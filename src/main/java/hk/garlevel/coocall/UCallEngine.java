@@ -485,16 +485,17 @@ public final class UCallEngine {
     private AutoAnswerOptions autoAnswer = null;
     private DownloadHelper downloader = null;
 
-    /** At the end of MainActivity.onCreate: from now on the phone's state is followed for call-backs. */
+    /** At the end of MainActivity.onCreate: from now on the phone's state is followed for call-backs, if no call has begun it. */
     public void onMainCreated() {
-        if (callController == null)
-            callController = new CallController(context, this);
+        getCallRecorder();
     }
 
-    /** Logs the call-back calls; the CallController waits for the call-back it starts. */
+    /** Logs the call-back calls; the CallController, made with it, waits for the call-back it starts. */
     public synchronized CallRecorder getCallRecorder() {
-        if (callRecorder == null)
+        if (callRecorder == null) {
             callRecorder = new CallRecorder(context, getCallLogManager());
+            callController = new CallController(context, this);
+        }
         return callRecorder;
     }
 

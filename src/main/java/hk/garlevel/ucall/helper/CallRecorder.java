@@ -15,7 +15,7 @@ public final class CallRecorder {
     private final Context context;
     private final CallLogManager manager;
     private CallRecord record = null;
-    /** Set by the CallController once the main screen has made it. */
+    /** Set by the CallController, which the engine makes with the recorder. */
     CallController controller = null;
 
     public CallRecorder(Context context, CallLogManager manager) {

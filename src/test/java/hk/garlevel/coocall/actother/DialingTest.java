@@ -115,13 +115,17 @@ public class DialingTest {
     public void ringingClosesTheScreenAndTheAnsweredCallIsLogged() {
         DialingActivity a = call(dialPad("13800006004"), "13912346004");
         waitForCalling(a);
+        ringAnswerHangUp(a, "13912346004");
+    }
+
+    static void ringAnswerHangUp(DialingActivity a, String number) {
         phone(TelephonyManager.EXTRA_STATE_RINGING);
         assertEquals(a.getString(R.string.dialing_ringing), status(a));
         assertTrue(a.isFinishing());
         phone(TelephonyManager.EXTRA_STATE_OFFHOOK);
         phone(TelephonyManager.EXTRA_STATE_IDLE);
         Cursor c = CallLogDatabase.openDatabase().rawQuery("select starttime, endtime from calllog where number = ?",
-                new String[] { "13912346004" });
+                new String[] { number });
         assertTrue(c.moveToFirst() && !c.isNull(1) && c.getLong(1) >= c.getLong(0));
         assertTrue(shadowOf(TestApp.instance).getBroadcastIntents().stream()
                 .anyMatch(i -> "hk.garlevel.ucall.updatecalllog".equals(i.getAction())));
@@ -163,10 +167,12 @@ public class DialingTest {
 
     @Test
     public void telIntentFromOutside() {
-        MainTabsTest.openMain("13800006007");
+        String unumber = TestApp.server.addAccount("13800006007", "123456"); // logged in, no main screen
+        UCallApplication.getEngine().getAppInfo().saveAccount(unumber, "13800006007", "123456", "2026-01-01");
         DialingActivity a = fromOutside(Intent.ACTION_VIEW, "tel:+86 139-1234-6007");
         waitForCalling(a);
         assertTrue(TestApp.server.calls().contains("13912346007"));
+        ringAnswerHangUp(a, "13912346007");
         DialingActivity bad = fromOutside(Intent.ACTION_VIEW, "tel:2345678");
         AppRunner.waitFor(() -> "号码不正确，固定电话请加拨区号".equals(status(bad)), 10000);
         DialingActivity empty = fromOutside(Intent.ACTION_DIAL, "tel:");
