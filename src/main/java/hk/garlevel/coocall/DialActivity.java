@@ -185,11 +185,6 @@ public class DialActivity extends Activity {
         // ToneGenerator.MAX_VOLUME is 100, so key tones play at 70 on the music stream.
         toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME * 7 / 10); // 创建音效引用
 
-        // The tone and vibrate preferences are read only once. A change made elsewhere is not seen
-        // until this activity is created again.
-        callFlagL = UCallApplication.getEngine().getSettings().getCallKeyVoice();
-        callFlagR = UCallApplication.getEngine().getSettings().getCallKeyShake();
-
         // 提示信息滚动
         TextView txt = (TextView) findViewById(R.id.txt_hint);
         // A marquee only scrolls while the view is selected, so the hint is selected without
@@ -220,6 +215,8 @@ public class DialActivity extends Activity {
             modelText.setBackgroundResource(R.drawable.dial_img_model_normal);
             modelText.setText("\u663e\u53f7\u6a21\u5f0f"); // 显号模式
         }
+        callFlagL = UCallApplication.getEngine().getSettings().getCallKeyVoice();
+        callFlagR = UCallApplication.getEngine().getSettings().getCallKeyShake();
 
         // 修改模式切换的按钮大小，根据屏幕分辨率
         if (screenWidth > 700)

@@ -9,12 +9,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.provider.ContactsContract;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import hk.garlevel.coocall.actmore.SystemSetActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 /** The dial pad: keys with tone and buzz, delete and clear, the mode switch, add to contacts. */
@@ -45,5 +50,20 @@ public class DialPadTest {
         dial.findViewById(R.id.linear_model).performClick();
         assertEquals(!free, UCallApplication.getEngine().getSettings().getOpenVeryFree());
         assertEquals(free ? "显号模式" : "劲省模式", ((TextView) dial.findViewById(R.id.txt_model)).getText().toString());
+    }
+
+    @Test
+    public void keysFollowToneAndBuzzSettingsChangedMeanwhile() {
+        MainActivity main = MainTabsTest.openMain("13800006008");
+        ActivityController<DialActivity> tab = Robolectric.buildActivity(DialActivity.class,
+                shadowOf(shadowOf(main.tabHost).getSpecByTag(main.tabHost.getCurrentTabTag())).getContentAsIntent()).setup();
+        tab.pause();
+        SystemSetActivity set = (SystemSetActivity) AppRunner.start(new Intent(main, SystemSetActivity.class));
+        ((CheckBox) set.findViewById(R.id.cbKeyVoice)).performClick();
+        ((CheckBox) set.findViewById(R.id.cbKeyVibrator)).performClick();
+        tab.resume().get().findViewById(R.id.ibtn_key_7).performClick();
+        assertEquals("7", ((EditText) tab.get().findViewById(R.id.edit_telnum)).getText().toString());
+        assertEquals(0, ShadowToneGenerator.getPlayedTones().size());
+        assertFalse(shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 }
