@@ -1,4 +1,4 @@
-// Stand-in for the app's own server (accounts, captchas, call-back, billing), for tests and the demo start; not the real service.
+// Stand-in for the app's own server (accounts, captchas, call-back, billing, record pages), for tests and the demo start; not the real service.
 package hk.garlevel.standin;
 
 import java.io.ByteArrayOutputStream;
@@ -11,9 +11,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -29,12 +31,15 @@ import org.json.JSONObject;
 
 /**
  * In-memory server on one port of 127.0.0.1: TCP (both the "POST HTTP/1.1" framing and the bare
- * {@code <pkg>} framing, answered alike) and UDP (any datagram gets a datagram back).
+ * {@code <pkg>} framing, answered alike), UDP (any datagram gets a datagram back), and the info
+ * server's record pages ({@code GET /calllist} and {@code GET /chargelist}).
  */
 public final class StandInServer {
 
     private static final String FAIL = "fail";
     private static final String SUCCESS = "success";
+    /** The service number the dictionary gives until a test sets another. */
+    private static final String SERVICE_TEL = "4001000000";
 
     /** One user account. Money is in fen. */
     static final class Account {
@@ -56,6 +61,7 @@ public final class StandInServer {
     private final List<JSONObject> tips = new ArrayList<>();
     private final List<String> feedback = new ArrayList<>();
     private final List<String> calls = new ArrayList<>();
+    private final List<String[]> records = new ArrayList<>();      // {unumber, page, table row}
     private final Map<String, Long> recentCalls = new HashMap<>(); // same packet via TCP and UDP
     private int nextOrder = 1;
     private int verstate = 0;
@@ -65,6 +71,7 @@ public final class StandInServer {
     private StandInServer(ServerSocket tcp, DatagramSocket udp) {
         this.tcp = tcp;
         this.udp = udp;
+        reset();
         daemon(this::acceptLoop, "standin-tcp");
         daemon(this::udpLoop, "standin-udp");
     }
@@ -131,6 +138,7 @@ public final class StandInServer {
     public synchronized void reset() {
         tips.clear();
         dict.clear();
+        dict.put("servicetel", SERVICE_TEL);
         setVersion(0, "", "");
     }
 
@@ -219,13 +227,17 @@ public final class StandInServer {
             int n;
             while ((n = in.read(chunk)) != -1) {
                 buf.write(chunk, 0, n);
-                if (latin1(buf.toByteArray()).contains("</pkg>")) {
+                String got = latin1(buf.toByteArray());
+                if (got.contains("</pkg>") || got.startsWith("GET ") && got.contains("\r\n\r\n")) {
                     break;
                 }
             }
-            String pkg = unwrap(buf.toByteArray());
-            byte[] body = ("<pkg>" + handle(pkg).toString() + "</pkg>").getBytes(StandardCharsets.UTF_8);
-            String head = "HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n";
+            String request = latin1(buf.toByteArray());
+            String[] page = request.startsWith("GET ") ? page(request.split("\\s+")[1]) : null;
+            byte[] body = (page != null ? page[1] : "<pkg>" + handle(unwrap(buf.toByteArray())) + "</pkg>")
+                    .getBytes(StandardCharsets.UTF_8);
+            String head = "HTTP/1.1 " + (page != null ? page[0] + "\r\nContent-Type: text/html; charset=utf-8" : "200 OK")
+                    + "\r\nConnection: close\r\nContent-Length: " + body.length + "\r\n\r\n";
             OutputStream out = s.getOutputStream();
             out.write(head.getBytes(StandardCharsets.ISO_8859_1));
             out.write(body);
@@ -434,6 +446,7 @@ public final class StandInServer {
                 Long seen = recentCalls.get(key);
                 if (packetId.isEmpty() || seen == null || now - seen > 60000) {
                     calls.add(callee);
+                    record(a.unumber, "calllist", callee, now());
                 }
                 recentCalls.put(key, now);
                 return result(SUCCESS, "正在回拨，请稍候接听");
@@ -442,14 +455,16 @@ public final class StandInServer {
             case "u-charge": {
                 Account a = accounts.get(d.optString("unumber"));
                 String card = d.optString("cardnum") + "|" + d.optString("cardpwd");
+                String way = "u-charge".equals(method) ? "Ucall卡" : "充值卡";
                 if (a == null || !cards.remove(card)) {
-                    return result(FAIL, "充值卡无效或余额不足");
+                    return recharge(a, way, d.optInt("amount"), result(FAIL, "充值卡无效或余额不足"));
                 }
                 a.cbmoney += d.optInt("amount");
-                return result(SUCCESS, "充值成功");
+                return recharge(a, way, d.optInt("amount"), result(SUCCESS, "充值成功"));
             }
             case "alipay-charge": {
-                if (accounts.get(d.optString("unumber")) == null) {
+                Account a = accounts.get(d.optString("unumber"));
+                if (a == null) {
                     return result(FAIL, "用户不存在");
                 }
                 int amount = d.optInt("amount");
@@ -457,11 +472,75 @@ public final class StandInServer {
                         nextOrder++);
                 String adata = "out_trade_no=\"" + order + "\"&total_fee=\""
                         + String.format("%d.%02d", amount / 100, amount % 100) + "\"";
-                return result(SUCCESS, "订单已创建").put("adata", adata);
+                return recharge(a, "支付宝", amount, result(SUCCESS, "订单已创建").put("adata", adata));
             }
             default:
                 return result(FAIL, "unknown method");
         }
+    }
+
+    // ---- record pages ----
+
+    /** Keeps a row of an account's record page. */
+    private void record(String unumber, String page, String... cells) {
+        StringBuilder row = new StringBuilder("<tr>");
+        for (String cell : cells) {
+            row.append("<td>").append(cell).append("</td>");
+        }
+        records.add(new String[] { unumber, page, row.append("</tr>").toString() });
+    }
+
+    private static String now() {
+        return LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+    }
+
+    /** Keeps a recharge attempt of a (known) account with the result that answers it. */
+    private JSONObject recharge(Account a, String way, int amount, JSONObject reply) {
+        if (a != null) {
+            record(a.unumber, "chargelist", way, String.format("%d.%02d元", amount / 100, amount % 100), now(),
+                    reply.optString("desc"));
+        }
+        return reply;
+    }
+
+    /**
+     * The record page a GET asks for, {status, UTF-8 HTML}: "/calllist?unumber=U&sign=S" lists the
+     * account's call-backs, "/chargelist?..." its recharges, newest first, when S is the sign of U
+     * with the account's password.
+     */
+    private synchronized String[] page(String target) {
+        int q = target.indexOf('?');
+        String page = target.substring(1, q < 0 ? target.length() : q);
+        Map<String, String> params = new HashMap<>();
+        for (String pair : q < 0 ? new String[0] : target.substring(q + 1).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        String title = "calllist".equals(page) ? "通话记录" : "chargelist".equals(page) ? "充值记录" : null;
+        if (title == null) {
+            return html("404 Not Found", "页面不存在", "");
+        }
+        Account a = accounts.get(params.getOrDefault("unumber", ""));
+        if (a == null || !signEncode(a.unumber, a.password).equalsIgnoreCase(params.get("sign"))) {
+            return html("403 Forbidden", title, "<p>用户不存在或签名错误，无权查看</p>");
+        }
+        StringBuilder rows = new StringBuilder();
+        for (int i = records.size() - 1; i >= 0; i--) {
+            String[] r = records.get(i);
+            if (r[0].equals(a.unumber) && r[1].equals(page)) {
+                rows.append(r[2]);
+            }
+        }
+        String head = "calllist".equals(page) ? "<tr><th>被叫号码</th><th>时间</th></tr>"
+                : "<tr><th>方式</th><th>金额</th><th>时间</th><th>结果</th></tr>";
+        return html("200 OK", title, rows.length() == 0 ? "<p>暂无记录</p>" : "<table>" + head + rows + "</table>");
+    }
+
+    private static String[] html(String status, String title, String content) {
+        return new String[] { status, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h3>" + title + "</h3>" + content + "</body></html>" };
     }
 
     // ---- helpers ----

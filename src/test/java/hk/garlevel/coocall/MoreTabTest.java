@@ -21,10 +21,19 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import hk.garlevel.coocall.actother.DialingActivity;
+import hk.garlevel.coocall.actother.DialingTest;
+import hk.garlevel.coocall.actrecharge.RechargeChildActvity;
+import hk.garlevel.coocall.actrecharge.RechargeJobsTest;
 import hk.garlevel.ucall.data.CallSettings;
 import hk.garlevel.ucall.data.TipInfo;
 import hk.garlevel.ucall.data.TipsDao;
 import hk.garlevel.ucall.helper.Tools;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +137,26 @@ public class MoreTabTest {
         assertTrue(web.isFinishing());
         UCallApplication.getEngine().getAppInfo().setLogout(true);
         assertEquals(3, open(R.id.userinfo_chargeist).getIntent().getIntExtra("whichView", 0));
+    }
+
+    @Test
+    public void recordPagesListTheAccountsCallsAndRecharges() throws Exception {
+        RechargeChildActvity charge = RechargeJobsTest.open("13800001006", 1);
+        RechargeJobsTest.pick(charge, 3);
+        RechargeJobsTest.submit(charge, "12345678901234567", "123456789012345678");
+        RechargeJobsTest.confirm(charge);
+        DialingActivity call = DialingTest.call((DialActivity) AppRunner.start(new Intent(charge, DialActivity.class)), "13912341006");
+        DialingTest.waitForCalling(call);
+        String calls = open(R.id.userinfo_calllist).getIntent().getDataString();
+        assertTrue(fetch(calls).contains("<td>13912341006</td>"));
+        assertTrue(fetch(open(R.id.userinfo_chargeist).getIntent().getDataString()).contains("<td>50.00元</td>"));
+        assertEquals(403, ((HttpURLConnection) new URL(calls.replace("sign=", "sign=0")).openConnection()).getResponseCode());
+    }
+
+    static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test

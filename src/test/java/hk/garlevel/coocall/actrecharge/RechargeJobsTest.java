@@ -39,25 +39,25 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RechargeJobsTest {
 
-    static RechargeChildActvity open(String tel, int cardType) {
+    public static RechargeChildActvity open(String tel, int cardType) {
         String unumber = TestApp.server.addAccount(tel, "123456");
         UCallApplication.getEngine().getAppInfo().saveAccount(unumber, tel, "123456", "2026-01-01");
         return (RechargeChildActvity) AppRunner.start(new Intent(RuntimeEnvironment.getApplication(),
                 RechargeChildActvity.class).putExtra("cardtype", cardType));
     }
 
-    static void pick(RechargeChildActvity a, int position) {
+    public static void pick(RechargeChildActvity a, int position) {
         a.findViewById(R.id.btnRechargeMoney).performClick();
         shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvContent)).performItemClick(position);
     }
 
-    static void submit(RechargeChildActvity a, String num, String pwd) {
+    public static void submit(RechargeChildActvity a, String num, String pwd) {
         ((EditText) a.findViewById(R.id.etCardNum)).setText(num);
         ((EditText) a.findViewById(R.id.etCardPwd)).setText(pwd);
         a.findViewById(R.id.btnRecharge).performClick();
     }
 
-    static void confirm(RechargeChildActvity a) {
+    public static void confirm(RechargeChildActvity a) {
         a.findViewById(R.id.btnSure).performClick();
         assertEquals(2, a.pageState);
         AppRunner.waitFor(() -> a.pageState == 3, 20000);
