@@ -471,7 +471,7 @@ public final class StandInServer {
                 String order = String.format("SI%s%06d", LocalDate.now().toString().replace("-", ""),
                         nextOrder++);
                 String adata = "out_trade_no=\"" + order + "\"&total_fee=\""
-                        + String.format("%d.%02d", amount / 100, amount % 100) + "\"";
+                        + yuan(amount) + "\"";
                 return recharge(a, "支付宝", amount, result(SUCCESS, "订单已创建").put("adata", adata));
             }
             default:
@@ -490,6 +490,10 @@ public final class StandInServer {
         records.add(new String[] { unumber, page, row.append("</tr>").toString() });
     }
 
+    private static String yuan(int fen) {
+        return String.format("%d.%02d", fen / 100, fen % 100);
+    }
+
     private static String now() {
         return LocalDateTime.now().withNano(0).toString().replace('T', ' ');
     }
@@ -497,7 +501,7 @@ public final class StandInServer {
     /** Keeps a recharge attempt of a (known) account with the result that answers it. */
     private JSONObject recharge(Account a, String way, int amount, JSONObject reply) {
         if (a != null) {
-            record(a.unumber, "chargelist", way, String.format("%d.%02d元", amount / 100, amount % 100), now(),
+            record(a.unumber, "chargelist", way, yuan(amount) + "元", now(),
                     reply.optString("desc"));
         }
         return reply;
