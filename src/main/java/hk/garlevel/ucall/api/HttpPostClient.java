@@ -72,7 +72,8 @@ public final class HttpPostClient {
             ByteArrayOutputStream recvBuf = new ByteArrayOutputStream();
             while (n != -1) {
                 recvBuf.write(temp, 0, n);
-                String flag = new String(temp, 0, n, "ISO8859-1");
+                // all that came so far is searched, as the end tag may span two reads
+                String flag = new String(recvBuf.toByteArray(), "ISO8859-1");
                 if (flag.indexOf("</pkg>") != -1) {
                     break;
                 }

@@ -66,6 +66,7 @@ public abstract class RequestSender {
                     String str = new StringBuilder().append("recv Body")
                             .append(respJson).toString();
                     handleResponse(respJson);
+                    engine.getTcpUrlManager().commitServerSwitch();
                 }
             } catch (IOException e) {
                 String str = new StringBuilder().append(

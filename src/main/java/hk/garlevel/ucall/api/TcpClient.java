@@ -48,6 +48,8 @@ public final class TcpClient
 		// When connected is set, nothing is sent and true is returned.
 		if (!connected)
 		{
+			// no reply of an earlier exchange is taken for this one
+			this.response = null;
 			//创建一个TCP的套接字，无地址绑定
 			socket = new Socket();
 			
@@ -79,8 +81,8 @@ public final class TcpClient
 					baos.write(buffer, 0, len);
 					String regString = "</pkg>";
 					// ISO8859-1 maps each byte to one char, so string indexes equal byte offsets
-					// in resp.
-					String tmp = new String(buffer, 0, len, "ISO8859-1");
+					// in resp. All that came so far is searched, as the end tag may span two reads.
+					String tmp = new String(baos.toByteArray(), "ISO8859-1");
 					int pos = tmp.indexOf(regString);
 					if (pos != -1)
 					{
@@ -121,8 +123,8 @@ public final class TcpClient
 			catch (IOException ioe)
 			{
 				msg = "Tcp sendData ioe:" + ioe.getMessage();
-				isSucess = true;
-				return isSucess;
+				// a read timeout or reset is a failed exchange, which the sender retries elsewhere
+				throw ioe;
 			}
 			finally
 			{

@@ -135,6 +135,20 @@ public final class TcpServerManager {
 	}
 
 	/**
+	 * 提交将当前服务器地址作为下次启动时的服务器地址缺省值
+	 */
+	public final void commitServerSwitch() {
+		// Writes only after switchToNextServer, like the HTTP list.
+		if (bNeedCommit) {
+			SharedPreferences.Editor ed = spf.edit();
+			ed.putString("curServerUrl", curServerUrl);
+			ed.commit();
+			lastServerUrl = curServerUrl;
+			bNeedCommit = false;
+		}
+	}
+
+	/**
 	 * 切换到下一个TCP服务器地址
 	 * 
 	 * @return 切换后的地址是否与上次保存的地址不同

@@ -1,7 +1,5 @@
 package hk.garlevel.ucall.helper;
 
-import android.os.Environment;
-
 import dalvik.system.DexClassLoader;
 
 import hk.garlevel.coocall.UCallApplication;
@@ -22,9 +20,10 @@ public final class PhoneAreaLookup {
 				e.printStackTrace();
 			}
 		}else{
-			// load the lookup class from the downloaded jar on first use
+			// load the lookup class from the downloaded jar on first use; only a jar in the app's own
+			// files folder is loaded, where no other app can replace it
 			try{
-				File file = new File(Environment.getExternalStorageDirectory() + "/CooCall/download/DexPhoneArea.jar");
+				File file = new File(UCallApplication.instance.getFilesDir(), "DexPhoneArea.jar");
 				if(file.exists()){
 					DexClassLoader cl = new DexClassLoader(file.toString(), UCallApplication.instance.getFilesDir().getAbsolutePath(), null, ClassLoader.getSystemClassLoader().getParent());
 					phoneAreaClass = cl.loadClass("com.hk.phonearea.PhoneArea");

@@ -63,6 +63,7 @@ public class ContactListLetterView extends View {
 				}
 				break;
 
+			case MotionEvent.ACTION_CANCEL: // a parent took the gesture: released as on a lift
 			case MotionEvent.ACTION_UP:
 				pressed = false;
 				selectedIndex = -1;
