@@ -195,6 +195,7 @@ public class DialActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        toneGenerator.release();
         handler = null;
     }
 

@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
@@ -54,9 +53,9 @@ public final class SmsCodeObserver extends ContentObserver {
             int index01 = body.indexOf(match);
             if (index01 != -1) {
               // The prefix must come after the first marker; the code is the 6 characters that
-              // follow it.
+              // follow it, and a message with fewer after it is skipped.
               int index02 = body.indexOf(verifyPrefix, index01 + match.length());
-              if (index02 != -1) {
+              if (index02 != -1 && index02 + verifyPrefix.length() + 6 <= body.length()) {
                 int start = index02 + verifyPrefix.length();
                 verifyCode = body.substring(start, start + 6);
               }
@@ -71,9 +70,10 @@ public final class SmsCodeObserver extends ContentObserver {
           }
         }
       }
-      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-        cursor.close();
-      }
+    }
+    // The cursor comes from the resolver, not managedQuery, so it is always closed here.
+    if (cursor != null) {
+      cursor.close();
     }
   }
 }

@@ -197,6 +197,7 @@ public class MoreTabTest {
         sms.receive("【酷拨】您的验证码是：" + code);
         AppRunner.idle(100);
         assertEquals(code, texts(a, R.id.etCaptcha));
+        assertTrue(sms.given.get(0).isClosed());
         a.findViewById(R.id.btnSetTelnum).performClick();
         AppRunner.waitFor(a::isFinishing, 20000);
         assertEquals("当前：13900001013", texts(AppRunner.start(set.getIntent()), R.id.tvCurAnswerTel));

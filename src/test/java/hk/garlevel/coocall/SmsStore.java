@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
  */
 public class SmsStore extends ContentProvider {
     private final List<Object[]> inbox = new ArrayList<Object[]>();
+    /** Every cursor the store has given. */
+    public final List<Cursor> given = new ArrayList<Cursor>();
 
     /** Installs an empty store and returns it. */
     public static SmsStore install() {
@@ -34,6 +36,7 @@ public class SmsStore extends ContentProvider {
         MatrixCursor cursor = new MatrixCursor(new String[] { "date", "body" });
         for (Object[] row : inbox)
             cursor.addRow(row);
+        given.add(cursor);
         return cursor;
     }
 

@@ -26,10 +26,10 @@ public final class VersionCheckTask extends AsyncTask<Object, Object, Object> {
 
 	/**
 	 * 从网络获取版本信息
-	 * @return 异常时返回response为null, 成功则返回相应信息
+	 * @return 异常时返回缺省的失败response, 成功则返回相应信息
 	 */
 	private static VersionResponse fetchVersionInfo() {
-		VersionResponse response = null;
+		VersionResponse response = new VersionResponse(null);
 		try {
 			response = UCallApplication.getEngine().getVersionInfo();
 		} catch (Exception e) {

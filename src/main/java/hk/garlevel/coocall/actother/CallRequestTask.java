@@ -21,7 +21,8 @@ final class CallRequestTask extends AsyncTask<String, String, ServerResponse>
 
 	private ServerResponse requestCall()
 	{
-		ServerResponse result = null;
+		// the default reply: "连接服务器失败，请重试", shown when the request throws
+		ServerResponse result = new ServerResponse(null);
 		
 		try
 		{

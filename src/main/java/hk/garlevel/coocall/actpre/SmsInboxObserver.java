@@ -60,12 +60,13 @@ final class SmsInboxObserver extends ContentObserver{
             if(begin != -1){
                 begin ++;
                 int first = smsbody.indexOf(result, begin);
-                if(first != -1){
+                if(first != -1 && first + result.length() + 6 <= smsbody.length()){
                     begin = first + result.length();
                     smsCode = smsbody.substring(begin, begin + 6);
                 }                    
             }
-            // A message with no keyword or no prefix leaves the code empty and is skipped.
+            // A message with no keyword, no prefix or fewer than six characters after it leaves the
+            // code empty and is skipped.
             if(smsCode == null || smsCode.length() == 0)continue;
             Message message = new Message();
             message.what = 1;

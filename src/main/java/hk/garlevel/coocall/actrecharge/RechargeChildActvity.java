@@ -125,7 +125,9 @@ public class RechargeChildActvity extends UCallActivity {
         registerReceiver(resultReceiver, intentFilter);
         // In state 2 Back does nothing unless a payment has been attempted.
         pageState = 2;
-        // 设置充值进度显示
+        // 设置充值进度显示; the ticker of an earlier attempt stops first
+        if (progressHandler != null)
+            progressHandler.removeCallbacks(progressTicker);
         progressHandler = new RechargeStartHandler(this);
         int[] txtViewIdArray = new int[]{R.id.tv1, R.id.tv2, R.id.tv3};
         progressViews = new TextView[txtViewIdArray.length];
@@ -347,6 +349,8 @@ public class RechargeChildActvity extends UCallActivity {
             unregisterReceiver(resultReceiver);
             resultReceiver = null;
         }
+        if (progressHandler != null)
+            progressHandler.removeCallbacks(progressTicker);
     }
 
     @Override

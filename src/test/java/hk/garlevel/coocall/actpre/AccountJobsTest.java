@@ -140,6 +140,8 @@ public class AccountJobsTest {
         a.findViewById(R.id.btnPreRegist).performClick();
         clickDialogButton(0);
         AppRunner.waitFor(() -> a.findViewById(R.id.btnSubmitRegist) != null, 20000);
+        sms.receive("【酷拨】您的注册码是：12");
+        AppRunner.idle(100);
         sms.receive("【酷拨】您的注册码是：" + TestApp.server.captcha(tel, "reg") + "，请勿告诉他人");
         AppRunner.idle(100);
         assertEquals(TestApp.server.captcha(tel, "reg"),

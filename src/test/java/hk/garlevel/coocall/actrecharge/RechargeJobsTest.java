@@ -175,6 +175,14 @@ public class RechargeJobsTest {
         p.onBackPressed();
         assertEquals(0, p.pageState);
         assertEquals("10元", text(p, R.id.btnRechargeMoney));
+        p.findViewById(R.id.btnRecharge).performClick();
+        p.findViewById(R.id.btnSure).performClick();
+        p.onBackPressed();
+        p.findViewById(R.id.btnRecharge).performClick();
+        confirm(p);
+        int shownIndex = p.progressIndex;
+        AppRunner.idle(2000);
+        assertEquals(shownIndex, p.progressIndex);
 
         List<Runnable> held = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(held::add);
