@@ -99,7 +99,7 @@ public class MoreTabTest {
     }
 
     @Test
-    public void userInfoShowsAndRefreshesTheAccount() {
+    public void userInfoShowsAndRefreshesTheAccount() throws Exception {
         String unumber = login("13800001011");
         UCallApplication.getEngine().getAccountStore().saveAccount(100, 0, 1, 10, 0, 0);
         TestApp.server.setAccount(unumber, 1234, 500, 30, 2, 1);
@@ -115,6 +115,9 @@ public class MoreTabTest {
         AppRunner.waitFor(() -> texts(a, R.id.tv_cbmoney, R.id.tv_notactivemoney, R.id.tv_jifen, R.id.tv_normallevel,
                 R.id.tv_viplevel, R.id.tv_firstregdate).equals("12.34元 5.0元 30分 2级 1级 2026-01-01"), 20000);
         assertTrue(a.findViewById(R.id.linNotAcitive).isShown());
+        TestApp.restartEngine();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals("12.34元 5.0元", texts(open(R.id.userinfo_balance), R.id.tv_cbmoney, R.id.tv_notactivemoney));
     }
 
     @Test
@@ -193,6 +196,10 @@ public class MoreTabTest {
         a.findViewById(R.id.btnCaptcha).performClick();
         clickDialogButton(0);
         AppRunner.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        type(a, R.id.etCaptcha, "000000");
+        a.findViewById(R.id.btnSetTelnum).performClick();
+        AppRunner.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertTrue(!"13900001013".equals(UCallApplication.getEngine().getSettings().getCurAnswerTelnum()));
         String code = TestApp.server.captcha("13900001013", "anstel");
         sms.receive("【酷拨】您的验证码是：" + code);
         AppRunner.idle(100);

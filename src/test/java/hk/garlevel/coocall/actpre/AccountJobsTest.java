@@ -26,6 +26,7 @@ import hk.garlevel.coocall.UCallApplication;
 import hk.garlevel.coocall.actother.ForgetPwdActivity;
 import hk.garlevel.ucall.data.AppInfo;
 import hk.garlevel.ucall.data.FeatureStore;
+import hk.garlevel.ucall.helper.Tools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -177,7 +178,7 @@ public class AccountJobsTest {
 
     @Test
     public void forgottenPassword() {
-        TestApp.server.addAccount("13800000107", "111111");
+        String unumber = TestApp.server.addAccount("13800000107", "111111");
         Activity login = showView(3);
         login.findViewById(R.id.tvForgetPwd).performClick();
         Activity a = AppRunner.next();
@@ -194,6 +195,14 @@ public class AccountJobsTest {
         a.findViewById(R.id.btnResetPwd).performClick();
         AppRunner.waitFor(a::isFinishing, 20000);
         assertEquals("222222", TestApp.server.password("13800000107"));
+
+        // the current user's own number gets its code here, with no SMS
+        UCallApplication.getEngine().getAppInfo().saveAccount(unumber, "13800000107", "222222", "2026-01-01");
+        Activity own = AppRunner.start(new Intent(a, ForgetPwdActivity.class));
+        type(own, R.id.etMobile, "13800000107");
+        own.findViewById(R.id.btnCaptcha).performClick();
+        AppRunner.waitFor(() -> ((EditText) own.findViewById(R.id.etCaptcha)).length() > 0, 20000);
+        assertEquals(Tools.makeCaptchaCode("13800000107", 'P'), ((EditText) own.findViewById(R.id.etCaptcha)).getText().toString());
     }
 
     @Test
