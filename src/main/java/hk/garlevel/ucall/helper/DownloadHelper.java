@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 
+import hk.garlevel.coocall.UCallApplication;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +45,8 @@ public final class DownloadHelper {
         String name = Uri.parse(url).getLastPathSegment();
         if (name == null)
             name = "download";
+        if (name.equals("DexPhoneArea.jar")) // the area plug-in is loaded only from the app's own files folder
+            dir = UCallApplication.instance.getFilesDir() + "/";
         int dot = name.lastIndexOf('.');
         DownloadFileInfo task = new DownloadFileInfo(nextId++, url, dir, dot > 0 ? name.substring(0, dot) : name,
                 dot > 0 ? name.substring(dot + 1) : "", handler);

@@ -18,6 +18,7 @@ import hk.garlevel.coocall.actother.DownloadTest;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
@@ -44,16 +45,15 @@ public class AreaPluginTest {
         });
         assertEquals("", PhoneAreaLookup.lookupArea("01012345678"));
         byte[] jar = Files.readAllBytes(Paths.get("target/DexPhoneArea.jar"));
-        // the plug-in goes to the app's own files folder, the only place the lookup loads it from
-        String dir = RuntimeEnvironment.getApplication().getFilesDir() + "/";
+        // downloaded as the app does; the plug-in lands in the app's own files folder, where the lookup loads it
         UCallApplication.getEngine().getDownloader().download(
-                DownloadTest.serve("DexPhoneArea.jar", jar, new CountDownLatch(0), true), dir);
+                DownloadTest.serve("DexPhoneArea.jar", jar, new CountDownLatch(0), true), DownloadHelper.downloadDir);
         AppRunner.waitFor(() -> actions().contains("hk.garlevel.ucall.dexphoneareadownloaded"), 20000);
         assertEquals("100%", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "hk.garlevel.ucall.dexphoneareadownloading".equals(i.getAction()))
                 .reduce((a, b) -> b).get().getStringExtra("rate"));
         assertTrue(!actions().contains("hk.garlevel.ucall.DownLoadReceiver") && refreshed[0] > 0);
-        assertTrue(new File(dir + "DexPhoneArea.jar").exists());
+        assertTrue(Arrays.equals(jar, Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "DexPhoneArea.jar").toPath())));
         // Robolectric's DexClassLoader reads dex files only, so the plug-in's class is not found
         // here and the lookup shows no area, as for any plug-in that does not load.
         assertEquals("", PhoneAreaLookup.lookupArea("01012345678"));
