@@ -19,8 +19,8 @@ import hk.garlevel.ucall.api.BasicResp;
 import hk.garlevel.ucall.api.CallbackRequest;
 import hk.garlevel.ucall.api.CaptchaRequest;
 import hk.garlevel.ucall.api.CaptchaResponse;
-import hk.garlevel.ucall.api.CardChargeRequest;
-import hk.garlevel.ucall.api.CardChargeRequest2;
+import hk.garlevel.ucall.api.UcallChargeRequest;
+import hk.garlevel.ucall.api.PhoneCardChargeRequest;
 import hk.garlevel.ucall.api.ChargeResponse;
 import hk.garlevel.ucall.api.CodeRegisterRequest;
 import hk.garlevel.ucall.api.DictRequest;
@@ -436,11 +436,11 @@ public final class UCallEngine {
     }
 
     public BasicResp requestCardCharge(String cardNum, String cardPwd, int amount, int cardType, String productId) {
-        return new CardChargeRequest2().chargeCard(cardNum, cardPwd, amount, cardType, productId);
+        return new PhoneCardChargeRequest().chargeCard(cardNum, cardPwd, amount, cardType, productId);
     }
 
     public ChargeResponse requestUcallCharge(String cardNum, String cardPwd, int amount, String productId) {
-        return new CardChargeRequest().requestCharge(cardNum, cardPwd, amount, productId);
+        return new UcallChargeRequest().requestCharge(cardNum, cardPwd, amount, productId);
     }
 
     // ---- background loads

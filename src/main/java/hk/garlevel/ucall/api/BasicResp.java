@@ -5,12 +5,12 @@ public final class BasicResp
 	public String				result;
 	public String				desc;
 	
-	private CardChargeRequest2	owner;
+	private PhoneCardChargeRequest	owner;
 	
 	/**
 	 * These defaults mean no reply was parsed; desc holds a connect-failed, please-retry message.
 	 */
-	public BasicResp(CardChargeRequest2 depend)
+	public BasicResp(PhoneCardChargeRequest depend)
 	{
 		owner = depend;
 		result = "result_default";

@@ -1,11 +1,11 @@
 package hk.garlevel.ucall.api;
 
 public final class ChargeResponse {
-    private CardChargeRequest owner;
+    private UcallChargeRequest owner;
     public String result;
     public String desc;
 
-    public ChargeResponse(CardChargeRequest owner) {
+    public ChargeResponse(UcallChargeRequest owner) {
         this.owner = owner;
         this.result = "result_default";
         this.desc = "连接服务器失败，请重试";

@@ -8,11 +8,11 @@ import hk.garlevel.ucall.helper.Tools;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CardChargeRequest2 extends ApiRequest {
+public final class PhoneCardChargeRequest extends ApiRequest {
 
     private BasicResp response;
 
-    public CardChargeRequest2() {
+    public PhoneCardChargeRequest() {
         this.response = new BasicResp(this);
     }
 
