@@ -30,7 +30,7 @@ import hk.garlevel.ucall.api.LoginRequest;
 import hk.garlevel.ucall.api.ModifyPasswordRequest;
 import hk.garlevel.ucall.api.ModifyPasswordResponse;
 import hk.garlevel.ucall.api.RegisterRequest;
-import hk.garlevel.ucall.api.RegisterRequest2;
+import hk.garlevel.ucall.api.CaptchaRegisterRequest;
 import hk.garlevel.ucall.api.ResultResponse;
 import hk.garlevel.ucall.api.ResultResponse2;
 import hk.garlevel.ucall.api.ServerResponse;
@@ -338,7 +338,7 @@ public final class UCallEngine {
     public AccountDetailResponse verifyCaptcha(String tel, String captcha) {
         setRunning("register", true);
         try {
-            AccountDetailResponse resp = new RegisterRequest2().register(tel, captcha);
+            AccountDetailResponse resp = new CaptchaRegisterRequest().register(tel, captcha);
             saveRegistration(resp.result, resp.unumber, resp.tel, resp.password, resp.regdate, resp.cbmoney);
             return resp;
         } finally {

@@ -2,7 +2,7 @@ package hk.garlevel.ucall.api;
 
 public final class AccountDetailResponse
 {
-	private RegisterRequest2 owner;
+	private CaptchaRegisterRequest owner;
 
 	public String result;
 	
@@ -43,7 +43,7 @@ public final class AccountDetailResponse
 	 * Every field starts non-null: strings empty and ints 0. result stays "result_default" and
 	 * desc the connection-failure message until a reply arrives.
 	 */
-	public AccountDetailResponse(RegisterRequest2 owner)
+	public AccountDetailResponse(CaptchaRegisterRequest owner)
 	{
 		this.owner = owner;
 		

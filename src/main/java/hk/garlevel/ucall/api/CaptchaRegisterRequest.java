@@ -11,11 +11,11 @@ import hk.garlevel.ucall.helper.Tools;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class RegisterRequest2 extends ApiRequest {
+public final class CaptchaRegisterRequest extends ApiRequest {
 
     private AccountDetailResponse response;
 
-    public RegisterRequest2() {
+    public CaptchaRegisterRequest() {
         this.response = new AccountDetailResponse(this);
     }
 
