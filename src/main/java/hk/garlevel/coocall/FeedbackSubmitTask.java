@@ -2,7 +2,7 @@ package hk.garlevel.coocall;
 
 import android.os.AsyncTask;
 
-import hk.garlevel.ucall.api.ResultResponse2;
+import hk.garlevel.ucall.api.FeedbackResponse;
 import hk.garlevel.ucall.view.ToastHelper;
 
 final class FeedbackSubmitTask extends AsyncTask<String, Object, Object> {
@@ -28,9 +28,9 @@ final class FeedbackSubmitTask extends AsyncTask<String, Object, Object> {
 
   @Override
   protected final void onPostExecute(Object result) {
-    super.onPostExecute((ResultResponse2) result);
+    super.onPostExecute((FeedbackResponse) result);
     activity.removeDialog(4);
-    ResultResponse2 resultRs = (ResultResponse2) result;
+    FeedbackResponse resultRs = (FeedbackResponse) result;
     if (resultRs != null) {
       // Only "success" closes the feedback dialog; desc is toasted for every non-null response.
       if ("success".equals(resultRs.result) && activity.exitDialog != null) {

@@ -32,7 +32,7 @@ import hk.garlevel.ucall.api.ModifyPasswordResponse;
 import hk.garlevel.ucall.api.RegisterRequest;
 import hk.garlevel.ucall.api.CaptchaRegisterRequest;
 import hk.garlevel.ucall.api.ResultResponse;
-import hk.garlevel.ucall.api.ResultResponse2;
+import hk.garlevel.ucall.api.FeedbackResponse;
 import hk.garlevel.ucall.api.ServerResponse;
 import hk.garlevel.ucall.api.ServerUrlManager;
 import hk.garlevel.ucall.api.ServerUrlManager2;
@@ -417,7 +417,7 @@ public final class UCallEngine {
         return resp;
     }
 
-    public ResultResponse2 submitFeedback(String type, String text) {
+    public FeedbackResponse submitFeedback(String type, String text) {
         setRunning("feedback", true);
         try {
             return new FeedbackRequest().execute(type, text);

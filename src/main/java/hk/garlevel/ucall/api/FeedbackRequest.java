@@ -16,9 +16,9 @@ import org.json.JSONObject;
 public final class FeedbackRequest extends ApiRequest
 {
 	/**
-	 * ResultResponse2 is enough because only result and desc are read back.
+	 * FeedbackResponse is enough because only result and desc are read back.
 	 */
-	private ResultResponse2 response = new ResultResponse2(this);
+	private FeedbackResponse response = new FeedbackResponse(this);
 	
 	public FeedbackRequest()
 	{
@@ -73,7 +73,7 @@ public final class FeedbackRequest extends ApiRequest
 	 * @param fbdesc
 	 * @return the response
 	 */	
-	public ResultResponse2 execute(String fbtype, String fbdesc)
+	public FeedbackResponse execute(String fbtype, String fbdesc)
 	{
 		// Blocks until send returns. On a JSONException the built request is null and is passed on
 		// as such.

@@ -1,12 +1,12 @@
 package hk.garlevel.ucall.api;
 
-public final class ResultResponse2 {
+public final class FeedbackResponse {
 
     private FeedbackRequest owner;
     public String result;
     public String desc;
 
-    public ResultResponse2(FeedbackRequest fb) {
+    public FeedbackResponse(FeedbackRequest fb) {
         this.owner = fb;
         this.result = "result_default";
         this.desc = "连接服务器失败，请重试";
