@@ -45,7 +45,7 @@ import hk.garlevel.ucall.api.TipsRequest;
 import hk.garlevel.ucall.api.TipsResponse;
 import hk.garlevel.ucall.api.UserInfoResp;
 import hk.garlevel.ucall.api.UserInfoResponse;
-import hk.garlevel.ucall.api.UserInfoResponse2;
+import hk.garlevel.ucall.api.LoginResponse;
 import hk.garlevel.ucall.api.VersionCheckRequest;
 import hk.garlevel.ucall.api.VersionResponse;
 import hk.garlevel.ucall.data.AccountStore;
@@ -312,10 +312,10 @@ public final class UCallEngine {
     }
 
     /** Signs in with a U-number or phone; the password is the key that signs the request. */
-    public UserInfoResponse2 login(String id, String password) {
+    public LoginResponse login(String id, String password) {
         setRunning("login", true);
         try {
-            UserInfoResponse2 resp = new LoginRequest().requestLogin(id, password);
+            LoginResponse resp = new LoginRequest().requestLogin(id, password);
             saveAccount(resp.result, resp.unumber, resp.tel, password, resp.regDate);
             saveVersion(resp.result, resp.verState, resp.verDesc, resp.verUrl);
             return resp;

@@ -3,21 +3,21 @@ package hk.garlevel.coocall.actpre;
 import android.os.AsyncTask;
 
 import hk.garlevel.coocall.UCallApplication;
-import hk.garlevel.ucall.api.UserInfoResponse2;
+import hk.garlevel.ucall.api.LoginResponse;
 import hk.garlevel.ucall.view.ToastHelper;
 
 /**
  * Logs in with params[0] as the id and params[1] as the password.
  */
-final class LoginTask extends AsyncTask<String, Void, UserInfoResponse2> {
+final class LoginTask extends AsyncTask<String, Void, LoginResponse> {
     private PrecursorActivity activity;
     LoginTask(PrecursorActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    protected UserInfoResponse2 doInBackground(String... params) {
-        UserInfoResponse2 resp = UCallApplication.getEngine().login(params[0],
+    protected LoginResponse doInBackground(String... params) {
+        LoginResponse resp = UCallApplication.getEngine().login(params[0],
             params[1]);
         return resp;
     }
@@ -29,7 +29,7 @@ final class LoginTask extends AsyncTask<String, Void, UserInfoResponse2> {
     }
 
     @Override
-    protected void onPostExecute(UserInfoResponse2 result) {
+    protected void onPostExecute(LoginResponse result) {
         super.onPostExecute(result);
         // Dialog 5 is removed both on completion and on cancellation. A null result closes it with
         // no message. Success opens the main screen; failure shows the server's desc.

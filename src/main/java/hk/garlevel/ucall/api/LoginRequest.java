@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class LoginRequest extends ApiRequest {
-    private UserInfoResponse2 response = new UserInfoResponse2(this);
+    private LoginResponse response = new LoginResponse(this);
 
     private JSONObject buildLoginPacket(String unumber, String softId) {
         JSONObject packet = null;
@@ -48,7 +48,7 @@ public final class LoginRequest extends ApiRequest {
         return packet;
     }
 
-    public final UserInfoResponse2 requestLogin(String unumber, String soft) {
+    public final LoginResponse requestLogin(String unumber, String soft) {
         super.send(buildLoginPacket(unumber, soft));
         return response;
     }

@@ -1,6 +1,6 @@
 package hk.garlevel.ucall.api;
 
-public final class UserInfoResponse2 {
+public final class LoginResponse {
 
     private LoginRequest owner;
     public int verState;
@@ -12,7 +12,7 @@ public final class UserInfoResponse2 {
     public String verDesc;
     public String verUrl;
 
-    public UserInfoResponse2(LoginRequest paramLoginRequest) {
+    public LoginResponse(LoginRequest paramLoginRequest) {
         this.owner = paramLoginRequest;
         this.result = "result_default";
         this.desc = "连接服务器失败，请重试";
