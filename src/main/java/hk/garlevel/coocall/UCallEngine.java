@@ -35,7 +35,7 @@ import hk.garlevel.ucall.api.ResultResponse;
 import hk.garlevel.ucall.api.FeedbackResponse;
 import hk.garlevel.ucall.api.ServerResponse;
 import hk.garlevel.ucall.api.ServerUrlManager;
-import hk.garlevel.ucall.api.ServerUrlManager2;
+import hk.garlevel.ucall.api.UdpServerManager;
 import hk.garlevel.ucall.api.ServiceInfoResponse;
 import hk.garlevel.ucall.api.SetAnstelRequest;
 import hk.garlevel.ucall.api.SetAnstelResponse;
@@ -78,7 +78,7 @@ public final class UCallEngine {
     private final HttpServerManager httpServers;
     private final ServerUrlManager infoServers;
     private final TcpServerManager tcpServers;
-    private final ServerUrlManager2 udpServers;
+    private final UdpServerManager udpServers;
     private final Connection connection = new Connection();
     /** Names of the actions running now; the screens ask for them to refuse double submits. */
     private final Set<String> running = new HashSet<String>();
@@ -90,7 +90,7 @@ public final class UCallEngine {
         this.httpServers = new HttpServerManager(context);
         this.infoServers = new ServerUrlManager(context);
         this.tcpServers = new TcpServerManager(context);
-        this.udpServers = new ServerUrlManager2(context);
+        this.udpServers = new UdpServerManager(context);
     }
 
     /** Made once, with the application as its Context. */
@@ -166,7 +166,7 @@ public final class UCallEngine {
     }
 
     /** Servers of the UDP call-back push. */
-    public ServerUrlManager2 getServerUrlManager() {
+    public UdpServerManager getServerUrlManager() {
         return udpServers;
     }
 

@@ -13,7 +13,7 @@ import java.net.UnknownHostException;
 
 /**
  * Binds a local UDP port and exchanges datagrams with the host:port currently chosen by
- * ServerUrlManager.
+ * UdpServerManager.
  */
 public final class UdpPushClient {
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-public final class ServerUrlManager2 {
+public final class UdpServerManager {
     private String currentUrl = "";
     private int currentIndex = 0;
     private String serverUrlJson = "";
@@ -18,7 +18,7 @@ public final class ServerUrlManager2 {
     private List serverUrls = new ArrayList();
     private boolean loaded = false;
 
-    public ServerUrlManager2(Context context) {
+    public UdpServerManager(Context context) {
         this.prefs = context.getSharedPreferences("IUdpServerUrl", 0);
         this.serverUrlJson = this.prefs.getString("serverUrlList", "");
         String str = "Load: serverUrlList=" + this.serverUrlJson;
