@@ -16,55 +16,55 @@ public final class PhoneCardChargeRequest extends ApiRequest {
         this.response = new BasicResp(this);
     }
 
-    private JSONObject JSONObject(String paramString1, String paramString2, int paramInt1, int paramInt2, String paramString3) {
-        JSONObject jSONObject1 = null;
+    private JSONObject buildChargePacket(String cardnum, String cardpwd, int amount, int ctype, String productid) {
+        JSONObject packet = null;
         try {
-            JSONObject jSONObject2 = new JSONObject();
+            JSONObject data = new JSONObject();
             AppInfo appInfo = UCallApplication.getEngine().getAppInfo();
-            jSONObject2.put("method", "card-charge");
-            jSONObject2.put("unumber", appInfo.getUnumber());
-            jSONObject2.put("soft", appInfo.getSoft());
-            jSONObject2.put("cardnum", paramString1);
-            jSONObject2.put("cardpwd", paramString2);
-            jSONObject2.put("amount", paramInt1);
-            jSONObject2.put("ctype", paramInt2);
-            if ((paramString3 != null) && (paramString3.length() != 0)) {
-                jSONObject2.put("productid", paramString3);
+            data.put("method", "card-charge");
+            data.put("unumber", appInfo.getUnumber());
+            data.put("soft", appInfo.getSoft());
+            data.put("cardnum", cardnum);
+            data.put("cardpwd", cardpwd);
+            data.put("amount", amount);
+            data.put("ctype", ctype);
+            if ((productid != null) && (productid.length() != 0)) {
+                data.put("productid", productid);
             }
-            JSONObject jSONObject3 = new JSONObject();
-            jSONObject3.put("type", "ccc-service");
-            jSONObject3.put("sign", Tools.signEncodeDefault(jSONObject2.toString()));
-            jSONObject3.put("data", jSONObject2);
-            jSONObject1 = new JSONObject();
+            JSONObject body = new JSONObject();
+            body.put("type", "ccc-service");
+            body.put("sign", Tools.signEncodeDefault(data.toString()));
+            body.put("data", data);
+            packet = new JSONObject();
             this.header.put("id", CallLogManager.nextSequence());
-            jSONObject1.put("header", this.header);
-            jSONObject1.put("body", jSONObject3);
+            packet.put("header", this.header);
+            packet.put("body", body);
         } catch (JSONException e) {
             e.printStackTrace();
-            jSONObject1 = null;
+            packet = null;
         }
-        return jSONObject1;
+        return packet;
     }
 
-    public final BasicResp chargeCard(String paramString1, String paramString2, int paramInt1, int paramInt2, String paramString3) {
-        super.send(JSONObject(paramString1, paramString2, paramInt1, paramInt2, paramString3));
+    public final BasicResp chargeCard(String cardnum, String cardpwd, int amount, int ctype, String productid) {
+        super.send(buildChargePacket(cardnum, cardpwd, amount, ctype, productid));
         return this.response;
     }
 
     @Override
-    protected final void onResponse(String paramString) {
+    protected final void onResponse(String response) {
         try {
-            JSONObject jSONObject1 = new JSONObject(paramString);
-            JSONObject jSONObject = jSONObject1.getJSONObject("body");
-            jSONObject = jSONObject.getJSONObject("data");
-            if (jSONObject.has("result")) {
-                this.response.result = jSONObject.getString("result");
+            JSONObject json = new JSONObject(response);
+            JSONObject body = json.getJSONObject("body");
+            JSONObject data = body.getJSONObject("data");
+            if (data.has("result")) {
+                this.response.result = data.getString("result");
             }
-            if (jSONObject.has("desc")) {
-                this.response.desc = jSONObject.getString("desc");
+            if (data.has("desc")) {
+                this.response.desc = data.getString("desc");
             }
-        } catch (Exception localException) {
-            System.out.println("Exception:" + localException.getMessage());
+        } catch (Exception e) {
+            System.out.println("Exception:" + e.getMessage());
         }
     }
 
