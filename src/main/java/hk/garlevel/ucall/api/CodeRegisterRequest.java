@@ -23,45 +23,45 @@ public final class CodeRegisterRequest extends ApiRequest {
         this.response = new UserInfoResp(this);
     }
 
-    private JSONObject JSONObject(String paramString) {
-        JSONObject jSONObject1 = null;
+    private JSONObject buildRegisterPacket(String code) {
+        JSONObject packet = null;
         try {
             AppInfo appInfo = UCallApplication.getEngine().getAppInfo();
             TelephonyInfo telephonyInfo = UCallApplication.getEngine().getTelephonyInfo();
 
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("method", "code-reg");
-            jSONObject2.put("code", paramString);
-            jSONObject2.put("imei", telephonyInfo.getDeviceId());
-            jSONObject2.put("imsi", telephonyInfo.getImsi());
-            jSONObject2.put("ua", Build.MODEL);
-            jSONObject2.put("agentid", "YOUR_AGENT_ID");
-            jSONObject2.put("channelid", "YOUR_CHANNEL_ID");
-            jSONObject2.put("platform", "Android");
-            jSONObject2.put("soft", appInfo.getSoft());
-            jSONObject2.put("version", appInfo.getVersion());
-            jSONObject2.put("vercode", appInfo.getVerCode());
+            JSONObject data = new JSONObject();
+            data.put("method", "code-reg");
+            data.put("code", code);
+            data.put("imei", telephonyInfo.getDeviceId());
+            data.put("imsi", telephonyInfo.getImsi());
+            data.put("ua", Build.MODEL);
+            data.put("agentid", "YOUR_AGENT_ID");
+            data.put("channelid", "YOUR_CHANNEL_ID");
+            data.put("platform", "Android");
+            data.put("soft", appInfo.getSoft());
+            data.put("version", appInfo.getVersion());
+            data.put("vercode", appInfo.getVerCode());
 
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("type", "acc-service");
-            jSONObject.put("sign", Tools.signEncodeDefault(jSONObject2.toString()));
-            jSONObject.put("data", jSONObject2);
-            jSONObject1 = new JSONObject();
+            JSONObject body = new JSONObject();
+            body.put("type", "acc-service");
+            body.put("sign", Tools.signEncodeDefault(data.toString()));
+            body.put("data", data);
+            packet = new JSONObject();
             this.header.put("id", CallLogManager.nextSequence());
-            jSONObject1.put("header", this.header);
-            jSONObject1.put("body", jSONObject);
+            packet.put("header", this.header);
+            packet.put("body", body);
         } catch (JSONException e) {
             e.printStackTrace();
-            jSONObject1 = null;
+            packet = null;
         }
-        return jSONObject1;
+        return packet;
     }
 
     /**
      * 请求注册
      */
     public final UserInfoResp register(String code) {
-        send(JSONObject(code));
+        send(buildRegisterPacket(code));
         return this.response;
     }
 
@@ -69,10 +69,10 @@ public final class CodeRegisterRequest extends ApiRequest {
      * 请求结果回调
      */
     @Override
-    protected final void onResponse(String paramString) {
+    protected final void onResponse(String response) {
         try {
-            JSONObject jSONObject1 = new JSONObject(paramString);
-            JSONObject jsonBody = jSONObject1.getJSONObject("body");
+            JSONObject json = new JSONObject(response);
+            JSONObject jsonBody = json.getJSONObject("body");
             JSONObject jsonData = jsonBody.getJSONObject("data");
             if (jsonData.has("result")) {
                 this.response.result = jsonData.getString("result");

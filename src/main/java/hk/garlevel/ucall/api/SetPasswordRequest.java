@@ -14,46 +14,46 @@ public final class SetPasswordRequest extends ApiRequest {
         this.response = new ResultResponse(this);
     }
 
-    private JSONObject JSONObject(String paramString1, String paramString2, String paramString3) {
-        JSONObject jSONObject1 = null;
+    private JSONObject buildPasswordPacket(String username, String captcha, String newPwd) {
+        JSONObject packet = null;
         try {
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("method", "set-pwd");
-            jSONObject2.put("username", paramString1);
-            jSONObject2.put("newpwd", paramString3);
-            jSONObject2.put("captcha", paramString2);
-            jSONObject2.put("soft", UCallApplication.getEngine().getAppInfo().getSoft());
-            JSONObject jSONObject3 = new JSONObject();
-            jSONObject3.put("type", "acc-service");
-            jSONObject3.put("sign", Tools.signEncodeDefault(jSONObject2.toString()));
-            jSONObject3.put("data", jSONObject2);
-            jSONObject1 = new JSONObject();
+            JSONObject data = new JSONObject();
+            data.put("method", "set-pwd");
+            data.put("username", username);
+            data.put("newpwd", newPwd);
+            data.put("captcha", captcha);
+            data.put("soft", UCallApplication.getEngine().getAppInfo().getSoft());
+            JSONObject body = new JSONObject();
+            body.put("type", "acc-service");
+            body.put("sign", Tools.signEncodeDefault(data.toString()));
+            body.put("data", data);
+            packet = new JSONObject();
             this.header.put("id", CallLogManager.nextSequence());
-            jSONObject1.put("header", this.header);
-            jSONObject1.put("body", jSONObject3);
+            packet.put("header", this.header);
+            packet.put("body", body);
         } catch (JSONException e) {
             e.printStackTrace();
-            jSONObject1 = null;
+            packet = null;
         }
-        return jSONObject1;
+        return packet;
     }
 
-    public final ResultResponse setPassword(String paramString1, String paramString2, String paramString3) {
-        send(JSONObject(paramString1, paramString2, paramString3));
+    public final ResultResponse setPassword(String username, String captcha, String newPwd) {
+        send(buildPasswordPacket(username, captcha, newPwd));
         return this.response;
     }
 
     @Override
-    protected final void onResponse(String paramString) {
+    protected final void onResponse(String response) {
         try {
-            JSONObject jSONObject1 = new JSONObject(paramString);
-            JSONObject jSONObject = jSONObject1.getJSONObject("body");
-            jSONObject = jSONObject.getJSONObject("data");
-            if (jSONObject.has("result")) {
-                this.response.result = jSONObject.getString("result");
+            JSONObject json = new JSONObject(response);
+            JSONObject body = json.getJSONObject("body");
+            JSONObject data = body.getJSONObject("data");
+            if (data.has("result")) {
+                this.response.result = data.getString("result");
             }
-            if (jSONObject.has("desc")) {
-                this.response.desc = jSONObject.getString("desc");
+            if (data.has("desc")) {
+                this.response.desc = data.getString("desc");
             }
         } catch (Exception e) {
             System.out.println("Exception:" + e.getMessage());

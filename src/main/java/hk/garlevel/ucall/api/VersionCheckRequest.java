@@ -20,46 +20,46 @@ public final class VersionCheckRequest extends ApiRequest {
         this.response = new VersionResponse(this);
     }
 
-    private JSONObject JSONObject() {
-        JSONObject jSONObject1 = null;
+    private JSONObject buildVersionPacket() {
+        JSONObject packet = null;
         try {
             AppInfo appInfo = UCallApplication.getEngine().getAppInfo();
 
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("method", "check-version");
-            jSONObject2.put("platform", "android");
-            jSONObject2.put("soft", appInfo.getSoft());
-            jSONObject2.put("version", appInfo.getVersion());
-            jSONObject2.put("vercode", "" + appInfo.getVerCode());
+            JSONObject data = new JSONObject();
+            data.put("method", "check-version");
+            data.put("platform", "android");
+            data.put("soft", appInfo.getSoft());
+            data.put("version", appInfo.getVersion());
+            data.put("vercode", "" + appInfo.getVerCode());
 
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("type", "info-service");
-            jSONObject.put("sign", Tools.signEncodeDefault(jSONObject2.toString()));
-            jSONObject.put("data", jSONObject2);
-            jSONObject1 = new JSONObject();
+            JSONObject body = new JSONObject();
+            body.put("type", "info-service");
+            body.put("sign", Tools.signEncodeDefault(data.toString()));
+            body.put("data", data);
+            packet = new JSONObject();
             this.header.put("id", CallLogManager.nextSequence());
-            jSONObject1.put("header", this.header);
-            jSONObject1.put("body", jSONObject);
+            packet.put("header", this.header);
+            packet.put("body", body);
         } catch (JSONException e) {
             String msg = "JSONException:" + e.getMessage();
-            jSONObject1 = null;
+            packet = null;
         }
-        return jSONObject1;
+        return packet;
     }
 
     /**
      * 检测是否需要版本更新
      */
     public final VersionResponse checkVersion() {
-        send(JSONObject());
+        send(buildVersionPacket());
         return this.response;
     }
 
     @Override
-    protected final void onResponse(String paramString) {
+    protected final void onResponse(String response) {
         try {
-            JSONObject jSONObject1 = new JSONObject(paramString);
-            JSONObject jsonBody = jSONObject1.getJSONObject("body");
+            JSONObject json = new JSONObject(response);
+            JSONObject jsonBody = json.getJSONObject("body");
             JSONObject jsonData = jsonBody.getJSONObject("data");
             if (jsonData.has("result")) {
                 this.response.result = jsonData.getString("result");
