@@ -19,49 +19,49 @@ public final class CaptchaRegisterRequest extends ApiRequest {
         this.response = new AccountDetailResponse(this);
     }
 
-    private JSONObject JSONObject(String paramString1, String paramString2) {
-        JSONObject jSONObject1 = null;
+    private JSONObject buildRegisterPacket(String tel, String captcha) {
+        JSONObject packet = null;
         try {
             AppInfo appInfo = UCallApplication.getEngine().getAppInfo();
             TelephonyInfo telephonyInfo = UCallApplication.getEngine().getTelephonyInfo();
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("method", "cap-reg");
-            jSONObject2.put("tel", paramString1);
-            jSONObject2.put("captcha", paramString2);
-            jSONObject2.put("imei", telephonyInfo.getDeviceId());
-            jSONObject2.put("imsi", telephonyInfo.getImsi());
-            jSONObject2.put("ua", Build.MODEL);
-            jSONObject2.put("agentid", "YOUR_AGENT_ID");
-            jSONObject2.put("channelid", "YOUR_CHANNEL_ID");
-            jSONObject2.put("platform", "Android");
-            jSONObject2.put("soft", appInfo.getSoft());
-            jSONObject2.put("version", appInfo.getVersion());
-            jSONObject2.put("vercode", appInfo.getVerCode());
-            JSONObject jSONObject3 = new JSONObject();
-            jSONObject3.put("type", "acc-service");
-            jSONObject3.put("sign", Tools.signEncodeDefault(jSONObject2.toString()));
-            jSONObject3.put("data", jSONObject2);
-            jSONObject1 = new JSONObject();
+            JSONObject data = new JSONObject();
+            data.put("method", "cap-reg");
+            data.put("tel", tel);
+            data.put("captcha", captcha);
+            data.put("imei", telephonyInfo.getDeviceId());
+            data.put("imsi", telephonyInfo.getImsi());
+            data.put("ua", Build.MODEL);
+            data.put("agentid", "YOUR_AGENT_ID");
+            data.put("channelid", "YOUR_CHANNEL_ID");
+            data.put("platform", "Android");
+            data.put("soft", appInfo.getSoft());
+            data.put("version", appInfo.getVersion());
+            data.put("vercode", appInfo.getVerCode());
+            JSONObject body = new JSONObject();
+            body.put("type", "acc-service");
+            body.put("sign", Tools.signEncodeDefault(data.toString()));
+            body.put("data", data);
+            packet = new JSONObject();
             this.header.put("id", CallLogManager.nextSequence());
-            jSONObject1.put("header", this.header);
-            jSONObject1.put("body", jSONObject3);
+            packet.put("header", this.header);
+            packet.put("body", body);
         } catch (JSONException e) {
             e.printStackTrace();
-            jSONObject1 = null;
+            packet = null;
         }
-        return jSONObject1;
+        return packet;
     }
 
     public final AccountDetailResponse register(String tel, String cap) {
-        send(JSONObject(tel, cap));
+        send(buildRegisterPacket(tel, cap));
         return this.response;
     }
 
     @Override
-    protected final void onResponse(String paramString) {
+    protected final void onResponse(String response) {
         try {
-            JSONObject jSONObject1 = new JSONObject(paramString);
-            JSONObject jSONObject = jSONObject1.getJSONObject("body");
+            JSONObject json = new JSONObject(response);
+            JSONObject jSONObject = json.getJSONObject("body");
             jSONObject = jSONObject.getJSONObject("data");
             if (jSONObject.has("result")) {
                 this.response.result = jSONObject.getString("result");
