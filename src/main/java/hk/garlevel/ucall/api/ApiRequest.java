@@ -21,8 +21,8 @@ public abstract class ApiRequest {
         this.header = new JSONObject();
         try {
             this.header.put("type", "req");
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -31,12 +31,12 @@ public abstract class ApiRequest {
         this.engineType = 2;
     }
 
-    private int sendOnce(String paramString, int paramInt, JSONObject paramJSONObject) {
-        HttpPostClient httpClient = new HttpPostClient(paramString, paramInt);
+    private int sendOnce(String host, int port, JSONObject packet) {
+        HttpPostClient httpClient = new HttpPostClient(host, port);
         httpClient.setConnectTimeout(30000);
         httpClient.setLongReadTimeout();
         try {
-            if (httpClient.post(paramJSONObject.toString())) {
+            if (httpClient.post(packet.toString())) {
                 if (httpClient.statusCode != 200) {
                     return -200;
                 }
@@ -56,26 +56,26 @@ public abstract class ApiRequest {
         return 0;
     }
 
-    protected final boolean send(JSONObject paramJSONObject) {
+    protected final boolean send(JSONObject packet) {
         try {
             int result;
             for (; ; ) {
-                String log = "send JSONObj:" + paramJSONObject;
+                String log = "send JSONObj:" + packet;
                 if (!Tools.isNetworkConnected()) {
                     return false;
                 }
                 result = 0;
                 for (int i = 1; i < 2; i++) {
-                    paramJSONObject.getJSONObject("header").put("seq", i);
-                    String str = "";
+                    packet.getJSONObject("header").put("seq", i);
+                    String url = "";
                     if (engineType == 1) {
-                        str = engine.getHttpEngine().getCurServerUrl();
+                        url = engine.getHttpEngine().getCurServerUrl();
                     } else if (engineType == 2) {
-                        str = engine.getTcpEngine().getCurrentUrl();
+                        url = engine.getTcpEngine().getCurrentUrl();
                     }
-                    String log1 = "Request url=" + str;
-                    String[] arr = str.split(":");
-                    result = sendOnce(arr[0], Integer.parseInt(arr[1]), paramJSONObject);
+                    String log1 = "Request url=" + url;
+                    String[] arr = url.split(":");
+                    result = sendOnce(arr[0], Integer.parseInt(arr[1]), packet);
                     if (result != 1 && result != -200) {
                         break;
                     }
@@ -107,7 +107,7 @@ public abstract class ApiRequest {
         }
     }
 
-    protected abstract void onResponse(String paramString);
+    protected abstract void onResponse(String response);
 
     // rethrows checked exceptions unchanged without declaring them
     @SuppressWarnings("unchecked")
