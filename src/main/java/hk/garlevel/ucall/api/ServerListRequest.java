@@ -71,7 +71,7 @@ public final class ServerListRequest {
         return 0;
     }
 
-    private static JSONObject JSONObject(String[] paramArrayOfString) {
+    private static JSONObject buildServerListPacket(String[] names) {
         JSONObject jsonobject1 = null;
         try {
             JSONObject jsonobject = new JSONObject();
@@ -81,9 +81,8 @@ public final class ServerListRequest {
             jsonobject.put("soft", appInfo.getSoft());
             JSONArray jsonarray = new JSONArray();
             JSONObject jsonobject2 = new JSONObject();
-            String[] arrayOfString = paramArrayOfString;
-            for (String str : arrayOfString) {
-                jsonarray.put(str);
+            for (String name : names) {
+                jsonarray.put(name);
             }
             jsonobject2.put("name", jsonarray);
             jsonobject.put("servers", jsonobject2);
@@ -105,8 +104,8 @@ public final class ServerListRequest {
         return jsonobject1;
     }
 
-    public final ServerListResp getServerList(String[] paramArrayOfString) {
-        JSONObject jsonRequest = JSONObject(paramArrayOfString);
+    public final ServerListResp getServerList(String[] names) {
+        JSONObject jsonRequest = buildServerListPacket(names);
         String str = "server.example:9600";
         for (int k = 0; k < 2; k++) {
             String[] arrayOfString = str.split(":");
