@@ -178,7 +178,7 @@ public abstract class RequestSender {
         TcpClient tcpClient;
         if (this.tcpConnection != null) {
             tcpClient = this.tcpConnection;
-            tcpClient.connected = true;
+            tcpClient.cancelled = true;
             if (tcpClient.socket != null) {
                 try {
                     tcpClient.socket.close();

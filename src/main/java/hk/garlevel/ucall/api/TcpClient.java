@@ -22,7 +22,7 @@ public final class TcpClient
 	private byte[]	response;
 	private int		readTimeout;
 	private int		connectTimeout;
-	boolean		connected;
+	boolean		cancelled;
 	
 	public TcpClient(String host, int port)
 	{
@@ -32,7 +32,7 @@ public final class TcpClient
 		// Timeouts in milliseconds. setReadTimeout raises the read timeout to 20 s, but only for
 		// sockets opened after the call.
 		connectTimeout = 30000;
-		connected = false;
+		cancelled = false;
 		this.host = host;
 		this.port = port;
 	}
@@ -45,8 +45,8 @@ public final class TcpClient
 	public final boolean sendData(String packet) throws IOException
 	{
 		boolean isSucess = false;
-		// When connected is set, nothing is sent and true is returned.
-		if (!connected)
+		// When cancelled is set, nothing is sent and true is returned.
+		if (!cancelled)
 		{
 			// no reply of an earlier exchange is taken for this one
 			this.response = null;
