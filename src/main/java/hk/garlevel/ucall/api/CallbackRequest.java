@@ -21,7 +21,7 @@ public final class CallbackRequest extends RequestSender implements
 
     Object lock = new Object();
 
-    JSONObject packet2 = null;
+    JSONObject packet = null;
 
     UdpPushClient udpChannel = null;
 
@@ -58,8 +58,8 @@ public final class CallbackRequest extends RequestSender implements
             data.put("data", body);
 
             pkt = new JSONObject();
-            this.packet.put("id", CallLogManager.nextSequence());
-            pkt.put("header", this.packet);
+            this.header.put("id", CallLogManager.nextSequence());
+            pkt.put("header", this.header);
             pkt.put("body", data);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -129,7 +129,7 @@ public final class CallbackRequest extends RequestSender implements
     }
 
     public final ServerResponse callAndWait(String callee) {
-        this.packet2 = buildCallbackPacket(callee);
+        this.packet = buildCallbackPacket(callee);
 
         if (Tools.isNonWapNetwork()) {
             this.sendThread.start();

@@ -15,12 +15,12 @@ public abstract class RequestSender {
     protected boolean cancelled = false;
     private HttpPostClient httpConnection = null;
     private TcpClient tcpConnection = null;
-    protected JSONObject packet;
+    protected JSONObject header;
 
     protected RequestSender() {
-        this.packet = new JSONObject();
+        this.header = new JSONObject();
         try {
-            this.packet.put("type", "req");
+            this.header.put("type", "req");
         } catch (JSONException e) {
             e.printStackTrace();
         }

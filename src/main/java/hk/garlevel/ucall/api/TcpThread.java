@@ -13,7 +13,7 @@ final class TcpThread extends Thread
 	{
 		try
 		{
-			conn.send(conn.packet2);
+			conn.send(conn.packet);
 			// Status -1 ends the request: close UDP, stop the sender and wake every thread waiting
 			// on lock.
 			if (conn.callbackResponse.from == -1)

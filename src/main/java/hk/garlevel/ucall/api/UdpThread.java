@@ -16,7 +16,7 @@ final class UdpThread extends Thread
 	{
 		try
 		{
-			CallbackRequest.sendOverUdp(conn, conn.packet2);
+			CallbackRequest.sendOverUdp(conn, conn.packet);
 		}
 		catch (Exception e)
 		{
