@@ -29,7 +29,7 @@ public final class CallbackRequest extends RequestSender implements
     static void sendOverUdp(CallbackRequest request, JSONObject data) {
         request.udpChannel = new UdpPushClient(request,
                 10000);
-        request.udpChannel.start2();
+        request.udpChannel.start();
         for (int i = 3; i < 10; i++) {
             new SendThread(request, data, i).start();
             try {

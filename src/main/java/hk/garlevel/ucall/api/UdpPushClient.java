@@ -29,7 +29,7 @@ public final class UdpPushClient {
 		this.localPort = localPort;
 	}
 
-	public void start2() {
+	public void start() {
 		// A failed bind tries the next port, e.g. 10000 busy then 10001. The loop ends only once a
 		// socket exists.
 		while (socket == null) {
