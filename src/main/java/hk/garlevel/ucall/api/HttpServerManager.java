@@ -25,8 +25,8 @@ public final class HttpServerManager
 	
 	public HttpServerManager(Context ctx)
 	{
-		// Mode 0 is MODE_PRIVATE; this preferences file is separate from the TCP one.
-		spf = ctx.getSharedPreferences("IHttpServerUrl", 0);
+		// This preferences file is separate from the TCP one.
+		spf = ctx.getSharedPreferences("IHttpServerUrl", Context.MODE_PRIVATE);
 		serverUrlList = spf.getString("serverUrlList", "");
 		String msg = "Load: serverUrlList=" + serverUrlList;
 		curServerUrl = spf.getString("curServerUrl", "");

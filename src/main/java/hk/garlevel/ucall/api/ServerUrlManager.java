@@ -33,7 +33,7 @@ public final class ServerUrlManager
 	
 	public ServerUrlManager(Context parent)
 	{
-		prefs = parent.getSharedPreferences("InfoServerUrl", 0);
+		prefs = parent.getSharedPreferences("InfoServerUrl", Context.MODE_PRIVATE);
 		
 		serverUrlList = prefs.getString("serverUrlList", "");
 		

@@ -26,8 +26,7 @@ public final class TcpServerManager {
 	public boolean				ready			= false;
 
 	public TcpServerManager(Context ctx) {
-		// Mode 0 is MODE_PRIVATE.
-		spf = ctx.getSharedPreferences("ITcpServerUrl", 0);
+		spf = ctx.getSharedPreferences("ITcpServerUrl", Context.MODE_PRIVATE);
 		serverUrlList = spf.getString("serverUrlList", "");
 		String msg = "Load: serverUrlList="+serverUrlList;
 		curServerUrl = spf.getString("curServerUrl", "");

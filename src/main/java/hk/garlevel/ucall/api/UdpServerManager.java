@@ -19,7 +19,7 @@ public final class UdpServerManager {
     private boolean loaded = false;
 
     public UdpServerManager(Context context) {
-        this.prefs = context.getSharedPreferences("IUdpServerUrl", 0);
+        this.prefs = context.getSharedPreferences("IUdpServerUrl", Context.MODE_PRIVATE);
         this.serverUrlJson = this.prefs.getString("serverUrlList", "");
         String str = "Load: serverUrlList=" + this.serverUrlJson;
         this.currentUrl = this.prefs.getString("curServerUrl", "");

@@ -19,7 +19,7 @@ public final class AccountStore {
 	
 	public AccountStore(Context context) {
 		this.context = context;
-		this.prefs = this.context.getSharedPreferences("AccountInfo", 0);
+		this.prefs = this.context.getSharedPreferences("AccountInfo", Context.MODE_PRIVATE);
 		this.level = this.prefs.getInt("dengji", 0);
 		this.points = this.prefs.getInt("jifen", 0);
 		this.cbMoney = this.prefs.getInt("cbmoney", 0);

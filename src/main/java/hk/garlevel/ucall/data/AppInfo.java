@@ -15,7 +15,7 @@ public final class AppInfo {
 	private int verCode = 0;
 
 	public AppInfo(Context context) {
-		this.prefs = context.getSharedPreferences("UCallInfo", 0);
+		this.prefs = context.getSharedPreferences("UCallInfo", Context.MODE_PRIVATE);
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			this.version = info.versionName;

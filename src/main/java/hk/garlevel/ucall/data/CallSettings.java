@@ -33,7 +33,7 @@ public final class CallSettings {
         this.context = context;
         // All keys below live in the "TTUSetInfo" file; renaming a key or the file drops the
         // stored value back to its default.
-        this.prefs = this.context.getSharedPreferences("TTUSetInfo", 0);
+        this.prefs = this.context.getSharedPreferences("TTUSetInfo", Context.MODE_PRIVATE);
         // Defaults: key voice, key shake and dialing sound start on; auto answer, openVeryFree and
         // dialIcon start off.
         this.callKeyVoice = this.prefs.getBoolean("state_callKeyVoice", true);

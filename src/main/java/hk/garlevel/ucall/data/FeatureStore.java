@@ -13,7 +13,7 @@ public final class FeatureStore {
 	private SharedPreferences prefs;
 
 	public FeatureStore(Context context) {
-		this.prefs = context.getSharedPreferences("FeatureInfo", 0);
+		this.prefs = context.getSharedPreferences("FeatureInfo", Context.MODE_PRIVATE);
 	}
 
 	public final boolean isStartupFinished() {

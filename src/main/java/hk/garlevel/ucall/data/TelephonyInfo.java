@@ -10,7 +10,7 @@ public final class TelephonyInfo {
 	private TelephonyManager telephony;
 	
 	public TelephonyInfo(Context context) {
-		this.telephony = (TelephonyManager)context.getSystemService("phone");
+		this.telephony = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 	}
 	
 	/**

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
+import android.widget.Toast;
 
 import hk.garlevel.coocall.DialActivity;
 import hk.garlevel.coocall.UCallApplication;
@@ -80,7 +81,7 @@ final class PhoneStateReceiver extends BroadcastReceiver {
 			if (callManager.active && callManager.ignored && !callManager.answering) {
 				callManager.answering = true;
 				callManager.engine.getCallRecorder().onAnswered();
-				ToastHelper.show(context,callManager.password+"\n正在接听，请不要挂机",1);
+				ToastHelper.show(context,callManager.password+"\n正在接听，请不要挂机",Toast.LENGTH_LONG);
 			}
 			callManager.stopRinging();
 			UCallApplication.instance.sendBroadcast(new Intent(
