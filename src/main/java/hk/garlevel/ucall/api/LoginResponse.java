@@ -12,8 +12,8 @@ public final class LoginResponse {
     public String verDesc;
     public String verUrl;
 
-    public LoginResponse(LoginRequest paramLoginRequest) {
-        this.owner = paramLoginRequest;
+    public LoginResponse(LoginRequest owner) {
+        this.owner = owner;
         this.result = "result_default";
         this.desc = "连接服务器失败，请重试";
         this.unumber = "";

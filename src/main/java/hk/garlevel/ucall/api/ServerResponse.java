@@ -7,8 +7,8 @@ public final class ServerResponse {
     public String desc;
     public int from;
 
-    public ServerResponse(CallbackRequest paramCallBackMobileRequest) {
-        this.owner = paramCallBackMobileRequest;
+    public ServerResponse(CallbackRequest owner) {
+        this.owner = owner;
         this.result = "result_default";
         this.desc = "连接服务器失败，请重试";
         this.from = -1;

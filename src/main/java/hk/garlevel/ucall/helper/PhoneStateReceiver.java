@@ -73,7 +73,7 @@ final class PhoneStateReceiver extends BroadcastReceiver {
 					callManager.unBindingService();
 					callManager.remoteCallService = null;
 				}
-			} catch (Exception localException3) {
+			} catch (Exception e) {
 			}
 			String state1 = "" + callManager.active + ",ringFlag:"
 					+ callManager.ignored + ", telconnected:"
