@@ -28,7 +28,6 @@ public final class HttpServerManager
 		// This preferences file is separate from the TCP one.
 		spf = ctx.getSharedPreferences("IHttpServerUrl", Context.MODE_PRIVATE);
 		serverUrlList = spf.getString("serverUrlList", "");
-		String msg = "Load: serverUrlList=" + serverUrlList;
 		curServerUrl = spf.getString("curServerUrl", "");
 		if (curServerUrl.length() == 0)
 		{
@@ -44,7 +43,6 @@ public final class HttpServerManager
 	 */
 	private void saveServerUrlList(String list)
 	{
-		String msg = "IHttpServerManager--serverUrlList:" + list;
 		serverUrlList = list;
 		SharedPreferences.Editor ed = spf.edit();
 		ed.putString("serverUrlList", serverUrlList);
@@ -98,7 +96,6 @@ public final class HttpServerManager
 			// A malformed saved list keeps the entries added before the error.
 			e.printStackTrace();
 		}
-		String msg = "IHttpServerManager--serverUrlAll:" + serverUrlAll;
 		selectCurrentServer();
 	}
 	
@@ -127,7 +124,6 @@ public final class HttpServerManager
 			ed.commit();
 			lastServerUrl = curServerUrl;
 		}
-		String msg = "IHttpServerManager--index_CurServerUrl:" + iServerIdx;
 	}
 	
 	/**
@@ -208,7 +204,6 @@ public final class HttpServerManager
 	public final int fetchServerList()
 	{
 		ServerListResp resp = new ServerListRequest().getServerList(new String[] { "iserver" });
-		String msg = "IHttpServerManager--resp=" + resp.toString();
 		if ("success".equals(resp.resultCode))
 		{
 			if (resp.serverArray != null)

@@ -28,7 +28,6 @@ public final class TcpServerManager {
 	public TcpServerManager(Context ctx) {
 		spf = ctx.getSharedPreferences("ITcpServerUrl", Context.MODE_PRIVATE);
 		serverUrlList = spf.getString("serverUrlList", "");
-		String msg = "Load: serverUrlList="+serverUrlList;
 		curServerUrl = spf.getString("curServerUrl", "");
 		if (curServerUrl.length() == 0) {
 			// With nothing saved, start on the first built-in address.
@@ -42,7 +41,6 @@ public final class TcpServerManager {
 	 * 保存服务器地址列表到硬盘中
 	 */
 	private void saveServerUrlList(String list) {
-		String msg = "ITcpServerManager--serverUrlList:" + list;
 		serverUrlList = list;
 		SharedPreferences.Editor ed = spf.edit();
 		ed.putString("serverUrlList", serverUrlList);
@@ -86,7 +84,6 @@ public final class TcpServerManager {
 			// A malformed saved list keeps the entries added before the error.
 			e.printStackTrace();
 		}
-		String msg = "ITcpServerManager--serverUrlAll:" + serverUrlAll;
 		selectCurrentServer();
 	}
 
@@ -111,7 +108,6 @@ public final class TcpServerManager {
 			ed.commit();
 			lastServerUrl = curServerUrl;
 		}
-		String msg = "ITcpServerManager--index_CurServerUrl:" + iServerIdx;
 	}
 
 	/**
@@ -179,7 +175,6 @@ public final class TcpServerManager {
 	 */
 	public final int fetchServerList() {
 		ServerListResp resp = new ServerListRequest().getServerList(new String[] { "iserver" });
-		String msg = "ITcpServerManager--resp=" + resp.toString();
 		if ("success".equals(resp.resultCode))
 		{
 			if (resp.serverArray != null) {

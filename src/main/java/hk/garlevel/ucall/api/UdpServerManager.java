@@ -21,7 +21,6 @@ public final class UdpServerManager {
     public UdpServerManager(Context context) {
         this.prefs = context.getSharedPreferences("IUdpServerUrl", Context.MODE_PRIVATE);
         this.serverUrlJson = this.prefs.getString("serverUrlList", "");
-        String str = "Load: serverUrlList=" + this.serverUrlJson;
         this.currentUrl = this.prefs.getString("curServerUrl", "");
         if (this.currentUrl.length() == 0) {
             this.currentUrl = "203.0.113.1:8000";
@@ -58,7 +57,6 @@ public final class UdpServerManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String str = "IUdpServerManager--serverUrlAll:" + this.serverUrls;
         selectCurrentUrl();
     }
 
@@ -79,15 +77,11 @@ public final class UdpServerManager {
             editor.commit();
             this.savedUrl = this.currentUrl;
         }
-        String str = "IUdpServerManager--index_CurServerUrl:"
-                + this.currentIndex;
     }
 
     public final void reset() {
         this.currentUrl = "203.0.113.1:8000";
         this.savedUrl = this.currentUrl;
-        new StringBuilder("IUdpServerManager--serverUrlList:").append("")
-                .toString();
         this.serverUrlJson = "";
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putString("serverUrlList", this.serverUrlJson);
