@@ -42,7 +42,6 @@ public abstract class ApiRequest {
                 }
                 byte[] respData = httpClient.getResponseBody();
                 String respString = new String(respData, "utf-8");
-                String log = "recv Body" + respString;
                 onResponse(respString);
             }
         } catch (IOException e) {
@@ -60,7 +59,6 @@ public abstract class ApiRequest {
         try {
             int result;
             for (; ; ) {
-                String log = "send JSONObj:" + packet;
                 if (!Tools.isNetworkConnected()) {
                     return false;
                 }
@@ -73,7 +71,6 @@ public abstract class ApiRequest {
                     } else if (engineType == 2) {
                         url = engine.getTcpEngine().getCurrentUrl();
                     }
-                    String log1 = "Request url=" + url;
                     String[] arr = url.split(":");
                     result = sendOnce(arr[0], Integer.parseInt(arr[1]), packet);
                     if (result != 1 && result != -200) {
@@ -88,7 +85,6 @@ public abstract class ApiRequest {
                     } else if (engineType == 2) {
                         flag = UCallApplication.getEngine().getTcpEngine().switchToNextUrl();
                     }
-                    String log2 = "flag:" + flag;
                     if (flag) {
                         continue;
                     } else if (engineType == 1 && !engine.getHttpEngine().ready && engine.getHttpEngine().fetchServerList() == 0) {

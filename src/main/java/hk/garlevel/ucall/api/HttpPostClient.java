@@ -62,8 +62,6 @@ public final class HttpPostClient {
                     .append("</pkg>").toString();
 
             out = this.socket.getOutputStream();
-            String str = new StringBuilder().append("send package:").append(head)
-                    .toString();
             out.write(head.getBytes("UTF-8"));
             out.flush();
             in = this.socket.getInputStream();
@@ -80,8 +78,6 @@ public final class HttpPostClient {
                 n = in.read(temp);
             }
             byte[] recvData = recvBuf.toByteArray();
-            String str3 = new StringBuilder().append("recv package:")
-                    .append(new String(recvData, "UTF-8")).toString();
 
             String flag = new String(recvData, 0, recvData.length,
                     "ISO8859-1");

@@ -37,8 +37,6 @@ public abstract class RequestSender {
                     if (this.httpConnection.statusCode == 200) {
                         byte[] respBody = this.httpConnection.getResponseBody();
                         String respJson = new String(respBody, "utf-8");
-                        String str = new StringBuilder().append("recv Body")
-                                .append(respJson).toString();
                         handleResponse(respJson);
                     } else
                         return -200;
@@ -63,8 +61,6 @@ public abstract class RequestSender {
                 if (this.tcpConnection.sendData(data.toString())) {
                     byte[] respBody = this.tcpConnection.getResponse();
                     String respJson = new String(respBody, "utf-8");
-                    String str = new StringBuilder().append("recv Body")
-                            .append(respJson).toString();
                     handleResponse(respJson);
                     engine.getTcpUrlManager().commitServerSwitch();
                 }
@@ -88,8 +84,6 @@ public abstract class RequestSender {
             throws InterruptedException, JSONException {
         String hostAndPort;
         while (true) {
-            String str = new StringBuilder().append("send JSONObj:")
-                    .append(data).toString();
 
             if (!Tools.isNetworkConnected()) {
                 return false;
@@ -107,16 +101,12 @@ public abstract class RequestSender {
                 if (this.usingHttp) {
                     hostAndPort = engine.getHttpEngine()
                             .getCurServerUrl();
-                    String str2 = new StringBuilder().append("Request url=")
-                            .append(hostAndPort).toString();
                     hostAndPortArr = hostAndPort.split(":");
                     ret = sendOverHttp(hostAndPortArr[0],
                             Integer.parseInt(hostAndPortArr[1]), data);
                 } else {
                     hostAndPort = engine.getTcpUrlManager()
                             .getCurServerUrl();
-                    String str2 = new StringBuilder().append("Request url=")
-                            .append(hostAndPort).toString();
                     hostAndPortArr = hostAndPort.split(":");
                     ret = sendOverTcp(hostAndPortArr[0],
                             Integer.parseInt(hostAndPortArr[1]), data);

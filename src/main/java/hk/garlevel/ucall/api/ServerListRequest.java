@@ -30,7 +30,6 @@ public final class ServerListRequest {
                 }
                 byte[] arrayOfByte = localHttpPostClient.getResponseBody();
                 paramString = new String(arrayOfByte, "utf-8");
-                String log = "recv Body" + paramString;
                 try {
                     paramJSONObject = null;
                     JSONObject localJSONObject1 = new JSONObject(paramString);

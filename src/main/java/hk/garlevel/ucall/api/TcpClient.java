@@ -53,8 +53,6 @@ public final class TcpClient
 			//创建一个TCP的套接字，无地址绑定
 			socket = new Socket();
 			
-			String msg = "开始连服务器" + host + ":" + port;
-			
 			//连接到指定的IP和端口
 			socket.connect(new InetSocketAddress(host, port), connectTimeout);
 			
@@ -68,7 +66,6 @@ public final class TcpClient
 			try
 			{
 				stream = socket.getOutputStream();
-				msg = "send TCP package:" + data;
 				stream.write(data.getBytes("UTF-8"));
 				stream.flush();
 				in = socket.getInputStream();
@@ -91,7 +88,6 @@ public final class TcpClient
 					len = in.read(buffer);
 				}
 				byte[] resp = baos.toByteArray();
-				msg = "recv TCP package:" + new String(resp, "UTF-8");
 				String tmpStr = new String(resp, 0, resp.length, "ISO8859-1");
 				if (!"".equals(tmpStr))
 				{
@@ -122,7 +118,6 @@ public final class TcpClient
 			}
 			catch (IOException ioe)
 			{
-				msg = "Tcp sendData ioe:" + ioe.getMessage();
 				// a read timeout or reset is a failed exchange, which the sender retries elsewhere
 				throw ioe;
 			}
