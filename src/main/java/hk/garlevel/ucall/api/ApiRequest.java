@@ -45,7 +45,6 @@ public abstract class ApiRequest {
                 onResponse(respString);
             }
         } catch (IOException e) {
-            String msg = "IOException:" + e.getMessage();
             return 1;
         }
         if (engineType == 1)

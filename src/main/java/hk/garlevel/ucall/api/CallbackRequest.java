@@ -95,7 +95,6 @@ public final class CallbackRequest extends RequestSender implements
             }
             this.sendThread.interrupt();
         } catch (Exception e) {
-            String str = "paraseRespData Exception:" + e.getMessage();
         }
         synchronized (this.lock) {
             this.lock.notifyAll();
@@ -120,7 +119,6 @@ public final class CallbackRequest extends RequestSender implements
                 this.udpChannel.close();
                 this.receiveThread.interrupt();
             } catch (Exception e) {
-                String str = "handleReceive Exception:" + e.getMessage();
             }
             synchronized (this.lock) {
                 this.lock.notifyAll();

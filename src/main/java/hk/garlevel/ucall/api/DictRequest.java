@@ -60,7 +60,6 @@ public final class DictRequest extends ApiRequest
 		}
 		catch (JSONException e)
 		{
-			String msg = "JSONException:" + e.getMessage();
 		}
 		return null;
 	}
@@ -126,7 +125,6 @@ public final class DictRequest extends ApiRequest
 		catch (Exception e)
 		{
 			// A type mismatch midway keeps any fields set before it.
-			String msg = "Exception:" + e.getMessage();
 		}
 	}
 }

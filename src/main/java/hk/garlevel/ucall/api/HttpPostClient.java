@@ -109,8 +109,6 @@ public final class HttpPostClient {
             e.printStackTrace();
             return true;
         } catch (IOException e) {
-            String str = new StringBuilder().append("http recv package ioe:")
-                    .append(e.getMessage()).toString();
             return true;
         } finally {
             if (in != null) {

@@ -42,8 +42,6 @@ public abstract class RequestSender {
                         return -200;
                 }
             } catch (IOException e) {
-                String str = new StringBuilder().append("IOException:")
-                        .append(e.getMessage()).toString();
                 return 1;
             }
             engine.getHttpEngine().commitServerSwitch();
@@ -65,14 +63,8 @@ public abstract class RequestSender {
                     engine.getTcpUrlManager().commitServerSwitch();
                 }
             } catch (IOException e) {
-                String str = new StringBuilder().append(
-                        "sendCommTcp IOException:").append(e.getMessage())
-                        .toString();
                 b = 1;
             } catch (Exception e) {
-                String str = new StringBuilder().append(
-                        "sendCommTcp Exception:").append(e.getMessage())
-                        .toString();
             }
         }
         return b;

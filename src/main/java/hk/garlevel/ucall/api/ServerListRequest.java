@@ -60,11 +60,9 @@ public final class ServerListRequest {
                         }
                     }
                 } catch (Exception localException) {
-                    paramString = "Exception:" + localException.getMessage();
                 }
             }
         } catch (IOException localIOException) {
-            paramString = "GetServerList IOException:" + localIOException.getMessage();
             return 1;
         }
         return 0;

@@ -31,7 +31,6 @@ final class TcpThread extends Thread
 		}
 		catch (Exception e)
 		{
-			String msg = "tcpThread--run" + e.getMessage();
 		}
 	}
 }

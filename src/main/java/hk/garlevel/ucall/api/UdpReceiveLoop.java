@@ -33,7 +33,6 @@ final class UdpReceiveLoop implements Runnable
 		}
 		catch (IOException e)
 		{
-			String msg = "udp recv IOException:" + e.getMessage();
 		}
 	}
 }

@@ -20,7 +20,6 @@ final class UdpThread extends Thread
 		}
 		catch (Exception e)
 		{
-			String msg = "udpThread--run" + e.getMessage();
 		}
 	}
 }

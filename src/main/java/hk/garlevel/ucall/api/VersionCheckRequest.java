@@ -41,7 +41,6 @@ public final class VersionCheckRequest extends ApiRequest {
             packet.put("header", this.header);
             packet.put("body", body);
         } catch (JSONException e) {
-            String msg = "JSONException:" + e.getMessage();
             packet = null;
         }
         return packet;
@@ -77,7 +76,6 @@ public final class VersionCheckRequest extends ApiRequest {
                 this.response.verurl = jsonData.getString("verurl");
             }
         } catch (Exception e) {
-            String result = "Exception:" + e.getMessage();
         }
     }
 }
