@@ -5,8 +5,6 @@ import hk.garlevel.ucall.data.AppInfo;
 import hk.garlevel.ucall.data.CallLogManager;
 import hk.garlevel.ucall.helper.Tools;
 
-import java.io.UnsupportedEncodingException;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -104,15 +102,6 @@ public final class CallbackRequest extends RequestSender implements
     @Override
     public final synchronized void onPacketReceived(byte[] data) {
         if (!this.cancelled) {
-            if (data != null) {
-                String str = null;
-                try {
-                    str = new String(data, "utf-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-                str = "udp recv data:" + str;
-            }
             this.callbackResponse.from = 1;
             try {
                 cancel();
