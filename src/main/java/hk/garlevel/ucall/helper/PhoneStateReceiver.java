@@ -75,9 +75,6 @@ final class PhoneStateReceiver extends BroadcastReceiver {
 				}
 			} catch (Exception e) {
 			}
-			String state1 = "" + callManager.active + ",ringFlag:"
-					+ callManager.ignored + ", telconnected:"
-					+ callManager.answering;
 			if (callManager.active && callManager.ignored && !callManager.answering) {
 				callManager.answering = true;
 				callManager.engine.getCallRecorder().onAnswered();
