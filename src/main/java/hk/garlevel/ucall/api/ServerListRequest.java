@@ -59,10 +59,10 @@ public final class ServerListRequest {
                             this.serverList.infoServerArray = paramJSONObject.getJSONArray("infoserver");
                         }
                     }
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
             }
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             return 1;
         }
         return 0;
