@@ -10,7 +10,7 @@ public final class TipsDbHelper extends SQLiteOpenHelper {
     public TipsDbHelper() {
         // Uses the application instance as context, so that instance must be set before
         // construction.
-        super(UCallApplication.instance, "ucalltips.db", (SQLiteDatabase.CursorFactory)null, 2);
+        super(UCallApplication.instance, "ucalltips.db", null, 2);
     }
 
     @Override
