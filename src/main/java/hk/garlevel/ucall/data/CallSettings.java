@@ -74,27 +74,27 @@ public final class CallSettings {
      * Ignores numbers that fail the phone check and numbers already in the list. Otherwise it
      * appends with a '|' separator, so stored "111" plus "222" becomes "111|222".
      */
-    public final void addAnswerTelnum(final String s) {
-        if (!Tools.isPhoneNumber(s)) {
+    public final void addAnswerTelnum(final String telnum) {
+        if (!Tools.isPhoneNumber(telnum)) {
             return;
         }
-        String s2 = this.prefs.getString("answerTelnum", "");
+        String stored = this.prefs.getString("answerTelnum", "");
         Iterator iterator = this.answerTelnums.iterator();
         while (iterator.hasNext()) {
-            if (s.equals((String) iterator.next())) {
+            if (telnum.equals(iterator.next())) {
                 return;
             }
         }
         // The separator is added only when something is already stored, so the string never starts
         // with '|'.
-        if (s2.length() > 0) {
-            s2 = String.valueOf(s2) + "|" + s;
+        if (stored.length() > 0) {
+            stored = stored + "|" + telnum;
         } else {
-            s2 = s;
+            stored = telnum;
         }
-        this.answerTelnums.add(s);
+        this.answerTelnums.add(telnum);
         SharedPreferences.Editor edit = this.prefs.edit();
-        edit.putString("answerTelnum", s2);
+        edit.putString("answerTelnum", stored);
         edit.commit();
     }
 
