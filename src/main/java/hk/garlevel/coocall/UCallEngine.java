@@ -19,7 +19,7 @@ import hk.garlevel.ucall.api.BasicResp;
 import hk.garlevel.ucall.api.CallbackRequest;
 import hk.garlevel.ucall.api.CaptchaRequest;
 import hk.garlevel.ucall.api.CaptchaResponse;
-import hk.garlevel.ucall.api.UcallChargeRequest;
+import hk.garlevel.ucall.api.CardChargeRequest;
 import hk.garlevel.ucall.api.PhoneCardChargeRequest;
 import hk.garlevel.ucall.api.ChargeResponse;
 import hk.garlevel.ucall.api.CodeRegisterRequest;
@@ -440,7 +440,7 @@ public final class UCallEngine {
     }
 
     public ChargeResponse requestUcallCharge(String cardNum, String cardPwd, int amount, String productId) {
-        return new UcallChargeRequest().requestCharge(cardNum, cardPwd, amount, productId);
+        return new CardChargeRequest().requestCharge(cardNum, cardPwd, amount, productId);
     }
 
     // ---- background loads

@@ -1,11 +1,11 @@
 package hk.garlevel.ucall.api;
 
 public final class ChargeResponse {
-    private UcallChargeRequest owner;
+    private CardChargeRequest owner;
     public String result;
     public String desc;
 
-    public ChargeResponse(UcallChargeRequest owner) {
+    public ChargeResponse(CardChargeRequest owner) {
         this.owner = owner;
         this.result = "result_default";
         this.desc = "连接服务器失败，请重试";

@@ -8,7 +8,7 @@ import hk.garlevel.ucall.helper.Tools;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class UcallChargeRequest extends ApiRequest {
+public final class CardChargeRequest extends ApiRequest {
     private ChargeResponse response = new ChargeResponse(this);
 
     private JSONObject buildChargePacket(String cardnum, String cardpwd,
