@@ -368,8 +368,8 @@ public class MainActivity extends TabActivity {
 	     			dots[currentPage].setEnabled(false);// 选中状态
 				}
 				
-			tipsPager.setAdapter(new MainActivity$MyPagerAdapter(this, tipViews));// 设置适配器
-			tipsPager.setOnPageChangeListener(new MainActivity$MyOnPageChangeListener(this));
+			tipsPager.setAdapter(new ViewListPagerAdapter(this, tipViews));// 设置适配器
+			tipsPager.setOnPageChangeListener(new TipPageChangeListener(this));
 	  } 
 		
 		private View.OnClickListener dotClickListener = new MainTagClickListener(this);
@@ -711,7 +711,7 @@ public class MainActivity extends TabActivity {
 							ImageButton imgBtnNext = (ImageButton)dialog.findViewById(R.id.btn_down);
 							imgBtnNext.setOnClickListener(new NextPageClickListener(this, notifyPager));
 							 
-							 notifyPager.setAdapter(new MainActivity$MyPagerAdapter(this, notifyViews));// 设置适配器
+							 notifyPager.setAdapter(new ViewListPagerAdapter(this, notifyViews));// 设置适配器
 							 notifyPager.setOnPageChangeListener(new PageIndicatorListener(this, pageCount, txtPage, imgBtnPrev, imgBtnNext));
 							 
 							 // The dialog takes 95% of the screen width and 60% of the height.

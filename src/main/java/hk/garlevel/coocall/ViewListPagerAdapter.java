@@ -11,21 +11,21 @@ import java.util.List;
  * Serves prebuilt views as pages: the tips of the drawer or the pages of the notice dialog. Each
  * page object is the view itself.
  */
-public class MainActivity$MyPagerAdapter extends PagerAdapter
+public class ViewListPagerAdapter extends PagerAdapter
 {
   private MainActivity activity;
 
   private List views;
 
-  public MainActivity$MyPagerAdapter(MainActivity paramMainActivity, List paramList)
+  public ViewListPagerAdapter(MainActivity activity, List views)
   {
-    activity = paramMainActivity;
-    views = paramList;
+    this.activity = activity;
+    this.views = views;
   }
 
-  public void destroyItem(View paramView, int paramInt, Object paramObject)
+  public void destroyItem(View container, int position, Object object)
   {
-    ((ViewPager)paramView).removeView((View)views.get(paramInt));
+    ((ViewPager)container).removeView((View)views.get(position));
   }
 
   public void finishUpdate(View paramView)
@@ -37,10 +37,10 @@ public class MainActivity$MyPagerAdapter extends PagerAdapter
     return views.size();
   }
 
-  public Object instantiateItem(View paramView, int paramInt)
+  public Object instantiateItem(View container, int position)
   {
-    ((ViewPager)paramView).addView((View)views.get(paramInt));
-    return views.get(paramInt);
+    ((ViewPager)container).addView((View)views.get(position));
+    return views.get(position);
   }
 
   public boolean isViewFromObject(View paramView, Object paramObject)

@@ -5,14 +5,14 @@ import android.support.v4.view.ViewPager;
 /**
  * Keeps the dots and currentPage in step with swipes, but only while the tips drawer is open.
  */
-public class MainActivity$MyOnPageChangeListener
+public class TipPageChangeListener
   implements ViewPager.OnPageChangeListener
 {
   private MainActivity activity;
 
-  public MainActivity$MyOnPageChangeListener(MainActivity paramMainActivity)
+  public TipPageChangeListener(MainActivity activity)
   {
-    activity = paramMainActivity;
+    this.activity = activity;
   }
 
   public void onPageScrollStateChanged(int paramInt)
@@ -23,19 +23,19 @@ public class MainActivity$MyOnPageChangeListener
   {
   }
 
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int position)
   {
     if (activity.tipsDrawer.isOpened())
     {
       // Ignores positions with no matching dot.
-      if ((paramInt < 0) || (paramInt > -1 + activity.dotCount))
+      if ((position < 0) || (position > -1 + activity.dotCount))
         return;
-      if (activity.currentPage != paramInt)
+      if (activity.currentPage != position)
       {
         activity.dots[activity.currentPage].setEnabled(true);
-        activity.dots[paramInt].setEnabled(false);
-        activity.currentPage = paramInt;
-        activity.tipsPager.setCurrentItem(paramInt, true);
+        activity.dots[position].setEnabled(false);
+        activity.currentPage = position;
+        activity.tipsPager.setCurrentItem(position, true);
       }
     }
   }
