@@ -5,13 +5,13 @@ import android.view.View;
 import hk.garlevel.ucall.view.CustomDialog;
 
 final class CancelClickListener implements View.OnClickListener {
-  private LogoutClickListener2 owner;
+  private ShowLogoutDialogListener owner;
 
   private final CustomDialog dialog;
 
-  CancelClickListener(LogoutClickListener2 logoutClickListener, CustomDialog builder) {
-    this.owner = logoutClickListener;
-    dialog = builder;
+  CancelClickListener(ShowLogoutDialogListener owner, CustomDialog dialog) {
+    this.owner = owner;
+    this.dialog = dialog;
   }
 
   @Override

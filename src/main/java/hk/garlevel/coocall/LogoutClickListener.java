@@ -7,13 +7,13 @@ import hk.garlevel.coocall.actpre.PrecursorActivity;
 import hk.garlevel.ucall.view.CustomDialog;
 
 final class LogoutClickListener implements View.OnClickListener {
-  private LogoutClickListener2 owner;
+  private ShowLogoutDialogListener owner;
 
   private final CustomDialog dialog;
 
-  LogoutClickListener(LogoutClickListener2 logoutClickListener, CustomDialog builder) {
-    this.owner = logoutClickListener;
-    dialog = builder;
+  LogoutClickListener(ShowLogoutDialogListener owner, CustomDialog dialog) {
+    this.owner = owner;
+    this.dialog = dialog;
   }
 
   @Override

@@ -76,7 +76,7 @@ public class MoreActivity extends Activity {
         callListView.setOnClickListener(new LoginGuardedCallListListener(this));
 
         // 注销
-        logoutView.setOnClickListener(new LogoutClickListener2(this));
+        logoutView.setOnClickListener(new ShowLogoutDialogListener(this));
         // 修改密码
         modifyPwdView.setOnClickListener(new OpenModifyPwdListener(this));
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import hk.garlevel.ucall.view.CustomDialog;
 
-final class LogoutClickListener2 implements View.OnClickListener {
+final class ShowLogoutDialogListener implements View.OnClickListener {
 
     final MoreActivity activity;
 
-    LogoutClickListener2(MoreActivity activity) {
+    ShowLogoutDialogListener(MoreActivity activity) {
         this.activity = activity;
     }
 
