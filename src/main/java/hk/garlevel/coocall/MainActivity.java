@@ -158,7 +158,7 @@ public class MainActivity extends TabActivity {
 		
 		tipsCountText = (TextView) findViewById(R.id.tv_tips_count);
 		tipsIcon = (ImageView) findViewById(R.id.iv_main_tips);
-		tipsIcon.setOnClickListener(new OpenTipListListener2(this));
+		tipsIcon.setOnClickListener(new OpenTipListListener(this));
 		
        
 		((RelativeLayout) findViewById(R.id.left_tip)).setOnClickListener(new MainTipListClickListener(this));

@@ -99,7 +99,7 @@ public class MoreActivity extends Activity {
         // 插件管理
         pluginSettingView.setOnClickListener(new OpenPluginManagerListener(this));
         // 系统消息
-        sysNoticeView.setOnClickListener(new OpenTipListListener2(this));
+        sysNoticeView.setOnClickListener(new OpenTipListListener(this));
         // 优惠说明
         feeInstructionView.setOnClickListener(new OpenBenefitListener(this));
         // 账户说明

@@ -1,16 +1,19 @@
 package hk.garlevel.coocall;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import hk.garlevel.coocall.actmore.TipListActivity;
 
-// 显示系统通知列表
+/**
+ * Click handler that opens the tip list screen from the More screen and the main header.
+ */
 final class OpenTipListListener implements View.OnClickListener {
-    /**
-     * Opens the system notice list when the recharge banner is tapped.
-     */
-    OpenTipListListener(RechargeActivity activity) {
+
+    private Activity activity;
+
+    OpenTipListListener(Activity activity) {
         this.activity = activity;
     }
 
@@ -19,6 +22,4 @@ final class OpenTipListListener implements View.OnClickListener {
         Intent intent = new Intent(activity, TipListActivity.class);
         activity.startActivity(intent);
     }
-
-    private RechargeActivity activity;
 }

@@ -52,7 +52,7 @@ public class RechargeActivity extends Activity {
         flipper = (ViewAnimator) findViewById(R.id.gameFlipper);
         flipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_up_in));
         flipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.push_up_out));
-        flipper.setOnClickListener(new OpenTipListListener(this));
+        flipper.setOnClickListener(new RechargeBannerClickListener(this));
     }
 
     private View.OnClickListener clickListener = new RechargeCardClickListener(this);

@@ -1,19 +1,16 @@
 package hk.garlevel.coocall;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import hk.garlevel.coocall.actmore.TipListActivity;
 
-/**
- * Click handler that opens the tip list screen from the More screen.
- */
-final class OpenTipListListener2 implements View.OnClickListener {
-
-    private Activity activity;
-
-    OpenTipListListener2(Activity activity) {
+// 显示系统通知列表
+final class RechargeBannerClickListener implements View.OnClickListener {
+    /**
+     * Opens the system notice list when the recharge banner is tapped.
+     */
+    RechargeBannerClickListener(RechargeActivity activity) {
         this.activity = activity;
     }
 
@@ -22,4 +19,6 @@ final class OpenTipListListener2 implements View.OnClickListener {
         Intent intent = new Intent(activity, TipListActivity.class);
         activity.startActivity(intent);
     }
+
+    private RechargeActivity activity;
 }
