@@ -91,7 +91,7 @@ public class MainActivity extends TabActivity {
 	
 	private CallLogRefreshReceiver callLogReceiver = null;
 	private DownloadDialogReceiver downloadReceiver = null;
-	private CallCountReceiver tipsUpdateReceiver = null;
+	private TipsUpdateReceiver tipsUpdateReceiver = null;
 	private ItemSelectReceiver pageSelectReceiver = null;
 	private MainFinishReceiver logoutReceiver = null;
 	private BalanceReceiver accountUpdateReceiver = null;
@@ -117,7 +117,7 @@ public class MainActivity extends TabActivity {
 		
 		setContentView(R.layout.main);
 
-		uiHandler = new MainBottomMarginHandler(this);
+		uiHandler = new MainUiHandler(this);
 		
 		tipTitles = getResources().getStringArray(R.array.tips_txt_title);
 		tipContents = getResources().getStringArray(R.array.tips_txt_content);
@@ -161,7 +161,7 @@ public class MainActivity extends TabActivity {
 		tipsIcon.setOnClickListener(new OpenTipListListener(this));
 		
        
-		((RelativeLayout) findViewById(R.id.left_tip)).setOnClickListener(new MainTipListClickListener(this));
+		((RelativeLayout) findViewById(R.id.left_tip)).setOnClickListener(new TipsDrawerToggleListener(this));
 		((LinearLayout) findViewById(R.id.right_tip)).setOnClickListener(new MainUserInfoClickListener(this));
 
 		RelativeLayout tipsContent = (RelativeLayout) findViewById(R.id.tipsContent);
@@ -238,7 +238,7 @@ public class MainActivity extends TabActivity {
 		callLogReceiver = new CallLogRefreshReceiver(this);
 		registerReceiver(callLogReceiver, filter3);
 		
-		tipsUpdateReceiver = new CallCountReceiver(this);
+		tipsUpdateReceiver = new TipsUpdateReceiver(this);
 		IntentFilter filter4 = new IntentFilter("hk.garlevel.ucall.tipsupdate");
 		registerReceiver(tipsUpdateReceiver, filter4);
 		
@@ -372,7 +372,7 @@ public class MainActivity extends TabActivity {
 			tipsPager.setOnPageChangeListener(new TipPageChangeListener(this));
 	  } 
 		
-		private View.OnClickListener dotClickListener = new MainTagClickListener(this);
+		private View.OnClickListener dotClickListener = new TipDotClickListener(this);
 	
 	   //切换tab页卡
     final void switchTab(int index) {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A tap on a page dot of the tips drawer shows that page; the dot's tag is its page.
  */
-final class MainTagClickListener implements View.OnClickListener {
+final class TipDotClickListener implements View.OnClickListener {
     private MainActivity activity;
 
-    MainTagClickListener(MainActivity activity) {
+    TipDotClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

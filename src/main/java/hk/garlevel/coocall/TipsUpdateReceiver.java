@@ -11,7 +11,7 @@ import hk.garlevel.ucall.data.TipsDao;
  * Refreshes notices and the unread-tips badge on each broadcast. The badge is hidden with GONE
  * when the count is 0 or lower, so it takes up no layout space.
  */
-final class CallCountReceiver extends BroadcastReceiver {
+final class TipsUpdateReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(final Context context, final Intent intent) {
         activity.showNotices();
@@ -24,7 +24,7 @@ final class CallCountReceiver extends BroadcastReceiver {
         }
     }
 
-    CallCountReceiver(MainActivity activity) {
+    TipsUpdateReceiver(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A tap on the logo or tip title of the header opens the tips drawer, or closes it when open.
  */
-final class MainTipListClickListener implements View.OnClickListener {
+final class TipsDrawerToggleListener implements View.OnClickListener {
     private MainActivity activity;
 
-    MainTipListClickListener(MainActivity activity) {
+    TipsDrawerToggleListener(MainActivity activity) {
         this.activity = activity;
     }
 
