@@ -102,7 +102,7 @@ public class ContactActivity extends Activity {
         contactHelper.setPhoneNumber(ownPhoneNumber);
 
         letterView = (ContactListLetterView) findViewById(R.id.letterView);
-        letterView.setLetterListener(new ContactSearchListener(this));
+        letterView.setLetterListener(new ContactLetterListener(this));
 
         adapter = new ContactListAdapter(this);
         listView.setAdapter(adapter);

@@ -115,7 +115,7 @@ public class ContactTabTest {
         AppRunner.save(tab, "contacts_letters");
         tab.findViewById(R.id.letterView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
         assertEquals(View.INVISIBLE, tab.letterPopup.getVisibility());
-        new ContactSearchListener(tab).onLetterSelected("W");
+        new ContactLetterListener(tab).onLetterSelected("W");
         assertEquals(View.VISIBLE, tab.letterPopup.getVisibility());
         assertEquals("W", tab.letterText.getText().toString());
         AppRunner.idle(1000);

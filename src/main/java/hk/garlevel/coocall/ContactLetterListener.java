@@ -4,10 +4,10 @@ import android.view.View;
 
 import hk.garlevel.ucall.view.LetterListener;
 
-final class ContactSearchListener implements LetterListener {
+final class ContactLetterListener implements LetterListener {
   private ContactActivity activity;
 
-  ContactSearchListener(ContactActivity activity) {
+  ContactLetterListener(ContactActivity activity) {
     this.activity = activity;
   }
 
