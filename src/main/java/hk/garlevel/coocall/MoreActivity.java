@@ -81,13 +81,13 @@ public class MoreActivity extends Activity {
         modifyPwdView.setOnClickListener(new OpenModifyPwdListener(this));
 
         // 用户信息点击事件
-        userInfoView.setOnClickListener(new MoreMenuTwoToggleListener(this));
+        userInfoView.setOnClickListener(new UserInfoMenuToggleListener(this));
 
         // 功能设置
-        functionSetView.setOnClickListener(new MoreMenuOneToggleListener(this));
+        functionSetView.setOnClickListener(new SettingMenuToggleListener(this));
 
         // 使用说明
-        instructionView.setOnClickListener(new MoreMenuThreeToggleListener(this));
+        instructionView.setOnClickListener(new InstructionMenuToggleListener(this));
 
         // 版本更新点击事件
         versionUpdateView.setOnClickListener(new OpenAboutListener(this));
@@ -111,7 +111,7 @@ public class MoreActivity extends Activity {
         skillInstructionView.setOnClickListener(new OpenSkillListener(this));
 
         // 退出事件
-        exitView.setOnClickListener(new ShowDialogListener(this));
+        exitView.setOnClickListener(new ShowExitDialogListener(this));
 
         // 反馈事件
         feedbackView.setOnClickListener(new FeedbackDialogListener(this));
@@ -144,8 +144,8 @@ public class MoreActivity extends Activity {
             exitDialog.setMessage(R.string.exitsure);
             // The three buttons exit the app, move it to the background, or only close the dialog,
             // in that order.
-            exitDialog.setPositiveButton(R.string.exit, new ClearAndDismissListener(this, exitDialog));
-            exitDialog.setNeutralButton(R.string.hide, new ExitAndDismissListener(this, exitDialog));
+            exitDialog.setPositiveButton(R.string.exit, new ExitAppListener(this, exitDialog));
+            exitDialog.setNeutralButton(R.string.hide, new HideAppListener(this, exitDialog));
             exitDialog.setNegativeButton(R.string.cancel, new DialogDismissListener(this, exitDialog));
             dialog = exitDialog;
             break;

@@ -2,11 +2,11 @@ package hk.garlevel.coocall;
 
 import android.view.View;
 
-final class MoreMenuThreeToggleListener implements View.OnClickListener {
+final class InstructionMenuToggleListener implements View.OnClickListener {
 
     private MoreActivity activity;
 
-    MoreMenuThreeToggleListener(MoreActivity activity) {
+    InstructionMenuToggleListener(MoreActivity activity) {
         this.activity = activity;
     }
 

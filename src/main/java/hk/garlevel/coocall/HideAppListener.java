@@ -9,18 +9,18 @@ import hk.garlevel.ucall.view.CustomDialog;
  * Hide button of the exit dialog. The parent activity is sent to the background so the app keeps
  * running, then the dialog is closed.
  */
-final class ExitAndDismissListener implements View.OnClickListener {
-    private MoreActivity activity1;
+final class HideAppListener implements View.OnClickListener {
+    private MoreActivity activity;
 
-    ExitAndDismissListener(MoreActivity activity, CustomDialog dialog) {
-        activity1 = activity;
+    HideAppListener(MoreActivity activity, CustomDialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
         // 只让程序在后台运行
-        Tools.moveToBackground(activity1.getParent());
+        Tools.moveToBackground(activity.getParent());
         dialog.dismiss();
     }
 

@@ -8,11 +8,11 @@ import hk.garlevel.ucall.view.CustomDialog;
 /**
  * Exit button of the exit dialog. Tools.exitApp is called before the dialog is dismissed.
  */
-final class ClearAndDismissListener implements View.OnClickListener {
+final class ExitAppListener implements View.OnClickListener {
     private MoreActivity activity;
     private final CustomDialog dialog;
 
-    ClearAndDismissListener(MoreActivity activity, CustomDialog dialog) {
+    ExitAppListener(MoreActivity activity, CustomDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

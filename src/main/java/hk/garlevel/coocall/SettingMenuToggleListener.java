@@ -2,11 +2,11 @@ package hk.garlevel.coocall;
 
 import android.view.View;
 
-final class MoreMenuOneToggleListener implements View.OnClickListener {
+final class SettingMenuToggleListener implements View.OnClickListener {
 
     private MoreActivity activity;
 
-    MoreMenuOneToggleListener(MoreActivity activity) {
+    SettingMenuToggleListener(MoreActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package hk.garlevel.coocall;
 
 import android.view.View;
 
-final class MoreMenuTwoToggleListener implements View.OnClickListener {
+final class UserInfoMenuToggleListener implements View.OnClickListener {
 
     private MoreActivity activity;
 
-    MoreMenuTwoToggleListener(MoreActivity activity) {
+    UserInfoMenuToggleListener(MoreActivity activity) {
         this.activity = activity;
     }
 

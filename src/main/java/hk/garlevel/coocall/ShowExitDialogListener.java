@@ -2,11 +2,11 @@ package hk.garlevel.coocall;
 
 import android.view.View;
 
-final class ShowDialogListener implements View.OnClickListener {
+final class ShowExitDialogListener implements View.OnClickListener {
 
     private MoreActivity activity;
 
-    ShowDialogListener(MoreActivity activity) {
+    ShowExitDialogListener(MoreActivity activity) {
         this.activity = activity;
     }
 
