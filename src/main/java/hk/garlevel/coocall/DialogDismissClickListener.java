@@ -12,6 +12,6 @@ final class DialogDismissClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View arg0) {
     // Closes the feedback dialog without submitting.
-    owner.activity.exitDialog.dismiss();
+    owner.activity.feedbackDialog.dismiss();
   }
 }

@@ -50,9 +50,9 @@ final class FeedbackClickListener implements View.OnClickListener {
       if (UCallApplication.getEngine().isSubmitting()) {
         ToastHelper.show(owner.activity, R.string.submiting);
       } else {
-        owner.activity.loadTask = new FeedbackSubmitTask(owner.activity);
+        owner.activity.feedbackTask = new FeedbackSubmitTask(owner.activity);
         // Order matters: FeedbackSubmitTask reads the type first, then the content.
-        owner.activity.loadTask.execute(new String[] { type, content });
+        owner.activity.feedbackTask.execute(new String[] { type, content });
       }
     }
   }

@@ -33,8 +33,8 @@ final class FeedbackSubmitTask extends AsyncTask<String, Object, Object> {
     ResultResponse2 resultRs = (ResultResponse2) result;
     if (resultRs != null) {
       // Only "success" closes the feedback dialog; desc is toasted for every non-null response.
-      if ("success".equals(resultRs.result) && activity.exitDialog != null) {
-        activity.exitDialog.dismiss();
+      if ("success".equals(resultRs.result) && activity.feedbackDialog != null) {
+        activity.feedbackDialog.dismiss();
       }
       ToastHelper.show(activity, resultRs.desc, 1);
     }

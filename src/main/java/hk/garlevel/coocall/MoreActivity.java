@@ -119,13 +119,13 @@ public class MoreActivity extends Activity {
 
 
 
-    // 退出对话框
-    CustomDialog exitDialog = null;
+    // 反馈对话框
+    CustomDialog feedbackDialog = null;
     /**
      * Set by whoever starts the feedback submission, so onDestroy can stop it. Leaving it null
      * means the task keeps running after the screen is gone.
      */
-    FeedbackSubmitTask loadTask = null;
+    FeedbackSubmitTask feedbackTask = null;
 
     /**
      * Legacy managed dialogs. Id 1 builds the exit dialog and id 4 the feedback-submitting dialog,
@@ -191,8 +191,8 @@ public class MoreActivity extends Activity {
 
         // cancel(true) also interrupts the task's thread if it is running, so the task should
         // expect to be stopped mid-way.
-        if (loadTask != null) {
-            loadTask.cancel(true);
+        if (feedbackTask != null) {
+            feedbackTask.cancel(true);
         }
     }
 }
