@@ -13,7 +13,7 @@ final class BackgroundLoadTask extends AsyncTask<Object, Object, Object> {
    * No onPostExecute is defined, so the prefetch result is discarded.
    */
   @Override
-  protected final Object doInBackground(Object... arg0) {
+  protected final Object doInBackground(Object... params) {
     return UCallApplication.getEngine().prefetchData();
   }
 }

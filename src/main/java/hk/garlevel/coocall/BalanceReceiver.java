@@ -14,7 +14,7 @@ final class BalanceReceiver extends BroadcastReceiver {
   }
 
   @Override
-  public final void onReceive(Context arg0, Intent arg1) {
+  public final void onReceive(Context context, Intent intent) {
     // The balance is divided by 100 and shown with two decimals: 1234 gives ￥12.34元, 5 gives
     // ￥0.05元.
     DecimalFormat format = new DecimalFormat("###0.00");

@@ -15,7 +15,7 @@ public final class CallLogLoadTask extends AsyncTask<Object, Object, Object> {
   }
 
   @Override
-  protected final Object doInBackground(Object... arg0) {
+  protected final Object doInBackground(Object... params) {
     // Runs on a worker thread; the list replaces callLogs only in onPostExecute, just before the
     // adapter is notified.
     return CallLogDatabase.loadCallLogs(activity.selectedIndex);

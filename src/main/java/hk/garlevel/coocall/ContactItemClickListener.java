@@ -36,10 +36,10 @@ final class ContactItemClickListener implements View.OnClickListener {
                 // 0 means dialable. Any other code is shown via errorMessage.
                 if (test == 0) {
                     number = Tools.normalizePhone(number);
-                    Intent intent1 = new Intent("hk.garlevel.ucall.UCallDial");
-                    intent1.putExtra("mobileNum", number);
-                    intent1.setClass(holder.activity, DialingActivity.class);
-                    holder.activity.startActivity(intent1);
+                    Intent intent = new Intent("hk.garlevel.ucall.UCallDial");
+                    intent.putExtra("mobileNum", number);
+                    intent.setClass(holder.activity, DialingActivity.class);
+                    holder.activity.startActivity(intent);
                 } else {
                     ToastHelper.show(holder.activity,
                             PhoneCheck.errorMessage(test),

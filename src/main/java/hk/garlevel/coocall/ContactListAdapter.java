@@ -32,13 +32,13 @@ final class ContactListAdapter extends BaseAdapter {
   }
 
   @Override
-  public final Object getItem(int arg0) {
-    return activity.contacts != null ? activity.contacts.get(arg0) : null;
+  public final Object getItem(int position) {
+    return activity.contacts != null ? activity.contacts.get(position) : null;
   }
 
   @Override
-  public final long getItemId(int arg0) {
-    return arg0;
+  public final long getItemId(int position) {
+    return position;
   }
 
   @Override

@@ -11,10 +11,10 @@ final class CountdownTask implements Runnable {
 
   private MainActivity activity;
 
-  CountdownTask(MainActivity activity, TextView textView, CustomDialog builder) {
+  CountdownTask(MainActivity activity, TextView label, CustomDialog dialog) {
     this.activity = activity;
-    label = textView;
-    dialog = builder;
+    this.label = label;
+    this.dialog = dialog;
   }
 
   /**

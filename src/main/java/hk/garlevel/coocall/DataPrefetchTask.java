@@ -13,7 +13,7 @@ final class DataPrefetchTask extends AsyncTask<Object, Object, Object> {
    * Without onPostExecute, the prefetch result is discarded.
    */
   @Override
-  protected final Object doInBackground(Object... arg0) {
-    return (UCallApplication.getEngine()).prefetchData();
+  protected final Object doInBackground(Object... params) {
+    return UCallApplication.getEngine().prefetchData();
   }
 }

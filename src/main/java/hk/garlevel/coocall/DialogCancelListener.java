@@ -10,7 +10,7 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
   }
 
   @Override
-  public final void onCancel(DialogInterface arg0) {
+  public final void onCancel(DialogInterface dialog) {
     // Clearing the field also stops CountdownTask from reposting, since it reposts only while
     // noticeCountdown is set.
     if (activity.noticeCountdown != null) {

@@ -10,7 +10,7 @@ final class DialogDismissClickListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View arg0) {
+  public final void onClick(View v) {
     // Closes the feedback dialog without submitting.
     owner.activity.feedbackDialog.dismiss();
   }

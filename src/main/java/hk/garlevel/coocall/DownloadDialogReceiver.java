@@ -20,10 +20,10 @@ final class DownloadDialogReceiver extends BroadcastReceiver {
         // Only this action is handled. The "data" bundle goes to DialogAct under the same key.
         if (intent.getAction().equals("hk.garlevel.ucall.DownLoadReceiver")) {
             Bundle data = intent.getBundleExtra("data");
-            Intent intent1 = new Intent();
-            intent1.setClass(activity, DialogAct.class);
-            intent1.putExtra("data", data);
-            activity.startActivity(intent1);
+            Intent dialogIntent = new Intent();
+            dialogIntent.setClass(activity, DialogAct.class);
+            dialogIntent.putExtra("data", data);
+            activity.startActivity(dialogIntent);
         }
     }
 

@@ -1,6 +1,7 @@
 package hk.garlevel.coocall;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import hk.garlevel.ucall.api.ResultResponse2;
 import hk.garlevel.ucall.view.ToastHelper;
@@ -13,10 +14,10 @@ final class FeedbackSubmitTask extends AsyncTask<String, Object, Object> {
   }
 
   @Override
-  protected final Object doInBackground(String... arg0) {
-    // arg0[0] is the category and arg0[1] the text, in the order FeedbackClickListener passes
+  protected final Object doInBackground(String... params) {
+    // params[0] is the category and params[1] the text, in the order FeedbackClickListener passes
     // them.
-    return (UCallApplication.getEngine()).submitFeedback(arg0[0], arg0[1]);
+    return UCallApplication.getEngine().submitFeedback(params[0], params[1]);
   }
 
   @Override
@@ -28,15 +29,15 @@ final class FeedbackSubmitTask extends AsyncTask<String, Object, Object> {
 
   @Override
   protected final void onPostExecute(Object result) {
-    super.onPostExecute((ResultResponse2) result);
+    super.onPostExecute(result);
     activity.removeDialog(4);
-    ResultResponse2 resultRs = (ResultResponse2) result;
-    if (resultRs != null) {
+    ResultResponse2 response = (ResultResponse2) result;
+    if (response != null) {
       // Only "success" closes the feedback dialog; desc is toasted for every non-null response.
-      if ("success".equals(resultRs.result) && activity.feedbackDialog != null) {
+      if ("success".equals(response.result) && activity.feedbackDialog != null) {
         activity.feedbackDialog.dismiss();
       }
-      ToastHelper.show(activity, resultRs.desc, 1);
+      ToastHelper.show(activity, response.desc, Toast.LENGTH_LONG);
     }
   }
 

@@ -12,12 +12,12 @@ final class ItemSelectReceiver extends BroadcastReceiver {
   }
 
   @Override
-  public final void onReceive(Context arg0, Intent arg1) {
+  public final void onReceive(Context context, Intent intent) {
     // Ignored until tabHost exists; "item" is the tab index, defaulting to 0, and the drawer
     // closes first.
     if (activity.tabHost != null) {
       activity.tipsDrawer.close();
-      int position = arg1.getIntExtra("item", 0);
+      int position = intent.getIntExtra("item", 0);
       activity.switchTab(position);
     }
   }

@@ -2,6 +2,7 @@ package hk.garlevel.coocall;
 
 import android.support.v4.view.ViewPager;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageButton;
@@ -18,21 +19,21 @@ final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
 
   private MainActivity activity;
 
-  PageIndicatorListener(MainActivity activity, int count, TextView textView, ImageButton imageButton,
-      ImageButton imageButton2) {
+  PageIndicatorListener(MainActivity activity, int pageCount, TextView indicatorText, ImageButton prevButton,
+      ImageButton nextButton) {
     this.activity = activity;
-    pageCount = count;
-    indicatorText = textView;
-    prevButton = imageButton;
-    nextButton = imageButton2;
+    this.pageCount = pageCount;
+    this.indicatorText = indicatorText;
+    this.prevButton = prevButton;
+    this.nextButton = nextButton;
   }
 
   @Override
-  public final void onPageScrollStateChanged(int arg0) {
+  public final void onPageScrollStateChanged(int state) {
   }
 
   @Override
-  public final void onPageScrolled(int arg0, float arg1, int arg2) {
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   @Override
@@ -42,7 +43,7 @@ final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
     ForegroundColorSpan span = new ForegroundColorSpan(
         activity.getResources().getColor(R.color.textHighLight));
     // The current page number is colored: "12/15" highlights the "12".
-    builder.setSpan(span, 0, String.valueOf(position + 1).length(), 33);
+    builder.setSpan(span, 0, String.valueOf(position + 1).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     indicatorText.setText(builder);
     // INVISIBLE keeps the arrows' space so the indicator does not shift; the first page hides
     // prev, the last hides next.
