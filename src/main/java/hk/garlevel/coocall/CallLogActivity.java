@@ -18,8 +18,8 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * Call log tab. selectedIndex selects which calls are listed (-1 all, or a CallLog.Calls type),
- * and filterType is the row whose actions are open (-1 none). The list, adapter and paging
+ * Call log tab. callType selects which calls are listed (-1 all, or a CallLog.Calls type),
+ * and openRow is the row whose actions are open (-1 none). The list, adapter and paging
  * counters are shared with the helper listener, handler and task classes.
  */
 public class CallLogActivity extends Activity {
@@ -54,13 +54,13 @@ public class CallLogActivity extends Activity {
     // 变量
     int pageIndex = 0;
     SimpleDateFormat dateFormat;
-    int totalCount;
+    int firstVisibleIndex;
     int pageSize = 0;
-    int loadedCount;
+    int lastVisibleIndex;
     /**
      * The row whose actions are open, -1 for none. Every reload of the list resets it to -1.
      */
-    int filterType = -1;
+    int openRow = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,8 +112,8 @@ public class CallLogActivity extends Activity {
     static void showAllCallLogs(CallLogActivity activity) {
         // Resets the screen to the "all" filter. It checks the All radio, reloads every record and
         // refreshes the adapter. It touches views, so it must run on the UI thread.
-        activity.filterType = -1;
-        activity.selectedIndex = -1;
+        activity.openRow = -1;
+        activity.callType = -1;
         activity.allRadio.setChecked(true);
         activity.callLogs = CallLogDatabase.loadCallLogs(-1);
         activity.adapter.notifyDataSetChanged();
@@ -122,6 +122,6 @@ public class CallLogActivity extends Activity {
     // 筛选全部、呼入、呼出、未接
     private View.OnClickListener filterClickListener = new CallLogFilterClickListener(this);
 
-    int selectedIndex = -1;
+    int callType = -1;
     View.OnClickListener itemClickListener = new CallLogItemClickListener(this);
 }

@@ -16,7 +16,7 @@ import java.util.Date;
 
 /**
  * Rows of the call log tab. A tap on a row opens its actions (call, SMS, save as contact, delete);
- * the open row is activity.filterType, -1 for none.
+ * the open row is activity.openRow, -1 for none.
  */
 final class CallLogAdapter extends BaseAdapter {
   final CallLogActivity activity;
@@ -67,7 +67,7 @@ final class CallLogAdapter extends BaseAdapter {
       holder = (ListItemViewHolder) convertView.getTag();
     }
     CallLogEntry entry = activity.callLogs.get(position);
-    boolean open = activity.filterType == position;
+    boolean open = activity.openRow == position;
     holder.rootLayout.setBackgroundColor(activity.getResources().getColor(
         open ? R.color.contactgray : R.color.fulltransparent));
     holder.rootLayout.setOnClickListener(new CallLogItemSelectListener(this, position));

@@ -15,28 +15,28 @@ final class CallLogFilterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Re-queries by type. The codes are -1 all, 2 outgoing, 1 incoming and 3 missed, and
-        // selectedIndex keeps the same code.
+        // callType keeps the same code.
         switch (v.getId()) {
             case R.id.btn_all:
                 activity.callLogs = CallLogDatabase.loadCallLogs(-1);
-                activity.selectedIndex = -1;
+                activity.callType = -1;
                 break;
             case R.id.btn_outgoing:
                 activity.callLogs = CallLogDatabase.loadCallLogs(2);
-                activity.selectedIndex = 2;
+                activity.callType = 2;
                 break;
             case R.id.btn_incoming:
                 activity.callLogs = CallLogDatabase.loadCallLogs(1);
-                activity.selectedIndex = 1;
+                activity.callType = 1;
                 break;
             case R.id.btn_missed:
                 activity.callLogs = CallLogDatabase.loadCallLogs(3);
-                activity.selectedIndex = 3;
+                activity.callType = 3;
                 break;
         }
-        // With no adapter or a null result, the filterType reset and the refresh are skipped.
+        // With no adapter or a null result, the openRow reset and the refresh are skipped.
         if (activity.adapter != null && activity.callLogs != null) {
-            activity.filterType = -1;
+            activity.openRow = -1;
             activity.adapter.notifyDataSetChanged();
         }
     }

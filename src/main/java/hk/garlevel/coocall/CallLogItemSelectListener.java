@@ -17,7 +17,7 @@ final class CallLogItemSelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.activity.filterType = owner.activity.filterType == position ? -1 : position;
+        owner.activity.openRow = owner.activity.openRow == position ? -1 : position;
         owner.notifyDataSetChanged();
     }
 }

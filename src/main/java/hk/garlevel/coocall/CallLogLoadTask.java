@@ -18,7 +18,7 @@ public final class CallLogLoadTask extends AsyncTask<Object, Object, Object> {
   protected final Object doInBackground(Object... params) {
     // Runs on a worker thread; the list replaces callLogs only in onPostExecute, just before the
     // adapter is notified.
-    return CallLogDatabase.loadCallLogs(activity.selectedIndex);
+    return CallLogDatabase.loadCallLogs(activity.callType);
   }
 
   @Override

@@ -18,9 +18,9 @@ final class CallLogScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
-        // totalCount gets the first visible index and loadedCount the last. Example: first 0 with
+        // The first and last visible rows. Example: first 0 with
         // 8 visible gives 0 and 7.
-        activity.totalCount = firstVisibleItem;
-        activity.loadedCount = firstVisibleItem + visibleItemCount - 1;
+        activity.firstVisibleIndex = firstVisibleItem;
+        activity.lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
     }
 }

@@ -54,10 +54,10 @@ final class ClearCallLogClickListener implements View.OnClickListener {
         database.close();
       }
     }
-    // Reloads for the current selectedIndex and resets filterType to -1 before the adapter
+    // Reloads for the current callType and resets openRow to -1 before the adapter
     // refreshes.
-    owner.adapter.activity.callLogs = CallLogDatabase.loadCallLogs(owner.adapter.activity.selectedIndex);
-    owner.adapter.activity.filterType = -1;
+    owner.adapter.activity.callLogs = CallLogDatabase.loadCallLogs(owner.adapter.activity.callType);
+    owner.adapter.activity.openRow = -1;
     owner.adapter.activity.adapter.notifyDataSetChanged();
   }
 }
