@@ -50,8 +50,8 @@ public class DialActivity extends Activity {
     ToneGenerator toneGenerator;
     CallSettings engineSettings;
     Vibrator vibrator;
-    boolean callFlagL;
-    boolean callFlagR;
+    boolean keyToneOn;
+    boolean keyVibrateOn;
 
     // 变量
     int screenWidth;
@@ -216,8 +216,8 @@ public class DialActivity extends Activity {
             modelText.setBackgroundResource(R.drawable.dial_img_model_normal);
             modelText.setText("\u663e\u53f7\u6a21\u5f0f"); // 显号模式
         }
-        callFlagL = UCallApplication.getEngine().getSettings().getCallKeyVoice();
-        callFlagR = UCallApplication.getEngine().getSettings().getCallKeyShake();
+        keyToneOn = UCallApplication.getEngine().getSettings().getCallKeyVoice();
+        keyVibrateOn = UCallApplication.getEngine().getSettings().getCallKeyShake();
 
         // 修改模式切换的按钮大小，根据屏幕分辨率
         if (screenWidth > 700)

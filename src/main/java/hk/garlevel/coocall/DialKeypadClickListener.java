@@ -25,10 +25,10 @@ final class DialKeypadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (activity.callFlagL) {
+        if (activity.keyToneOn) {
             DialActivity.playKeyTone(activity, v.getId());
         }
-        if (activity.callFlagR) {
+        if (activity.keyVibrateOn) {
             activity.vibrator.vibrate(new long[]{0, 40}, -1);
         }
         Editable text = activity.numberField.getText();
