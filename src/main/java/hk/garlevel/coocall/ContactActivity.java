@@ -58,14 +58,14 @@ public class ContactActivity extends Activity {
     // 对象
     ContactListAdapter adapter;
     ArrayList<ContactItem> contacts = null;
-    ContactHideRunnable scrollListener;
+    ContactHideRunnable letterHideTask;
     Vibrator vibrator;
     HashMap<String, Integer> letterIndex = new HashMap<String, Integer>();
     String[] letters;
     WindowManager windowManager;
 
     // 变量
-    String ownPhoneNumber;
+    String servicePhone;
     int firstVisibleIndex, lastVisibleIndex;
     int selectedPosition = -1;
 
@@ -96,10 +96,10 @@ public class ContactActivity extends Activity {
         contactHelper.setName("\u514d\u8d39\u5ba2\u670d"); // 免费客服
         // The service number comes from the engine config. A null or empty value falls back to the
         // fixed number below, so the entry always has a number.
-        ownPhoneNumber = UCallApplication.getEngine().getAppInfo().getServicePhone();
-        if (ownPhoneNumber == null || ownPhoneNumber.length() == 0)
-            ownPhoneNumber = "075500000000";
-        contactHelper.setPhoneNumber(ownPhoneNumber);
+        servicePhone = UCallApplication.getEngine().getAppInfo().getServicePhone();
+        if (servicePhone == null || servicePhone.length() == 0)
+            servicePhone = "075500000000";
+        contactHelper.setPhoneNumber(servicePhone);
 
         letterView = (ContactListLetterView) findViewById(R.id.letterView);
         letterView.setLetterListener(new ContactLetterListener(this));
@@ -108,7 +108,7 @@ public class ContactActivity extends Activity {
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new ContactScrollListener(this));
 
-        scrollListener = new ContactHideRunnable(this);
+        letterHideTask = new ContactHideRunnable(this);
 
         // 构造弹出框
         letterPopup = (RelativeLayout) LayoutInflater.from(this).inflate(
@@ -128,9 +128,9 @@ public class ContactActivity extends Activity {
         windowManager.addView(letterPopup, lp);
 
         // 监听列表控件用于隐藏键盘
-        listView.setOnTouchListener(letterTouchListener);
+        listView.setOnTouchListener(keyboardDismissListener);
         // 搜索框的退格按钮
-        findViewById(R.id.btn_backspace).setOnClickListener(touchListener);
+        findViewById(R.id.btn_backspace).setOnClickListener(backspaceListener);
 
         vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE); // 获取震动引用
 
@@ -157,8 +157,8 @@ public class ContactActivity extends Activity {
 
     private final String freeServiceName = "\u514d\u8d39\u5ba2\u670d";
     String searchText = "";
-    private View.OnClickListener touchListener = new ContactBackspaceListener(this);
-    private View.OnTouchListener letterTouchListener = new ContactKeyboardDismissListener(
+    private View.OnClickListener backspaceListener = new ContactBackspaceListener(this);
+    private View.OnTouchListener keyboardDismissListener = new ContactKeyboardDismissListener(
             this);
 
     /**
@@ -190,7 +190,7 @@ public class ContactActivity extends Activity {
         String name, firstLetter;
 
         for (int i = 0; i < contacts.size(); i++) {
-            name = ((ContactItem) contacts.get(i)).getSortKey();
+            name = contacts.get(i).getSortKey();
             if (name == null || name.length() <= 0)
                 letter = ' ';
             else {
@@ -201,7 +201,7 @@ public class ContactActivity extends Activity {
             // adapter's headers), so a run of them starts once, with its first row.
             lastLetter = ' ';
             if (i > 0) {
-                name = ((ContactItem) contacts.get(i - 1)).getSortKey();
+                name = contacts.get(i - 1).getSortKey();
                 if (name != null && name.length() > 0)
                     lastLetter = name.charAt(0);
                 if (lastLetter < 'a' || lastLetter > 'z')

@@ -21,8 +21,8 @@ final class ContactLetterListener implements LetterListener {
       activity.letterText.setText(activity.letters[position]);
       activity.letterPopup.setVisibility(View.VISIBLE);
       // Removing the pending callback first restarts the 1 second delay on every selection.
-      ContactActivity.handler.removeCallbacks(activity.scrollListener);
-      ContactActivity.handler.postDelayed(activity.scrollListener, 1000);
+      ContactActivity.handler.removeCallbacks(activity.letterHideTask);
+      ContactActivity.handler.postDelayed(activity.letterHideTask, 1000);
     }
   }
 }

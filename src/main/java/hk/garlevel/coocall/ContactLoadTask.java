@@ -22,9 +22,9 @@ public final class ContactLoadTask extends AsyncTask {
                 .getCallLogManager().searchRecords(
                         activity.searchText.toLowerCase()));
         // Puts contactHelper first unless the top result is already the "免费客服" entry with the
-        // user's own number. An empty result still gets the helper row.
+        // service number. An empty result still gets the helper row.
         if (contacts.size() > 0) {
-            if (!contacts.get(0).getName().equals("免费客服") || !contacts.get(0).getPhoneNumber().equals(activity.ownPhoneNumber)) {
+            if (!contacts.get(0).getName().equals("免费客服") || !contacts.get(0).getPhoneNumber().equals(activity.servicePhone)) {
                 contacts.add(0, activity.contactHelper);
             }
         } else {
