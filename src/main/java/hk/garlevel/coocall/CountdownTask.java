@@ -18,18 +18,18 @@ final class CountdownTask implements Runnable {
   }
 
   /**
-   * Shows tipsId as two digits, e.g. 7 as "07", then counts down; after showing 0 it drops to -1
-   * and dismisses the dialog.
+   * Shows countdownSeconds as two digits, e.g. 7 as "07", then counts down; after showing 0 it
+   * drops to -1 and dismisses the dialog.
    */
   @Override
   public final void run() {
-    if (activity.tipsId < 10) {
-      label.setText("0" + activity.tipsId);
+    if (activity.countdownSeconds < 10) {
+      label.setText("0" + activity.countdownSeconds);
     } else {
-      label.setText(new StringBuilder(String.valueOf(activity.tipsId)).toString());
+      label.setText(new StringBuilder(String.valueOf(activity.countdownSeconds)).toString());
     }
-    activity.tipsId--;
-    if (activity.tipsId < 0) {
+    activity.countdownSeconds--;
+    if (activity.countdownSeconds < 0) {
       activity.uiHandler.removeCallbacks(activity.noticeCountdown);
       activity.noticeCountdown = null;
       dialog.dismiss();

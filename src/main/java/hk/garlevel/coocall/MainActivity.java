@@ -67,7 +67,7 @@ public class MainActivity extends TabActivity {
 	TopSlidingDrawer tipsDrawer;
 	ViewPager tipsPager;
 	private ImageView tipsIcon;
-	int tipsId = 0;
+	int countdownSeconds = 0;
 	FrameLayout bottomFrame = null;
 	
 	private RadioButton dialTab;
@@ -84,7 +84,7 @@ public class MainActivity extends TabActivity {
 	int dotCount;
 	int currentPage;
 	boolean tipsLoaded;
-	private int dpUnit;
+	private int screenHeight;
 	
 	private ContactChangeObserver contactObserver;
 	UCallEngine engine = null;
@@ -110,7 +110,6 @@ public class MainActivity extends TabActivity {
 		// same tab.
 		if (savedInstanceState != null) {
 			currentTab = savedInstanceState.getInt("currentTab");
-			String s = "#currentTab=" + currentTab;
 		}
 
 		engine = UCallApplication.getEngine(); 
@@ -271,13 +270,12 @@ public class MainActivity extends TabActivity {
      * 初始化滑动页面
      */
 	private void initTipViews() {
-			// dpUnit is the full screen height in pixels. It only picks the dot padding below.
-			dpUnit = ScreenUtils.heightPercent(this, 1.0);
+			// screenHeight is the full screen height in pixels. It only picks the dot padding below.
+			screenHeight = ScreenUtils.heightPercent(this, 1.0);
 				// 滑动页面初始化
 				LinearLayout dotLayout = (LinearLayout) findViewById(R.id.llayout);
 				// Clears old dots and pages so a second call does not duplicate them.
 				dotLayout.removeAllViews();
-				new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				
 				
 				tipsPager = (ViewPager) findViewById(R.id.vp_tips);
@@ -336,9 +334,9 @@ public class MainActivity extends TabActivity {
 						ImageView dot = new ImageView(MainActivity.this);
 						// Dot padding by screen height: over 700 px gives 8, over 400 px gives 6,
 						// otherwise 3.
-						if(dpUnit > 700){
+						if(screenHeight > 700){
 							dot.setPadding(8, 8, 8, 8);
-						}else if(dpUnit > 400){
+						}else if(screenHeight > 400){
 							dot.setPadding(6, 6, 6, 6);
 						}else{
 							dot.setPadding(3, 3, 3, 3);
@@ -382,7 +380,6 @@ public class MainActivity extends TabActivity {
     	// The indicator's layout position never moves from tab 0; each TranslateAnimation gives
     	// offsets from there. With slideOffset 0 and tabWidth 216, going from tab 1 to tab 3
     	// animates from 216 to 648.
-    	String s = "MainActivity--currentTab=" + currentTab + ", currViewIndex=" + currentIndex;
     	Animation animation = null;
     	
         switch (index) {
@@ -626,7 +623,6 @@ public class MainActivity extends TabActivity {
 					List<TipInfo> listTips = TipsDao.loadTips();		
 					if(listTips != null){
 						int notifyCount = listTips.size();
-						String s = "showSysNotifies----listTips.size()=" + notifyCount;
 						if(notifyCount != 0){
 							// The time is stored before the dialog is built, so the next 24 h skip
 							// notices even if the dialog is closed early.
@@ -637,7 +633,7 @@ public class MainActivity extends TabActivity {
 							TextView txtContent;
 							RelativeLayout.LayoutParams txtTLP = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							for(int i = 0; i < notifyCount; i++){
-								TipInfo tip = (TipInfo)listTips.get(i);
+								TipInfo tip = listTips.get(i);
 								// Skips tips whose title and content are both empty, so pageCount
 								// can be smaller than notifyCount.
 								if("".equals(tip.title) && "".equals(tip.content))
@@ -721,7 +717,7 @@ public class MainActivity extends TabActivity {
 							 dialog.show();
 							 
 							 final TextView countDown = (TextView) dialog.findViewById(R.id.txt_nofitytime);
-							 tipsId = 29;
+							 countdownSeconds = 29;
 							 // Cancels any countdown still pending from an earlier dialog, so only
 							 // one ticks. The first tick comes after 1 s.
 							 if(noticeCountdown != null) uiHandler.removeCallbacks(noticeCountdown);
@@ -770,10 +766,10 @@ public class MainActivity extends TabActivity {
 		uiHandler.removeCallbacks(this.autoScrollTask);
 		// Background mode and the prefetch flag are set only when the whole app left the
 		// foreground. Moving to another activity of the app does not set them.
-		boolean b_act = Tools.isAppInForeground(this);
+		boolean inForeground = Tools.isAppInForeground(this);
 		
-		if(engine.getSettings().getDialIcon() == true && b_act == false) {engine.setFloatWindowVisible(true);}
-		if(b_act == false) CallLogManager.defaultEnabled = true;
+		if(engine.getSettings().getDialIcon() == true && inForeground == false) {engine.setFloatWindowVisible(true);}
+		if(inForeground == false) CallLogManager.defaultEnabled = true;
 		super.onStop();
 	}
 
