@@ -18,16 +18,16 @@ final class ConfirmDeleteListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CustomDialog intent = new CustomDialog(adapter.activity);
-        intent.setTitle("\u6e29\u99a8\u63d0\u793a:");
+        CustomDialog dialog = new CustomDialog(adapter.activity);
+        dialog.setTitle("\u6e29\u99a8\u63d0\u793a:");
         // The message is the row's name followed by the number in parentheses. The
         // first button deletes the entry and the second only dismisses the dialog.
-        intent.setMessage(
+        dialog.setMessage(
                 new StringBuilder(String.valueOf(holder.nameText.getText().toString())).append("(")
                         .append(entry.getNumber()).append(")\u786e\u5b9a\u5220\u9664\u5417\uff1f").toString());
-        intent.setPositiveButton("\u786e\u5b9a", new ClearCallLogClickListener(this, intent, entry));
-        intent.setNegativeButton("\u53d6\u6d88", new DismissClickListener(this, intent));
-        intent.show();
+        dialog.setPositiveButton("\u786e\u5b9a", new ClearCallLogClickListener(this, dialog, entry));
+        dialog.setNegativeButton("\u53d6\u6d88", new DismissClickListener(this, dialog));
+        dialog.show();
     }
 
     final CallLogAdapter adapter;
