@@ -35,15 +35,12 @@ public final class SmsCodeObserver extends ContentObserver {
     Uri uri = Uri.parse("content://sms/inbox");
     // Newest first, so the loop stops at the most recent matching message.
     Cursor cursor = resolver.query(uri, new String[] { "date", "body" }, null, null, "date desc");
-    String x = "cursor.getCount():" + (cursor != null ? cursor.getCount() : 0);
     if (cursor != null && cursor.getCount() > 0) {
       while (cursor.moveToNext()) {
         int columnCount = cursor.getColumnCount();
-        x = "columnCount:" + columnCount;
         if (columnCount > 0) {
           String body = cursor.getString(cursor.getColumnIndex("body"));
           String date = cursor.getString(cursor.getColumnIndex("date"));
-          String str = "[" + date + "]" + body;
           long longDate = Long.parseLong(date);
           // Only messages received less than five minutes before the check time
           if (longDate > (lastCheckTime - (1000 * 60 * 5))) {
