@@ -11,21 +11,21 @@ import hk.garlevel.ucall.view.ToastHelper;
 import hk.garlevel.ucall.view.NoNetworkDialog;
 
 final class ContactItemClickListener implements View.OnClickListener {
-    private ContactListAdapter holder;
+    private ContactListAdapter owner;
 
-    ContactItemClickListener(ContactListAdapter holder) {
-        this.holder = holder;
+    ContactItemClickListener(ContactListAdapter owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
         // A 40 ms buzz on every tap, even when the number turns out to be empty or undialable.
-        holder.activity.vibrator.vibrate(new long[]{0, 40}, -1);
-        if (holder.activity.contacts != null) {
+        owner.activity.vibrator.vibrate(new long[]{0, 40}, -1);
+        if (owner.activity.contacts != null) {
             if (Tools.isNetworkConnected()) {
                 // The tag holds the row's position in contacts as text. An empty number ends the
                 // click without any message.
-                String number = holder.activity.contacts.get(Integer.parseInt(v.getTag()
+                String number = owner.activity.contacts.get(Integer.parseInt(v.getTag()
                         .toString())).getPhoneNumber();
                 if (number.length() == 0) {
                     return;
@@ -38,15 +38,15 @@ final class ContactItemClickListener implements View.OnClickListener {
                     number = Tools.normalizePhone(number);
                     Intent intent = new Intent("hk.garlevel.ucall.UCallDial");
                     intent.putExtra("mobileNum", number);
-                    intent.setClass(holder.activity, DialingActivity.class);
-                    holder.activity.startActivity(intent);
+                    intent.setClass(owner.activity, DialingActivity.class);
+                    owner.activity.startActivity(intent);
                 } else {
-                    ToastHelper.show(holder.activity,
+                    ToastHelper.show(owner.activity,
                             PhoneCheck.errorMessage(test),
                             Toast.LENGTH_LONG);
                 }
             } else {
-                NoNetworkDialog.show(holder.activity);
+                NoNetworkDialog.show(owner.activity);
             }
         }
     }
