@@ -225,21 +225,21 @@ public class MainActivity extends TabActivity {
 		
 		// Every receiver registered here is unregistered in onDestroy. Adding one means adding its
 		// release there too.
-		IntentFilter filter1 = new IntentFilter("hk.garlevel.ucall.pageselected");
+		IntentFilter pageSelectFilter = new IntentFilter("hk.garlevel.ucall.pageselected");
 		pageSelectReceiver = new ItemSelectReceiver(this);
-		registerReceiver(pageSelectReceiver, filter1);
+		registerReceiver(pageSelectReceiver, pageSelectFilter);
 		
-		IntentFilter filter2 = new IntentFilter("hk.garlevel.ucall.logout");
+		IntentFilter logoutFilter = new IntentFilter("hk.garlevel.ucall.logout");
 		logoutReceiver = new MainFinishReceiver(this);
-		registerReceiver(logoutReceiver, filter2);
+		registerReceiver(logoutReceiver, logoutFilter);
 		
-		IntentFilter filter3 = new IntentFilter("hk.garlevel.ucall.updatecalllog");
+		IntentFilter callLogFilter = new IntentFilter("hk.garlevel.ucall.updatecalllog");
 		callLogReceiver = new CallLogRefreshReceiver(this);
-		registerReceiver(callLogReceiver, filter3);
+		registerReceiver(callLogReceiver, callLogFilter);
 		
 		tipsUpdateReceiver = new TipsUpdateReceiver(this);
-		IntentFilter filter4 = new IntentFilter("hk.garlevel.ucall.tipsupdate");
-		registerReceiver(tipsUpdateReceiver, filter4);
+		IntentFilter tipsUpdateFilter = new IntentFilter("hk.garlevel.ucall.tipsupdate");
+		registerReceiver(tipsUpdateReceiver, tipsUpdateFilter);
 		
 		contactObserver = new ContactChangeObserver(this);
 		ContentResolver cr = getContentResolver();
@@ -253,8 +253,8 @@ public class MainActivity extends TabActivity {
 		registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		
 		accountUpdateReceiver = new BalanceReceiver(this);
-		IntentFilter filter6 = new IntentFilter("hk.garlevel.ucall.updateaccount");
-		registerReceiver(accountUpdateReceiver, filter6);
+		IntentFilter accountUpdateFilter = new IntentFilter("hk.garlevel.ucall.updateaccount");
+		registerReceiver(accountUpdateReceiver, accountUpdateFilter);
 		
 		// onStart calls this again right after onCreate. The versionDialogShown flag and the
 		// stored notice time stop the second call from repeating the dialogs, unless the update
