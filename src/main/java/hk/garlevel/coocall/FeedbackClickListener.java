@@ -19,11 +19,11 @@ final class FeedbackClickListener implements View.OnClickListener {
   private final RadioButton secondRadio;
 
   FeedbackClickListener(FeedbackDialogListener feedbackDialogListener, EditText editText,
-      RadioButton radioButton, RadioButton radioButton2) {
+      RadioButton firstRadio, RadioButton secondRadio) {
     this.owner = feedbackDialogListener;
     this.editText = editText;
-    this.firstRadio = radioButton;
-    this.secondRadio = radioButton2;
+    this.firstRadio = firstRadio;
+    this.secondRadio = secondRadio;
   }
 
   @Override
