@@ -49,12 +49,12 @@ final class ContactListAdapter extends BaseAdapter {
       viewHolder = new ContactViewHolder();
       viewHolder.dividerLine = convertView.findViewById(R.id.line);
       viewHolder.rootLayout = (RelativeLayout) convertView.findViewById(R.id.relative);
-      viewHolder.callIcon = (ImageView) convertView.findViewById(R.id.img_icon);
+      viewHolder.avatarImage = (ImageView) convertView.findViewById(R.id.img_icon);
       viewHolder.letterText = (TextView) convertView.findViewById(R.id.txt_letter);
       viewHolder.nameText = (TextView) convertView.findViewById(R.id.txt_name);
       viewHolder.numberText = (TextView) convertView.findViewById(R.id.txt_connum);
       viewHolder.areaText = (TextView) convertView.findViewById(R.id.txt_area);
-      viewHolder.iconImage = (ImageView) convertView.findViewById(R.id.img_call);
+      viewHolder.callImage = (ImageView) convertView.findViewById(R.id.img_call);
       viewHolder.otherLayout = (LinearLayout) convertView.findViewById(R.id.linear_other);
       viewHolder.callLayout = (LinearLayout) convertView.findViewById(R.id.linear_call);
       convertView.setTag(viewHolder);
@@ -86,7 +86,7 @@ final class ContactListAdapter extends BaseAdapter {
         viewHolder.areaText.setVisibility(View.GONE);
       }
       viewHolder.areaText.setText(area);
-      viewHolder.iconImage.setVisibility(activity.selectedPosition == position ? View.GONE
+      viewHolder.callImage.setVisibility(activity.selectedPosition == position ? View.GONE
           : View.VISIBLE);
       viewHolder.nameText.setTextColor(activity.selectedPosition == position ? activity
           .getResources().getColor(R.color.white) : activity.getResources().getColor(
@@ -102,9 +102,9 @@ final class ContactListAdapter extends BaseAdapter {
           item.getPhoneMatchStart(), item.getPhoneMatchEnd()));
       // The special icon applies only when this name is on the first row.
       if ("免费客服".equals(item.getName()) && position == 0) {
-        viewHolder.callIcon.setImageResource(R.drawable.contact_img_ucall);
+        viewHolder.avatarImage.setImageResource(R.drawable.contact_img_ucall);
       } else {
-        viewHolder.callIcon.setImageResource(R.drawable.contact_img_icon);
+        viewHolder.avatarImage.setImageResource(R.drawable.contact_img_icon);
       }
       char firstLetter = ' ';
       String prevSbLetter = item.getSortKey();

@@ -12,12 +12,12 @@ import android.widget.TextView;
 final class ContactViewHolder {
     View dividerLine;
     RelativeLayout rootLayout;
-    ImageView callIcon;
+    ImageView avatarImage;
     TextView letterText;
     TextView nameText;
     TextView numberText;
     TextView areaText;
-    ImageView iconImage;
+    ImageView callImage;
     LinearLayout otherLayout;
     LinearLayout callLayout;
 }
