@@ -1,5 +1,6 @@
 package hk.garlevel.coocall;
 
+import android.provider.CallLog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,8 +79,9 @@ final class CallLogAdapter extends BaseAdapter {
     holder.deleteLayout.setOnClickListener(new ConfirmDeleteListener(this, holder, entry));
 
     // CallLog.Calls types: 1 incoming, 3 missed, anything else outgoing.
-    holder.iconImage.setImageResource(entry.getType() == 1 ? R.drawable.call_log_img_in
-        : entry.getType() == 3 ? R.drawable.call_log_img_missed : R.drawable.call_log_img_out);
+    holder.iconImage.setImageResource(entry.getType() == CallLog.Calls.INCOMING_TYPE
+        ? R.drawable.call_log_img_in : entry.getType() == CallLog.Calls.MISSED_TYPE
+        ? R.drawable.call_log_img_missed : R.drawable.call_log_img_out);
     holder.nameText.setText(entry.getName().length() > 0 ? entry.getName() : entry.getNumber());
     holder.numberText.setText(entry.getNumber());
     String area = PhoneAreaLookup.lookupArea(entry.getNumber());

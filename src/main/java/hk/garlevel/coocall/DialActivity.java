@@ -66,37 +66,37 @@ public class DialActivity extends Activity {
         // other key, such as l, r, delete and call, falls through to the digit 0 tone.
         switch (viewId) {
         case R.id.ibtn_key_1:
-            activity.toneGenerator.startTone(1, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_1, 100);
             break;
         case R.id.ibtn_key_2:
-            activity.toneGenerator.startTone(2, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_2, 100);
             break;
         case R.id.ibtn_key_3:
-            activity.toneGenerator.startTone(3, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_3, 100);
             break;
         case R.id.ibtn_key_4:
-            activity.toneGenerator.startTone(4, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_4, 100);
             break;
         case R.id.ibtn_key_5:
-            activity.toneGenerator.startTone(5, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_5, 100);
             break;
         case R.id.ibtn_key_6:
-            activity.toneGenerator.startTone(6, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_6, 100);
             break;
         case R.id.ibtn_key_7:
-            activity.toneGenerator.startTone(7, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_7, 100);
             break;
         case R.id.ibtn_key_8:
-            activity.toneGenerator.startTone(8, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_8, 100);
             break;
         case R.id.ibtn_key_9:
-            activity.toneGenerator.startTone(9, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_9, 100);
             break;
         case R.id.ibtn_key_0:
-            activity.toneGenerator.startTone(0, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_0, 100);
             break;
         default:
-            activity.toneGenerator.startTone(0, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_0, 100);
             break;
         }
     }
