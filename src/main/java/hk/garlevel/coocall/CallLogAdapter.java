@@ -1,5 +1,6 @@
 package hk.garlevel.coocall;
 
+import android.provider.CallLog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import java.util.Date;
 
 /**
  * Rows of the call log tab. A tap on a row opens its actions (call, SMS, save as contact, delete);
- * the open row is activity.filterType, -1 for none.
+ * the open row is activity.openRow, -1 for none.
  */
 final class CallLogAdapter extends BaseAdapter {
   final CallLogActivity activity;
@@ -67,7 +68,7 @@ final class CallLogAdapter extends BaseAdapter {
       holder = (ListItemViewHolder) convertView.getTag();
     }
     CallLogEntry entry = activity.callLogs.get(position);
-    boolean open = activity.filterType == position;
+    boolean open = activity.openRow == position;
     holder.rootLayout.setBackgroundColor(activity.getResources().getColor(
         open ? R.color.contactgray : R.color.fulltransparent));
     holder.rootLayout.setOnClickListener(new CallLogItemSelectListener(this, position));
@@ -78,8 +79,9 @@ final class CallLogAdapter extends BaseAdapter {
     holder.deleteLayout.setOnClickListener(new ConfirmDeleteListener(this, holder, entry));
 
     // CallLog.Calls types: 1 incoming, 3 missed, anything else outgoing.
-    holder.iconImage.setImageResource(entry.getType() == 1 ? R.drawable.call_log_img_in
-        : entry.getType() == 3 ? R.drawable.call_log_img_missed : R.drawable.call_log_img_out);
+    holder.iconImage.setImageResource(entry.getType() == CallLog.Calls.INCOMING_TYPE
+        ? R.drawable.call_log_img_in : entry.getType() == CallLog.Calls.MISSED_TYPE
+        ? R.drawable.call_log_img_missed : R.drawable.call_log_img_out);
     holder.nameText.setText(entry.getName().length() > 0 ? entry.getName() : entry.getNumber());
     holder.numberText.setText(entry.getNumber());
     String area = PhoneAreaLookup.lookupArea(entry.getNumber());

@@ -50,8 +50,8 @@ public class DialActivity extends Activity {
     ToneGenerator toneGenerator;
     CallSettings engineSettings;
     Vibrator vibrator;
-    boolean callFlagL;
-    boolean callFlagR;
+    boolean keyToneOn;
+    boolean keyVibrateOn;
 
     // 变量
     int screenWidth;
@@ -66,37 +66,37 @@ public class DialActivity extends Activity {
         // other key, such as l, r, delete and call, falls through to the digit 0 tone.
         switch (viewId) {
         case R.id.ibtn_key_1:
-            activity.toneGenerator.startTone(1, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_1, 100);
             break;
         case R.id.ibtn_key_2:
-            activity.toneGenerator.startTone(2, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_2, 100);
             break;
         case R.id.ibtn_key_3:
-            activity.toneGenerator.startTone(3, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_3, 100);
             break;
         case R.id.ibtn_key_4:
-            activity.toneGenerator.startTone(4, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_4, 100);
             break;
         case R.id.ibtn_key_5:
-            activity.toneGenerator.startTone(5, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_5, 100);
             break;
         case R.id.ibtn_key_6:
-            activity.toneGenerator.startTone(6, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_6, 100);
             break;
         case R.id.ibtn_key_7:
-            activity.toneGenerator.startTone(7, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_7, 100);
             break;
         case R.id.ibtn_key_8:
-            activity.toneGenerator.startTone(8, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_8, 100);
             break;
         case R.id.ibtn_key_9:
-            activity.toneGenerator.startTone(9, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_9, 100);
             break;
         case R.id.ibtn_key_0:
-            activity.toneGenerator.startTone(0, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_0, 100);
             break;
         default:
-            activity.toneGenerator.startTone(0, 100);
+            activity.toneGenerator.startTone(ToneGenerator.TONE_DTMF_0, 100);
             break;
         }
     }
@@ -216,8 +216,8 @@ public class DialActivity extends Activity {
             modelText.setBackgroundResource(R.drawable.dial_img_model_normal);
             modelText.setText("\u663e\u53f7\u6a21\u5f0f"); // 显号模式
         }
-        callFlagL = UCallApplication.getEngine().getSettings().getCallKeyVoice();
-        callFlagR = UCallApplication.getEngine().getSettings().getCallKeyShake();
+        keyToneOn = UCallApplication.getEngine().getSettings().getCallKeyVoice();
+        keyVibrateOn = UCallApplication.getEngine().getSettings().getCallKeyShake();
 
         // 修改模式切换的按钮大小，根据屏幕分辨率
         if (screenWidth > 700)

@@ -10,8 +10,8 @@ final class DialogDismissClickListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View arg0) {
+  public final void onClick(View v) {
     // Closes the feedback dialog without submitting.
-    owner.activity.exitDialog.dismiss();
+    owner.activity.feedbackDialog.dismiss();
   }
 }

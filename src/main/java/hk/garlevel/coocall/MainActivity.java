@@ -67,7 +67,7 @@ public class MainActivity extends TabActivity {
 	TopSlidingDrawer tipsDrawer;
 	ViewPager tipsPager;
 	private ImageView tipsIcon;
-	int tipsId = 0;
+	int countdownSeconds = 0;
 	FrameLayout bottomFrame = null;
 	
 	private RadioButton dialTab;
@@ -84,14 +84,14 @@ public class MainActivity extends TabActivity {
 	int dotCount;
 	int currentPage;
 	boolean tipsLoaded;
-	private int dpUnit;
+	private int screenHeight;
 	
 	private ContactChangeObserver contactObserver;
 	UCallEngine engine = null;
 	
 	private CallLogRefreshReceiver callLogReceiver = null;
 	private DownloadDialogReceiver downloadReceiver = null;
-	private CallCountReceiver tipsUpdateReceiver = null;
+	private TipsUpdateReceiver tipsUpdateReceiver = null;
 	private ItemSelectReceiver pageSelectReceiver = null;
 	private MainFinishReceiver logoutReceiver = null;
 	private BalanceReceiver accountUpdateReceiver = null;
@@ -110,14 +110,13 @@ public class MainActivity extends TabActivity {
 		// same tab.
 		if (savedInstanceState != null) {
 			currentTab = savedInstanceState.getInt("currentTab");
-			String s = "#currentTab=" + currentTab;
 		}
 
 		engine = UCallApplication.getEngine(); 
 		
 		setContentView(R.layout.main);
 
-		uiHandler = new MainBottomMarginHandler(this);
+		uiHandler = new MainUiHandler(this);
 		
 		tipTitles = getResources().getStringArray(R.array.tips_txt_title);
 		tipContents = getResources().getStringArray(R.array.tips_txt_content);
@@ -158,10 +157,10 @@ public class MainActivity extends TabActivity {
 		
 		tipsCountText = (TextView) findViewById(R.id.tv_tips_count);
 		tipsIcon = (ImageView) findViewById(R.id.iv_main_tips);
-		tipsIcon.setOnClickListener(new OpenTipListListener2(this));
+		tipsIcon.setOnClickListener(new OpenTipListListener(this));
 		
        
-		((RelativeLayout) findViewById(R.id.left_tip)).setOnClickListener(new MainTipListClickListener(this));
+		((RelativeLayout) findViewById(R.id.left_tip)).setOnClickListener(new TipsDrawerToggleListener(this));
 		((LinearLayout) findViewById(R.id.right_tip)).setOnClickListener(new MainUserInfoClickListener(this));
 
 		RelativeLayout tipsContent = (RelativeLayout) findViewById(R.id.tipsContent);
@@ -226,21 +225,21 @@ public class MainActivity extends TabActivity {
 		
 		// Every receiver registered here is unregistered in onDestroy. Adding one means adding its
 		// release there too.
-		IntentFilter filter1 = new IntentFilter("hk.garlevel.ucall.pageselected");
+		IntentFilter pageSelectFilter = new IntentFilter("hk.garlevel.ucall.pageselected");
 		pageSelectReceiver = new ItemSelectReceiver(this);
-		registerReceiver(pageSelectReceiver, filter1);
+		registerReceiver(pageSelectReceiver, pageSelectFilter);
 		
-		IntentFilter filter2 = new IntentFilter("hk.garlevel.ucall.logout");
+		IntentFilter logoutFilter = new IntentFilter("hk.garlevel.ucall.logout");
 		logoutReceiver = new MainFinishReceiver(this);
-		registerReceiver(logoutReceiver, filter2);
+		registerReceiver(logoutReceiver, logoutFilter);
 		
-		IntentFilter filter3 = new IntentFilter("hk.garlevel.ucall.updatecalllog");
+		IntentFilter callLogFilter = new IntentFilter("hk.garlevel.ucall.updatecalllog");
 		callLogReceiver = new CallLogRefreshReceiver(this);
-		registerReceiver(callLogReceiver, filter3);
+		registerReceiver(callLogReceiver, callLogFilter);
 		
-		tipsUpdateReceiver = new CallCountReceiver(this);
-		IntentFilter filter4 = new IntentFilter("hk.garlevel.ucall.tipsupdate");
-		registerReceiver(tipsUpdateReceiver, filter4);
+		tipsUpdateReceiver = new TipsUpdateReceiver(this);
+		IntentFilter tipsUpdateFilter = new IntentFilter("hk.garlevel.ucall.tipsupdate");
+		registerReceiver(tipsUpdateReceiver, tipsUpdateFilter);
 		
 		contactObserver = new ContactChangeObserver(this);
 		ContentResolver cr = getContentResolver();
@@ -254,8 +253,8 @@ public class MainActivity extends TabActivity {
 		registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		
 		accountUpdateReceiver = new BalanceReceiver(this);
-		IntentFilter filter6 = new IntentFilter("hk.garlevel.ucall.updateaccount");
-		registerReceiver(accountUpdateReceiver, filter6);
+		IntentFilter accountUpdateFilter = new IntentFilter("hk.garlevel.ucall.updateaccount");
+		registerReceiver(accountUpdateReceiver, accountUpdateFilter);
 		
 		// onStart calls this again right after onCreate. The versionDialogShown flag and the
 		// stored notice time stop the second call from repeating the dialogs, unless the update
@@ -271,13 +270,12 @@ public class MainActivity extends TabActivity {
      * 初始化滑动页面
      */
 	private void initTipViews() {
-			// dpUnit is the full screen height in pixels. It only picks the dot padding below.
-			dpUnit = ScreenUtils.heightPercent(this, 1.0);
+			// screenHeight is the full screen height in pixels. It only picks the dot padding below.
+			screenHeight = ScreenUtils.heightPercent(this, 1.0);
 				// 滑动页面初始化
 				LinearLayout dotLayout = (LinearLayout) findViewById(R.id.llayout);
 				// Clears old dots and pages so a second call does not duplicate them.
 				dotLayout.removeAllViews();
-				new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				
 				
 				tipsPager = (ViewPager) findViewById(R.id.vp_tips);
@@ -336,9 +334,9 @@ public class MainActivity extends TabActivity {
 						ImageView dot = new ImageView(MainActivity.this);
 						// Dot padding by screen height: over 700 px gives 8, over 400 px gives 6,
 						// otherwise 3.
-						if(dpUnit > 700){
+						if(screenHeight > 700){
 							dot.setPadding(8, 8, 8, 8);
-						}else if(dpUnit > 400){
+						}else if(screenHeight > 400){
 							dot.setPadding(6, 6, 6, 6);
 						}else{
 							dot.setPadding(3, 3, 3, 3);
@@ -368,11 +366,11 @@ public class MainActivity extends TabActivity {
 	     			dots[currentPage].setEnabled(false);// 选中状态
 				}
 				
-			tipsPager.setAdapter(new MainActivity$MyPagerAdapter(this, tipViews));// 设置适配器
-			tipsPager.setOnPageChangeListener(new MainActivity$MyOnPageChangeListener(this));
+			tipsPager.setAdapter(new ViewListPagerAdapter(this, tipViews));// 设置适配器
+			tipsPager.setOnPageChangeListener(new TipPageChangeListener(this));
 	  } 
 		
-		private View.OnClickListener dotClickListener = new MainTagClickListener(this);
+		private View.OnClickListener dotClickListener = new TipDotClickListener(this);
 	
 	   //切换tab页卡
     final void switchTab(int index) {
@@ -382,7 +380,6 @@ public class MainActivity extends TabActivity {
     	// The indicator's layout position never moves from tab 0; each TranslateAnimation gives
     	// offsets from there. With slideOffset 0 and tabWidth 216, going from tab 1 to tab 3
     	// animates from 216 to 648.
-    	String s = "MainActivity--currentTab=" + currentTab + ", currViewIndex=" + currentIndex;
     	Animation animation = null;
     	
         switch (index) {
@@ -626,7 +623,6 @@ public class MainActivity extends TabActivity {
 					List<TipInfo> listTips = TipsDao.loadTips();		
 					if(listTips != null){
 						int notifyCount = listTips.size();
-						String s = "showSysNotifies----listTips.size()=" + notifyCount;
 						if(notifyCount != 0){
 							// The time is stored before the dialog is built, so the next 24 h skip
 							// notices even if the dialog is closed early.
@@ -637,7 +633,7 @@ public class MainActivity extends TabActivity {
 							TextView txtContent;
 							RelativeLayout.LayoutParams txtTLP = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							for(int i = 0; i < notifyCount; i++){
-								TipInfo tip = (TipInfo)listTips.get(i);
+								TipInfo tip = listTips.get(i);
 								// Skips tips whose title and content are both empty, so pageCount
 								// can be smaller than notifyCount.
 								if("".equals(tip.title) && "".equals(tip.content))
@@ -711,7 +707,7 @@ public class MainActivity extends TabActivity {
 							ImageButton imgBtnNext = (ImageButton)dialog.findViewById(R.id.btn_down);
 							imgBtnNext.setOnClickListener(new NextPageClickListener(this, notifyPager));
 							 
-							 notifyPager.setAdapter(new MainActivity$MyPagerAdapter(this, notifyViews));// 设置适配器
+							 notifyPager.setAdapter(new ViewListPagerAdapter(this, notifyViews));// 设置适配器
 							 notifyPager.setOnPageChangeListener(new PageIndicatorListener(this, pageCount, txtPage, imgBtnPrev, imgBtnNext));
 							 
 							 // The dialog takes 95% of the screen width and 60% of the height.
@@ -721,7 +717,7 @@ public class MainActivity extends TabActivity {
 							 dialog.show();
 							 
 							 final TextView countDown = (TextView) dialog.findViewById(R.id.txt_nofitytime);
-							 tipsId = 29;
+							 countdownSeconds = 29;
 							 // Cancels any countdown still pending from an earlier dialog, so only
 							 // one ticks. The first tick comes after 1 s.
 							 if(noticeCountdown != null) uiHandler.removeCallbacks(noticeCountdown);
@@ -770,10 +766,10 @@ public class MainActivity extends TabActivity {
 		uiHandler.removeCallbacks(this.autoScrollTask);
 		// Background mode and the prefetch flag are set only when the whole app left the
 		// foreground. Moving to another activity of the app does not set them.
-		boolean b_act = Tools.isAppInForeground(this);
+		boolean inForeground = Tools.isAppInForeground(this);
 		
-		if(engine.getSettings().getDialIcon() == true && b_act == false) {engine.setFloatWindowVisible(true);}
-		if(b_act == false) CallLogManager.defaultEnabled = true;
+		if(engine.getSettings().getDialIcon() == true && inForeground == false) {engine.setFloatWindowVisible(true);}
+		if(inForeground == false) CallLogManager.defaultEnabled = true;
 		super.onStop();
 	}
 

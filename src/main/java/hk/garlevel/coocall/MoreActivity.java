@@ -76,18 +76,18 @@ public class MoreActivity extends Activity {
         callListView.setOnClickListener(new LoginGuardedCallListListener(this));
 
         // 注销
-        logoutView.setOnClickListener(new LogoutClickListener2(this));
+        logoutView.setOnClickListener(new ShowLogoutDialogListener(this));
         // 修改密码
         modifyPwdView.setOnClickListener(new OpenModifyPwdListener(this));
 
         // 用户信息点击事件
-        userInfoView.setOnClickListener(new MoreMenuTwoToggleListener(this));
+        userInfoView.setOnClickListener(new UserInfoMenuToggleListener(this));
 
         // 功能设置
-        functionSetView.setOnClickListener(new MoreMenuOneToggleListener(this));
+        functionSetView.setOnClickListener(new SettingMenuToggleListener(this));
 
         // 使用说明
-        instructionView.setOnClickListener(new MoreMenuThreeToggleListener(this));
+        instructionView.setOnClickListener(new InstructionMenuToggleListener(this));
 
         // 版本更新点击事件
         versionUpdateView.setOnClickListener(new OpenAboutListener(this));
@@ -99,7 +99,7 @@ public class MoreActivity extends Activity {
         // 插件管理
         pluginSettingView.setOnClickListener(new OpenPluginManagerListener(this));
         // 系统消息
-        sysNoticeView.setOnClickListener(new OpenTipListListener2(this));
+        sysNoticeView.setOnClickListener(new OpenTipListListener(this));
         // 优惠说明
         feeInstructionView.setOnClickListener(new OpenBenefitListener(this));
         // 账户说明
@@ -111,7 +111,7 @@ public class MoreActivity extends Activity {
         skillInstructionView.setOnClickListener(new OpenSkillListener(this));
 
         // 退出事件
-        exitView.setOnClickListener(new ShowDialogListener(this));
+        exitView.setOnClickListener(new ShowExitDialogListener(this));
 
         // 反馈事件
         feedbackView.setOnClickListener(new FeedbackDialogListener(this));
@@ -119,13 +119,13 @@ public class MoreActivity extends Activity {
 
 
 
-    // 退出对话框
-    CustomDialog exitDialog = null;
+    // 反馈对话框
+    CustomDialog feedbackDialog = null;
     /**
      * Set by whoever starts the feedback submission, so onDestroy can stop it. Leaving it null
      * means the task keeps running after the screen is gone.
      */
-    FeedbackSubmitTask loadTask = null;
+    FeedbackSubmitTask feedbackTask = null;
 
     /**
      * Legacy managed dialogs. Id 1 builds the exit dialog and id 4 the feedback-submitting dialog,
@@ -144,8 +144,8 @@ public class MoreActivity extends Activity {
             exitDialog.setMessage(R.string.exitsure);
             // The three buttons exit the app, move it to the background, or only close the dialog,
             // in that order.
-            exitDialog.setPositiveButton(R.string.exit, new ClearAndDismissListener(this, exitDialog));
-            exitDialog.setNeutralButton(R.string.hide, new ExitAndDismissListener(this, exitDialog));
+            exitDialog.setPositiveButton(R.string.exit, new ExitAppListener(this, exitDialog));
+            exitDialog.setNeutralButton(R.string.hide, new HideAppListener(this, exitDialog));
             exitDialog.setNegativeButton(R.string.cancel, new DialogDismissListener(this, exitDialog));
             dialog = exitDialog;
             break;
@@ -191,8 +191,8 @@ public class MoreActivity extends Activity {
 
         // cancel(true) also interrupts the task's thread if it is running, so the task should
         // expect to be stopped mid-way.
-        if (loadTask != null) {
-            loadTask.cancel(true);
+        if (feedbackTask != null) {
+            feedbackTask.cancel(true);
         }
     }
 }
