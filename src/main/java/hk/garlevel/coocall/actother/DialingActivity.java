@@ -123,7 +123,7 @@ public class DialingActivity extends UCallActivity
                 return dialog;
             case 0: // no network
                 dialog.setMessage(R.string.network_disconnect);
-                dialog.setPositiveButton(R.string.network_set, new DialogClearLogListener(this, dialog));
+                dialog.setPositiveButton(R.string.network_set, new DialogNetworkSetListener(this, dialog));
                 dialog.setNeutralButton(R.string.dialing_direct_call, new DialCallListener(this, dialog));
                 dialog.setNegativeButton(R.string.cancel, new DialogCancelListener(this, dialog));
                 return dialog;

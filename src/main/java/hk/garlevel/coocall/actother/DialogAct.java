@@ -29,7 +29,7 @@ public class DialogAct extends Activity
         dialog.setTitle(R.string.download_finished);
         dialog.setMessage(fileName);
         dialog.setPositiveButton(apk ? R.string.download_file_install : R.string.download_file_open,
-                new FileDeleteClickListener(this, dialog, path));
+                new FileOpenClickListener(this, dialog, path));
         dialog.setNegativeButton(R.string.download_close, new DialogCloseListener(this, dialog));
         dialog.setCancelable(false);
         dialog.show();

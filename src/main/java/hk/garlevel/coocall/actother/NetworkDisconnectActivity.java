@@ -14,6 +14,6 @@ public class NetworkDisconnectActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.network_disconnect);
-		findViewById(R.id.btn_network_set).setOnClickListener(new NetworkRetryListener(this));
+		findViewById(R.id.btn_network_set).setOnClickListener(new NetworkSetListener(this));
 	}
 }

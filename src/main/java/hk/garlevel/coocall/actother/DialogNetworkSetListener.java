@@ -5,12 +5,12 @@ import android.view.View;
 import hk.garlevel.ucall.helper.Tools;
 import hk.garlevel.ucall.view.CustomDialog;
 
-final class DialogClearLogListener implements View.OnClickListener
+final class DialogNetworkSetListener implements View.OnClickListener
 {
 	private DialingActivity activity;
 	private final CustomDialog dialog;
 	
-	DialogClearLogListener(DialingActivity activity,
+	DialogNetworkSetListener(DialingActivity activity,
 			CustomDialog dialog)
 	{
 		this.activity = activity;

@@ -11,13 +11,13 @@ import java.io.File;
  * Dismisses the dialog, opens the file at filePath with Tools.openFile, then finishes the
  * activity.
  */
-final class FileDeleteClickListener implements View.OnClickListener {
+final class FileOpenClickListener implements View.OnClickListener {
 
     private DialogAct activity;
     private final CustomDialog dialog;
     private final String filePath;
 
-    FileDeleteClickListener(DialogAct activity, CustomDialog dialog, String filePath) {
+    FileOpenClickListener(DialogAct activity, CustomDialog dialog, String filePath) {
         this.activity = activity;
         this.dialog = dialog;
         this.filePath = filePath;

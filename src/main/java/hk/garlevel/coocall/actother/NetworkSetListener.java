@@ -7,11 +7,11 @@ import hk.garlevel.ucall.helper.Tools;
 /**
  * 网络断开界面按钮监听器
  */
-final class NetworkRetryListener implements View.OnClickListener
+final class NetworkSetListener implements View.OnClickListener
 {
 	private NetworkDisconnectActivity activity;
 	
-	NetworkRetryListener(NetworkDisconnectActivity activity)
+	NetworkSetListener(NetworkDisconnectActivity activity)
 	{
 		this.activity = activity;
 	}
