@@ -1,5 +1,6 @@
 package hk.garlevel.coocall.actother;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 
 import hk.garlevel.coocall.DialActivity;
@@ -45,7 +46,7 @@ final class CallRequestTask extends AsyncTask<String, String, ServerResponse>
 	}
 
 	@Override
-	protected final ServerResponse doInBackground(String ... paramArrayOfParams)
+	protected final ServerResponse doInBackground(String ... params)
 	{
 		return requestCall();
 	}
@@ -59,8 +60,6 @@ final class CallRequestTask extends AsyncTask<String, String, ServerResponse>
 		{
 			String showText = null;
 
-			String respInfo = "resp.from=" + result.from;
-			
 			if (result.from == 2)
 			{
 				if ("success".equals(result.result))
@@ -102,11 +101,11 @@ final class CallRequestTask extends AsyncTask<String, String, ServerResponse>
 						activity.tonePlayer = null;
 					}
 
-					activity.statusView.setTextColor(-65536);
+					activity.statusView.setTextColor(Color.RED);
 				}
 				else
 				{
-					activity.statusView.setTextColor(-1);
+					activity.statusView.setTextColor(Color.WHITE);
 				}
 			}
 			else if (result.from == 1)
@@ -133,7 +132,7 @@ final class CallRequestTask extends AsyncTask<String, String, ServerResponse>
 			{
 				activity.statusPrefix = result.desc;
 				showText = activity.statusPrefix;
-				activity.statusView.setTextColor(-65536);
+				activity.statusView.setTextColor(Color.RED);
 				UCallApplication.getEngine().getCallRecorder()
 						.stop();
 				activity.handler.removeCallbacks(activity.timerRunnable);
@@ -158,7 +157,7 @@ final class CallRequestTask extends AsyncTask<String, String, ServerResponse>
 		{
 			activity.statusView.setText(String.valueOf(activity.statusPrefix)
 					+ (activity.elapsedSeconds > 9 ? activity.elapsedSeconds : ("0" + activity.elapsedSeconds)));
-			activity.statusView.setTextColor(-1);
+			activity.statusView.setTextColor(Color.WHITE);
 		}
 
 		// a redial restarts the running timer instead of starting a second one

@@ -2,6 +2,7 @@ package hk.garlevel.coocall.actother;
 
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import hk.garlevel.coocall.R;
@@ -31,15 +32,13 @@ final class CaptchaCountdownRunnable implements Runnable {
         if (this.activity.countdownSeconds < 10) {
             ss = new SpannableString("0" + this.activity.countdownSeconds);
         } else {
-            ss = new SpannableString(new StringBuilder(
-                    String.valueOf(this.activity.countdownSeconds)).toString());
+            ss = new SpannableString(
+                    String.valueOf(this.activity.countdownSeconds));
         }
         ss.setSpan(new ForegroundColorSpan(Color.RED), 0, 2,
-                33);
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.activity.captchaButton.setText(ss);
         this.activity.captchaButton.postDelayed(this, 1000);
-        ForgetPwdActivity forgetPwdActivity = this.activity;
-        forgetPwdActivity.countdownSeconds = forgetPwdActivity.countdownSeconds
-                - 1;
+        this.activity.countdownSeconds--;
     }
 }

@@ -31,18 +31,18 @@ final class DialIntentParseTask extends AsyncTask
 		}
 		else
 		{
-			Uri localUri = it.getData();
+			Uri uri = it.getData();
 			boolean dataOK = false;
 
-			if (localUri != null)
+			if (uri != null)
 			{
-				String scheme = localUri.getScheme();
+				String scheme = uri.getScheme();
 				
 				if (scheme != null)
 				{
 					if (scheme.equals("tel") || scheme.equals("sip"))
 					{
-						activity.phoneNumber = localUri.getSchemeSpecificPart();
+						activity.phoneNumber = uri.getSchemeSpecificPart();
 
 						if (activity.phoneNumber != null)
 						{

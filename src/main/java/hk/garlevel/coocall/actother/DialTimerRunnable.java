@@ -15,8 +15,7 @@ final class DialTimerRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		DialingActivity dialingActivity = this.activity;
-		dialingActivity.elapsedSeconds = (1 + dialingActivity.elapsedSeconds);
+		this.activity.elapsedSeconds++;
 		
 		if (this.activity.elapsedSeconds < 30)
 		{

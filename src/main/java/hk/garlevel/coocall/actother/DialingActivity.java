@@ -2,6 +2,7 @@ package hk.garlevel.coocall.actother;
 
 import android.app.Dialog;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -81,7 +82,7 @@ public class DialingActivity extends UCallActivity
         handler.removeCallbacks(timerRunnable);
         if (statusView != null)
         {
-            statusView.setTextColor(-1);
+            statusView.setTextColor(Color.WHITE);
             statusView.setText(R.string.dialing_ringing);
         }
     }

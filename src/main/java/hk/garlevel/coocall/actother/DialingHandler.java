@@ -1,8 +1,11 @@
 package hk.garlevel.coocall.actother;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
+import android.widget.Toast;
 
 import hk.garlevel.coocall.UCallApplication;
 import hk.garlevel.ucall.helper.Tools;
@@ -32,7 +35,7 @@ final class DialingHandler extends Handler
 					activity.tonePlayer = null;
 				}
 				
-				activity.statusView.setTextColor(-65536);
+				activity.statusView.setTextColor(Color.RED);
 				activity.statusView.setText("长时间未响应，可重新拨打");
 				activity.showDialog(1);
 				break;
@@ -65,7 +68,7 @@ final class DialingHandler extends Handler
 				}
 				else
 				{
-					activity.statusView.setTextColor(-65536);
+					activity.statusView.setTextColor(Color.RED);
 					activity.statusView.setText(activity.numberErrorText);
 				}
 				break;
@@ -86,7 +89,7 @@ final class DialingHandler extends Handler
 					activity.callTask = task;
 					task.execute(new String[] { "" });
 				}
-				activity.powerManager = (PowerManager) activity.getSystemService("power");
+				activity.powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
 				activity.wakeLock = activity.powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
 				activity.wakeLock.setReferenceCounted(false);
 				activity.wakeLock.acquire();
@@ -94,7 +97,7 @@ final class DialingHandler extends Handler
 			}
 			case 5:
 			{
-				ToastHelper.show(activity, "暂不支持呼叫", 1);
+				ToastHelper.show(activity, "暂不支持呼叫", Toast.LENGTH_LONG);
 				activity.finish();
 				break;
 			}

@@ -28,7 +28,7 @@ final class DownloadButtonListener implements View.OnClickListener
 	{
 		Button btn = (Button) v;
 		int pos = Integer.parseInt(v.getTag().toString());
-		DownloadFileInfo fileinfo = (DownloadFileInfo) activity.fileList
+		DownloadFileInfo fileinfo = activity.fileList
 				.get(pos);
 
 		switch (v.getId())

@@ -84,7 +84,7 @@ final class DownloadListAdapter extends BaseAdapter
 		
 		holder.installButton.setTag(position);
 		holder.installButton.setEnabled(true); // a recycled row may come from a disabled jar row
-		DownloadFileInfo fileinfo = (DownloadFileInfo) activity.fileList
+		DownloadFileInfo fileinfo = activity.fileList
 				.get(position);
 
 		holder.fileNameView.setText(fileinfo.fileName + "."

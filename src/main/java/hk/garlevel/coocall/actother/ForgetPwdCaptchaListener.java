@@ -18,7 +18,7 @@ final class ForgetPwdCaptchaListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
         if (!Tools.isNetworkConnected())
         {

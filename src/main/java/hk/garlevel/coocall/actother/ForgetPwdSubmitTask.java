@@ -1,6 +1,7 @@
 package hk.garlevel.coocall.actother;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import hk.garlevel.coocall.UCallApplication;
 import hk.garlevel.ucall.api.ResultResponse;
@@ -39,7 +40,7 @@ final class ForgetPwdSubmitTask extends AsyncTask
 		
 		activity.removeDialog(3);
 
-		ToastHelper.show(activity, res.desc, 1);
+		ToastHelper.show(activity, res.desc, Toast.LENGTH_LONG);
 
 		if ("success".equals(res.result))
 		{

@@ -1,6 +1,7 @@
 package hk.garlevel.coocall.actother;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import hk.garlevel.coocall.UCallApplication;
 import hk.garlevel.ucall.api.CaptchaResponse;
@@ -37,15 +38,15 @@ final class ResetPwdCaptchaTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object parameter) {
-        CaptchaResponse response = (CaptchaResponse) parameter;
+    protected final void onPostExecute(Object result) {
+        CaptchaResponse response = (CaptchaResponse) result;
         super.onPostExecute(response);
         activity.removeDialog(1);
         if (Tools.isCurrentUser(this.phone)) {
             activity.setCaptchaText(Tools.makeCaptchaCode(this.phone, 'P'));
         }
         if (response != null) {
-            ToastHelper.show(this.activity, response.desc, 1);
+            ToastHelper.show(this.activity, response.desc, Toast.LENGTH_LONG);
             // Only a success reply records the request time and counts against the captcha limit; a
             // null reply shows no toast.
             if ("success".equals(response.result)) {
