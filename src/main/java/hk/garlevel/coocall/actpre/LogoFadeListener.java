@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 
 /**
  * First link of the splash chain. When the previous animation ends, the app name fades in, and the
- * end of that fade starts ButtonFadeListener.
+ * end of that fade starts LogoText1FadeListener.
  */
 final class LogoFadeListener implements Animation.AnimationListener {
     final LogoActivity activity;
@@ -23,7 +23,7 @@ final class LogoFadeListener implements Animation.AnimationListener {
         // Fill-after keeps the name at full opacity once the 500 ms fade is done.
         alphaAnimation.setFillAfter(true);
         alphaAnimation
-                .setAnimationListener(new ButtonFadeListener(this));
+                .setAnimationListener(new LogoText1FadeListener(this));
     }
     @Override
     public void onAnimationRepeat(Animation animation) {     

@@ -256,7 +256,7 @@ public class PrecursorActivity extends UCallActivity {
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				serviceAgreementText.setText(ss);
 				serviceAgreementText
-						.setOnClickListener(new ShowDialog4ClickListener(this));
+						.setOnClickListener(new ServiceAgreementClickListener(this));
 
 				submitButton
 						.setOnClickListener(new CaptchaVerifyClickListener(
@@ -304,7 +304,7 @@ public class PrecursorActivity extends UCallActivity {
 						.getSimPhoneNumber());
 			}
 
-			registLink.setOnClickListener(new ModeOneAltClickListener(this));
+			registLink.setOnClickListener(new RegistLinkClickListener(this));
 
 			forgetPwdLink.setOnClickListener(new ForgetPasswordClickListener(
 					this));

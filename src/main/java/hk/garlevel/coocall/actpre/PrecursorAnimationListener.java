@@ -9,9 +9,9 @@ import hk.garlevel.coocall.UCallApplication;
 // 启动动画结束后的页面跳转处理
 final class PrecursorAnimationListener implements Animation.AnimationListener {
     // owner
-    private ChainedFadeListener host;
+    private LogoText2FadeListener host;
 
-    PrecursorAnimationListener(ChainedFadeListener owner) {
+    PrecursorAnimationListener(LogoText2FadeListener owner) {
         this.host = owner;
     }
 

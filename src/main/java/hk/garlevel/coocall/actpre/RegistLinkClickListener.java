@@ -3,18 +3,17 @@ package hk.garlevel.coocall.actpre;
 import android.view.View;
 
 /**
- * Only opens dialog 4; its content is built by the activity.
+ * Same action as ModeOneClickListener: shows view 1 with the flag true.
  */
-final class ShowDialog4ClickListener implements
+final class RegistLinkClickListener implements
         View.OnClickListener {
     private PrecursorActivity activity;
 
-    ShowDialog4ClickListener(PrecursorActivity owner) {
+    RegistLinkClickListener(PrecursorActivity owner) {
         this.activity = owner;
     }
-
     @Override
     public void onClick(View v) {
-        this.activity.showDialog(4);
+        activity.showView(1, true);
     }
 }

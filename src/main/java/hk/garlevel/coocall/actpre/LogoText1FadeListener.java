@@ -6,12 +6,12 @@ import android.view.animation.Animation;
 
 /**
  * Second link of the splash chain. It fades logoText1 in from 20% to full opacity over 500 ms,
- * then hands off to ChainedFadeListener, which reaches the activity through this owner.
+ * then hands off to LogoText2FadeListener, which reaches the activity through this owner.
  */
-final class ButtonFadeListener implements Animation.AnimationListener {
+final class LogoText1FadeListener implements Animation.AnimationListener {
     final LogoFadeListener owner;
 
-    ButtonFadeListener(LogoFadeListener owner) {
+    LogoText1FadeListener(LogoFadeListener owner) {
         this.owner = owner;
     }
 
@@ -24,7 +24,7 @@ final class ButtonFadeListener implements Animation.AnimationListener {
 
         localAlphaAnimation.setFillAfter(true);
         localAlphaAnimation
-                .setAnimationListener(new ChainedFadeListener(
+                .setAnimationListener(new LogoText2FadeListener(
                         this));
     }
 

@@ -3,17 +3,18 @@ package hk.garlevel.coocall.actpre;
 import android.view.View;
 
 /**
- * Same action as ModeOneClickListener: shows view 1 with the flag true.
+ * Only opens dialog 4; its content is built by the activity.
  */
-final class ModeOneAltClickListener implements
+final class ServiceAgreementClickListener implements
         View.OnClickListener {
     private PrecursorActivity activity;
 
-    ModeOneAltClickListener(PrecursorActivity owner) {
+    ServiceAgreementClickListener(PrecursorActivity owner) {
         this.activity = owner;
     }
+
     @Override
     public void onClick(View v) {
-        activity.showView(1, true);
+        this.activity.showDialog(4);
     }
 }

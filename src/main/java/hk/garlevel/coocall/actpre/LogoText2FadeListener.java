@@ -8,11 +8,11 @@ import android.view.animation.Animation;
  * Third link of the splash chain. It fades in logoText2, then passes itself to
  * PrecursorAnimationListener, reaching the activity through two owner links.
  */
-final class ChainedFadeListener implements
+final class LogoText2FadeListener implements
         Animation.AnimationListener {
-    final ButtonFadeListener owner;
+    final LogoText1FadeListener owner;
 
-    ChainedFadeListener(ButtonFadeListener owner) {
+    LogoText2FadeListener(LogoText1FadeListener owner) {
         this.owner = owner;
     }
 
