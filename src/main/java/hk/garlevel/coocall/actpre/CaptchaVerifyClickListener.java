@@ -21,8 +21,8 @@ final class CaptchaVerifyClickListener implements View.OnClickListener {
         } else if (UCallApplication.getEngine().isRequestPending()) {
             ToastHelper.show(this.activity, R.string.submiting);
         } else {
-            this.activity.checkRegistTask = new VerifyCaptchaTask(this.activity);
-            this.activity.checkRegistTask.execute(new String[] { this.activity.preRegistNum,
+            this.activity.verifyCaptchaTask = new VerifyCaptchaTask(this.activity);
+            this.activity.verifyCaptchaTask.execute(new String[] { this.activity.preRegistNum,
                     this.activity.captchaText });
         }
     }

@@ -25,10 +25,10 @@ final class GetCaptchaClickListener implements View.OnClickListener {
                 if (UCallApplication.getEngine().isSubmitting()) {
                     ToastHelper.show(activity, R.string.submiting);
                 } else {
-                    // The task is kept in loginTask and gets the number entered earlier as its
+                    // The task is kept in captchaRequestTask and gets the number entered earlier as its
                     // only parameter.
-                    activity.loginTask = new CaptchaRequestTask(activity);
-                    activity.loginTask.execute(new String[] { activity.preRegistNum });
+                    activity.captchaRequestTask = new CaptchaRequestTask(activity);
+                    activity.captchaRequestTask.execute(new String[] { activity.preRegistNum });
                 }
             } else {
                 NoNetworkDialog.show(activity);

@@ -29,12 +29,12 @@ final class LoginClickListener implements View.OnClickListener {
             } else {
                 if (Tools.isNetworkConnected()) {
                     // While isLoginPending reports true, no new task starts. The task that does
-                    // start is kept in regSubmitTask.
+                    // start is kept in loginTask.
                     if (UCallApplication.getEngine().isLoginPending()) {
                         ToastHelper.show(this.activity, R.string.submiting);
                     } else {
-                        this.activity.regSubmitTask = new LoginTask(this.activity);
-                        this.activity.regSubmitTask.execute(new String[] { inputId,
+                        this.activity.loginTask = new LoginTask(this.activity);
+                        this.activity.loginTask.execute(new String[] { inputId,
                                 password });
                     }
                 } else {

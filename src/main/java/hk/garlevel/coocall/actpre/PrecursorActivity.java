@@ -81,13 +81,13 @@ public class PrecursorActivity extends UCallActivity {
 	EditText passwordInput;
 	private TextView preRegistTip;
 
-	RegisterTask captchaRequestTask;
-	LoginTask regSubmitTask;
-	VerifyCaptchaTask checkRegistTask;
-	CaptchaRequestTask loginTask;
+	RegisterTask registerTask;
+	LoginTask loginTask;
+	VerifyCaptchaTask verifyCaptchaTask;
+	CaptchaRequestTask captchaRequestTask;
 
-	AutoRegisterTask checkAccountTask = null;
-	DelayedQueryTask logoutTask = null;
+	AutoRegisterTask autoRegisterTask = null;
+	DelayedQueryTask delayedQueryTask = null;
 
 	String localPhone = null;
 	private ViewFlipper autoRegistFlipper = null;
@@ -118,8 +118,8 @@ public class PrecursorActivity extends UCallActivity {
 		} else if (UCallApplication.getEngine().isSubmitting()) {
 			ToastHelper.show(activity, R.string.submiting);
 		} else {
-			activity.captchaRequestTask = new RegisterTask(activity);
-			activity.captchaRequestTask.execute(new String[] { activity.preRegistNum });
+			activity.registerTask = new RegisterTask(activity);
+			activity.registerTask.execute(new String[] { activity.preRegistNum });
 		}
 	}
 
@@ -516,28 +516,28 @@ public class PrecursorActivity extends UCallActivity {
 		super.onDestroy();
 		// Cancels every started task, removes the pending countdown and unregisters the SMS
 		// observer.
-		if (this.captchaRequestTask != null) {
-			this.captchaRequestTask.cancel(true);
-		}
-
-		if (this.regSubmitTask != null) {
-			this.regSubmitTask.cancel(true);
-		}
-
-		if (this.checkRegistTask != null) {
-			this.checkRegistTask.cancel(true);
+		if (this.registerTask != null) {
+			this.registerTask.cancel(true);
 		}
 
 		if (this.loginTask != null) {
 			this.loginTask.cancel(true);
 		}
 
-		if (this.checkAccountTask != null) {
-			this.checkAccountTask.cancel(true);
+		if (this.verifyCaptchaTask != null) {
+			this.verifyCaptchaTask.cancel(true);
 		}
 
-		if (this.logoutTask != null) {
-			this.logoutTask.cancel(true);
+		if (this.captchaRequestTask != null) {
+			this.captchaRequestTask.cancel(true);
+		}
+
+		if (this.autoRegisterTask != null) {
+			this.autoRegisterTask.cancel(true);
+		}
+
+		if (this.delayedQueryTask != null) {
+			this.delayedQueryTask.cancel(true);
 		}
 
 		if (this.countdownRunnable != null) {

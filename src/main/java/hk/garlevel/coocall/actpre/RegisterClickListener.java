@@ -16,13 +16,13 @@ final class RegisterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Automatic registration doesn't start while a request is pending or with no network. The
-        // task gets one empty string and is kept in checkAccountTask.
+        // task gets one empty string and is kept in autoRegisterTask.
         if (UCallApplication.getEngine().isRequestPending()) {
             ToastHelper.show(activity, R.string.submiting);
         } else {
             if (Tools.isNetworkConnected()) {
-                activity.checkAccountTask = new AutoRegisterTask(activity);
-                activity.checkAccountTask.execute(new String[] { "" });
+                activity.autoRegisterTask = new AutoRegisterTask(activity);
+                activity.autoRegisterTask.execute(new String[] { "" });
             } else {
                 NoNetworkDialog.show(activity);
             }

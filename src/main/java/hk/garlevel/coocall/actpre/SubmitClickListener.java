@@ -22,8 +22,8 @@ final class SubmitClickListener implements View.OnClickListener {
             ToastHelper.show(this.activity, "正在注册...", 1);
         } else {
             if (Tools.isNetworkConnected()) {
-                this.activity.logoutTask = new DelayedQueryTask(this.activity);
-                this.activity.logoutTask.execute(new String[] { "" });
+                this.activity.delayedQueryTask = new DelayedQueryTask(this.activity);
+                this.activity.delayedQueryTask.execute(new String[] { "" });
             } else {
                 NoNetworkDialog.show(this.activity);
             }
