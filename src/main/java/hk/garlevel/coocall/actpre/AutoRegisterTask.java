@@ -19,20 +19,18 @@ final class AutoRegisterTask extends
         this.activity = activity;
     }
     private UserInfoResp autoRegister(){
-        this.activity.pendingPhone = UCallApplication.getEngine()
+        this.activity.pendingImsi = UCallApplication.getEngine()
             .getTelephonyInfo().getImsi();
         // The SMS body is the full generated code, but the server is queried with its digits only.
-        this.activity.pendingPassword = Tools.buildRegCode();
+        this.activity.pendingSmsContent = Tools.buildRegCode();
         this.activity.pendingCode = Tools
-            .digitsOnly(this.activity.pendingPassword);
+            .digitsOnly(this.activity.pendingSmsContent);
         String phoneNumber = UCallApplication.getEngine().getServicePhone();
-        String log = "imsi:" + this.activity.pendingPhone + ",phone:" + phoneNumber
-                + ",smsContent:" + this.activity.pendingPassword;
 
         try {
             // Any exception from sending marks the SMS as unsent. Then no query runs, and
             // onPostExecute suggests manual registration.
-            SmsSender.sendSms(phoneNumber, this.activity.pendingPassword);
+            SmsSender.sendSms(phoneNumber, this.activity.pendingSmsContent);
             this.smsSent = true;
         } catch (Exception ex) {
             this.smsSent = false;
@@ -65,8 +63,7 @@ final class AutoRegisterTask extends
 
     @Override
     protected UserInfoResp doInBackground(String... params) {
-        UserInfoResp resp = autoRegister();
-        return resp;
+        return autoRegister();
     }
 
     @Override

@@ -31,8 +31,7 @@ final class CountdownRunnable implements Runnable {
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.activity.captchaButton.setText(ss);
             this.activity.handler.postDelayed(this, 1000L);
-            PrecursorActivity precursorActivity = this.activity;
-            precursorActivity.countdown--;
+            this.activity.countdown--;
         }
     }
 }

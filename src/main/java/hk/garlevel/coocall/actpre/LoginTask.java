@@ -17,9 +17,8 @@ final class LoginTask extends AsyncTask<String, Void, UserInfoResponse2> {
 
     @Override
     protected UserInfoResponse2 doInBackground(String... params) {
-        UserInfoResponse2 resp = UCallApplication.getEngine().login(params[0],
+        return UCallApplication.getEngine().login(params[0],
             params[1]);
-        return resp;
     }
 
     @Override

@@ -41,19 +41,14 @@ public class LogoActivity extends Activity {
 		
 		// use AppInfo to obtain some useful information that has been already
 		// accessed.
-		AppInfo ttuInfo = UCallApplication.getEngine().getAppInfo();
+		AppInfo appInfo = UCallApplication.getEngine().getAppInfo();
 
 		// An empty saved phone means there is no account on this phone.
-		if (ttuInfo.getPhone().length() > 0) {
-			String LogString_A = "ttuInfo.isLogout():" + ttuInfo.isLogout();
-			String LogString_B = "ttuInfo.getConfigVerCode():"
-					+ ttuInfo.getConfigVerCode() + ",ttuInfo.getVerCode()"
-					+ ttuInfo.getVerCode();
-			
+		if (appInfo.getPhone().length() > 0) {
 			// Login is needed again after a logout, or when the stored config version differs from
 			// the app version.
-			if (ttuInfo.isLogout()
-					|| ttuInfo.getConfigVerCode() != ttuInfo
+			if (appInfo.isLogout()
+					|| appInfo.getConfigVerCode() != appInfo
 							.getVerCode()) {
 				needsLogin = true;
 			} else {

@@ -17,13 +17,13 @@ final class LogoText1FadeListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.2F, 1F);
-        localAlphaAnimation.setDuration(500L);
-        this.owner.activity.logoText1.setAnimation(localAlphaAnimation);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.2F, 1F);
+        alphaAnimation.setDuration(500L);
+        this.owner.activity.logoText1.setAnimation(alphaAnimation);
         this.owner.activity.logoText1.setVisibility(View.VISIBLE);
 
-        localAlphaAnimation.setFillAfter(true);
-        localAlphaAnimation
+        alphaAnimation.setFillAfter(true);
+        alphaAnimation
                 .setAnimationListener(new LogoText2FadeListener(
                         this));
     }

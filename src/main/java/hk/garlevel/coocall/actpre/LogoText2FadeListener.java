@@ -18,14 +18,14 @@ final class LogoText2FadeListener implements
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.2F, 1F);
-        localAlphaAnimation.setDuration(500L);
-        this.owner.owner.activity.logoText2.setAnimation(localAlphaAnimation);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.2F, 1F);
+        alphaAnimation.setDuration(500L);
+        this.owner.owner.activity.logoText2.setAnimation(alphaAnimation);
         this.owner.owner.activity.logoText2.setVisibility(View.VISIBLE);
 
         // Fill-after holds logoText2 at full opacity after its 500 ms fade.
-        localAlphaAnimation.setFillAfter(true);
-        localAlphaAnimation
+        alphaAnimation.setFillAfter(true);
+        alphaAnimation
                 .setAnimationListener(new PrecursorAnimationListener(
                         this));
     }

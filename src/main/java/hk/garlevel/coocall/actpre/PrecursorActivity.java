@@ -54,7 +54,7 @@ public class PrecursorActivity extends UCallActivity {
 	 * Views shown so far. Back returns to the previous view, or asks to press
 	 * again to exit when there is none.
 	 */
-	private Stack viewHistory = new Stack();
+	private Stack<Integer> viewHistory = new Stack<Integer>();
 	/**
 	 * Stays -1 until a view is shown; it is saved and restored with the instance state.
 	 */
@@ -93,8 +93,8 @@ public class PrecursorActivity extends UCallActivity {
 	private ViewFlipper autoRegistFlipper = null;
 	private ViewFlipper manualRegistFlipper = null;
 
-	String pendingPhone = "";
-	String pendingPassword = "";
+	String pendingImsi = "";
+	String pendingSmsContent = "";
 	String pendingCode = "";
 	/**
 	 * Two Back presses within this many milliseconds exit the app.
@@ -244,15 +244,15 @@ public class PrecursorActivity extends UCallActivity {
 
 				serviceAgreementText = ((TextView) super
 						.findViewById(R.id.serviceAgreement));
-				String strTemp = getResources().getString(
+				String agreementTitle = getResources().getString(
 						R.string.serviceAgreement);
-				ss = new SpannableString("《" + strTemp + "》");
+				ss = new SpannableString("《" + agreementTitle + "》");
 				// Highlights only the text between the two marks; for a 4-character term that is
 				// characters 1 to 5.
 				ss.setSpan(
 						new ForegroundColorSpan(getResources().getColor(
 								R.color.textHighLight)), 1,
-						1 + strTemp.length(),
+						1 + agreementTitle.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				serviceAgreementText.setText(ss);
 				serviceAgreementText
@@ -414,7 +414,7 @@ public class PrecursorActivity extends UCallActivity {
 		// The bottom entry is never popped; with one entry, Back goes to the exit prompt instead.
 		if (viewHistory.size() > 1) {
 			viewHistory.pop();
-			showView(((Integer) viewHistory.peek()).intValue(), false);
+			showView(viewHistory.peek(), false);
 		} else {
 			long currentPressTime = System.currentTimeMillis();
 			// The first press, or one more than 2000 ms later, only shows a toast and records its

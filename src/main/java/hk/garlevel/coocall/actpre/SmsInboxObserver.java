@@ -35,14 +35,11 @@ final class SmsInboxObserver extends ContentObserver{
           
         while(cursor.moveToNext()){
             int columnCount = cursor.getColumnCount();
-            String columnCountMsg = "columnCount:" + columnCount;
             
             if(columnCount <= 0)continue;
             int smsColumn = cursor.getColumnIndex("body");
-            String column = "smsColumn:" + smsColumn;
        
             String smsbody = cursor.getString(smsColumn);
-            String smsbodyMsg = "smsbody:" + smsbody;
        
             // The cutoff is startTime minus 300000 ms. A message dated exactly at that boundary is
             // skipped.

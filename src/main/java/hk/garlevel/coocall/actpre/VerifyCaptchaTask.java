@@ -17,9 +17,8 @@ final class VerifyCaptchaTask extends AsyncTask<String, Void, AccountDetailRespo
 
     @Override
     protected AccountDetailResponse doInBackground(String... params) {  
-        AccountDetailResponse resp = UCallApplication.getEngine()
+        return UCallApplication.getEngine()
             .verifyCaptcha(params[0], params[1]);
-        return resp;
     }
 
     @Override
