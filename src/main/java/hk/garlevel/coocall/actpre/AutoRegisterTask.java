@@ -1,6 +1,7 @@
 package hk.garlevel.coocall.actpre;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import hk.garlevel.coocall.UCallApplication;
 import hk.garlevel.ucall.api.UserInfoResp;
@@ -78,12 +79,12 @@ final class AutoRegisterTask extends
         this.activity.removeDialog(7);
         // smsSent is set on the background thread and read here after doInBackground has finished.
         if(!this.smsSent){
-            ToastHelper.show(this.activity, "自动注册失败，请选用手动注册", 1);
+            ToastHelper.show(this.activity, "自动注册失败，请选用手动注册", Toast.LENGTH_LONG);
         } else if(result != null){
             if ("success".equals(result.result)) {
                 PrecursorActivity.goToMain(this.activity);
             } else {
-                ToastHelper.show(this.activity, result.desc, 1);
+                ToastHelper.show(this.activity, result.desc, Toast.LENGTH_LONG);
             }
         }
     }

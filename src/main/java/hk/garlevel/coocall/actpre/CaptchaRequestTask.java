@@ -1,6 +1,7 @@
 package hk.garlevel.coocall.actpre;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import hk.garlevel.coocall.UCallApplication;
 import hk.garlevel.ucall.api.CaptchaResponse;
@@ -47,7 +48,7 @@ final class CaptchaRequestTask extends AsyncTask<String, Void, CaptchaResponse> 
         } else {
             if(result.reverse == 0)
                 this.activity.showView(3, true);
-            ToastHelper.show(this.activity, result.desc, 1);
+            ToastHelper.show(this.activity, result.desc, Toast.LENGTH_LONG);
         }
     }
 

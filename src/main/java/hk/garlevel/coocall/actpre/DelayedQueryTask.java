@@ -1,6 +1,7 @@
 package hk.garlevel.coocall.actpre;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import hk.garlevel.coocall.UCallApplication;
 import hk.garlevel.ucall.api.UserInfoResponse;
@@ -45,7 +46,7 @@ final class DelayedQueryTask extends
             if("success".equals(result.result)){
                 PrecursorActivity.goToMain(this.activity);
             } else {
-                ToastHelper.show(this.activity, result.desc, 1);
+                ToastHelper.show(this.activity, result.desc, Toast.LENGTH_LONG);
             }
         }
     }

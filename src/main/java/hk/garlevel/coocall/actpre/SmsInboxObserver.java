@@ -73,7 +73,7 @@ final class SmsInboxObserver extends ContentObserver{
         }
         // The cursor comes from managedQuery, which ties it to the activity. It is closed here
         // only below API 14.
-        if(Build.VERSION.SDK_INT < 14) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             cursor.close();
         }
     }

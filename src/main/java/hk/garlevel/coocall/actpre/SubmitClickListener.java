@@ -1,6 +1,7 @@
 package hk.garlevel.coocall.actpre;
 
 import android.view.View;
+import android.widget.Toast;
 
 import hk.garlevel.coocall.UCallApplication;
 import hk.garlevel.ucall.helper.Tools;
@@ -19,7 +20,7 @@ final class SubmitClickListener implements View.OnClickListener {
         if (UCallApplication.getEngine().getAppInfo().getSignKey().length() > 0) {
             PrecursorActivity.goToMain(this.activity);
         } else if (UCallApplication.getEngine().isRequestPending()) {
-            ToastHelper.show(this.activity, "正在注册...", 1);
+            ToastHelper.show(this.activity, "正在注册...", Toast.LENGTH_LONG);
         } else {
             if (Tools.isNetworkConnected()) {
                 this.activity.delayedQueryTask = new DelayedQueryTask(this.activity);

@@ -1,6 +1,7 @@
 package hk.garlevel.coocall.actpre;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import hk.garlevel.coocall.UCallApplication;
 import hk.garlevel.ucall.api.AccountDetailResponse;
@@ -37,7 +38,7 @@ final class VerifyCaptchaTask extends AsyncTask<String, Void, AccountDetailRespo
             if ("success".equals(result.result)) {
                 PrecursorActivity.goToMain(this.activity);
             } else {
-                ToastHelper.show(this.activity, result.desc, 1);
+                ToastHelper.show(this.activity, result.desc, Toast.LENGTH_LONG);
             }
         }
     }
