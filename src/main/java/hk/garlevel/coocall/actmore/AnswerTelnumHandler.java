@@ -24,7 +24,7 @@ final class AnswerTelnumHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 100:// 显示收到的号码
-			AnswerTelnumSetActivity.showTelnumResult(activity, (String) msg.obj);
+			AnswerTelnumSetActivity.showCaptcha(activity, (String) msg.obj);
 			break;
 		}
 	}

@@ -23,8 +23,8 @@ public class AnswerTelnumSetActivity extends UCallActivity
     private EditText pwdInput; // 账户密码
     private Button setTelnumButton; // 修改
     private Button captchaButton; // 验证码
-    TelnumSaveTask captchaTask;
-    SetAnswerTelnumTask setTelnumTask;
+    TelnumSaveTask saveTask;
+    AnswerTelnumCaptchaTask captchaTask;
     String telnum; // 答复号码
     String pendingCaptcha;
     SmsCodeObserver smsObserver = null; // 短信监听
@@ -94,13 +94,13 @@ public class AnswerTelnumSetActivity extends UCallActivity
         {
             this.getContentResolver().unregisterContentObserver(smsObserver);
         }
+        if (saveTask != null)
+        {
+            saveTask.cancel(true);
+        }
         if (captchaTask != null)
         {
             captchaTask.cancel(true);
-        }
-        if (setTelnumTask != null)
-        {
-            setTelnumTask.cancel(true);
         }
     }
 
@@ -108,7 +108,7 @@ public class AnswerTelnumSetActivity extends UCallActivity
      * Puts the captcha that SmsCodeObserver read from the SMS (message 100) into the captcha
      * field.
      */
-    static void showTelnumResult(AnswerTelnumSetActivity activity, String captcha)
+    static void showCaptcha(AnswerTelnumSetActivity activity, String captcha)
     {
         if (activity.captchaInput != null)
         {

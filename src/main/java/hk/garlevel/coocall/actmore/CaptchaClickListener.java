@@ -24,7 +24,7 @@ final class CaptchaClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Stores the entered number in activity.telnum, which dialog 1 and SetAnswerTelnumTask read,
+	 * Stores the entered number in activity.telnum, which dialog 1 and AnswerTelnumCaptchaTask read,
 	 * then asks the user to confirm it in dialog 1.
 	 */
 	public final void onClick(View v) {

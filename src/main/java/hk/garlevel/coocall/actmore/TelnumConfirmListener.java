@@ -40,8 +40,8 @@ final class TelnumConfirmListener implements View.OnClickListener {
 				ToastHelper.show(activity, R.string.submiting);
 				return;
 			}
-			activity.setTelnumTask = new SetAnswerTelnumTask(activity);
-			activity.setTelnumTask.execute("");
+			activity.captchaTask = new AnswerTelnumCaptchaTask(activity);
+			activity.captchaTask.execute("");
 		} else {
 			NoNetworkDialog.show(activity);
 		}

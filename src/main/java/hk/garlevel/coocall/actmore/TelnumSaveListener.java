@@ -57,7 +57,7 @@ final class TelnumSaveListener implements View.OnClickListener {
 		}
 		// TelnumSaveTask reads telnum and pendingCaptcha from the activity, so both must be set
 		// before this point.
-		activity.captchaTask = new TelnumSaveTask(activity);
-		activity.captchaTask.execute("");
+		activity.saveTask = new TelnumSaveTask(activity);
+		activity.saveTask.execute("");
 	}
 }

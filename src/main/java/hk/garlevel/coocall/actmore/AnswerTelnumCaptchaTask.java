@@ -8,11 +8,11 @@ import hk.garlevel.ucall.api.CaptchaResponse;
 import hk.garlevel.ucall.helper.Tools;
 import hk.garlevel.ucall.view.ToastHelper;
 
-final class SetAnswerTelnumTask extends AsyncTask {
+final class AnswerTelnumCaptchaTask extends AsyncTask {
 
 	private AnswerTelnumSetActivity activity;
 
-	SetAnswerTelnumTask(AnswerTelnumSetActivity activity) {
+	AnswerTelnumCaptchaTask(AnswerTelnumSetActivity activity) {
 		this.activity = activity;
 	}
 
