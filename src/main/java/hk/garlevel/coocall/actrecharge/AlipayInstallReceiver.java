@@ -21,8 +21,6 @@ final class AlipayInstallReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // The data string has the form "package:<name>".
         String packageName = intent.getDataString();
-        String packageLog = "packageName:" + packageName;
-        String actionLog = "intent.getAction():" + intent.getAction();
         // Any replaced package whose name contains "alipay" sends message 100. A null handler
         // means the progress view was never shown.
         if (packageName != null && packageName.indexOf("alipay") >= 0) {
