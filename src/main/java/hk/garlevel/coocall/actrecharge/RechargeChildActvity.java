@@ -80,7 +80,7 @@ public class RechargeChildActvity extends UCallActivity {
     private TextView selectHintView;
     private TextView cardNumLabel;
     private TextView cardPwdLabel;
-    RechargeQueryTask alipayRechargeTask = null;
+    AlipayRechargeTask alipayRechargeTask = null;
     UcallRechargeTask ucallRechargeTask = null;
     CardRechargeTask cardRechargeTask = null;
 

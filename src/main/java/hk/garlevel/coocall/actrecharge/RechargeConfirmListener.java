@@ -54,7 +54,7 @@ final class RechargeConfirmListener implements View.OnClickListener {
             activity.ucallRechargeTask.execute("");
         } else if (activity.cardType == 5) {
             // 支付宝充值
-            activity.alipayRechargeTask = new RechargeQueryTask(activity);
+            activity.alipayRechargeTask = new AlipayRechargeTask(activity);
             activity.alipayRechargeTask.execute("");
         } else {
             // 普通卡充值

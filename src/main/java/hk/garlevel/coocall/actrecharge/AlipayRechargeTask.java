@@ -9,16 +9,16 @@ import hk.garlevel.ucall.api.AlipayResponse;
  * Runs the Alipay recharge request off the main thread and reports the result back to the
  * activity.
  */
-final class RechargeQueryTask extends AsyncTask
+final class AlipayRechargeTask extends AsyncTask
 {
 	private RechargeChildActvity	activity;
 	
-	RechargeQueryTask(RechargeChildActvity activity)
+	AlipayRechargeTask(RechargeChildActvity activity)
 	{
 		this.activity = activity;
 	}
 	
-	private AlipayResponse queryRecharge()
+	private AlipayResponse requestAlipayRecharge()
 	{
 		AlipayResponse resp = new AlipayResponse(null);
 		try
@@ -34,10 +34,9 @@ final class RechargeQueryTask extends AsyncTask
 		return resp;
 	}
 	
-	protected final Object doInBackground(Object... arg0)
+	protected final Object doInBackground(Object... params)
 	{
-		AlipayResponse result = queryRecharge();
-		return result;
+		return requestAlipayRecharge();
 	}
 	
 	protected final void onPostExecute(Object result)
