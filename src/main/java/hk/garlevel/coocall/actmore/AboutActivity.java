@@ -6,7 +6,6 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import hk.garlevel.coocall.R;
@@ -30,7 +29,7 @@ public class AboutActivity extends UCallActivity
     {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.about);
-        this.contentView = (LinearLayout)this.findViewById(R.id.ucallBg);
+        this.contentView = this.findViewById(R.id.ucallBg);
 
         btnUpdate = (Button)this.findViewById(R.id.btn_update);
         btnUpdate.setOnClickListener(new UpdateClickListener(this));
@@ -81,11 +80,12 @@ public class AboutActivity extends UCallActivity
                 dialog = NoNetworkDialog.create(this, R.string.checkingVersion);
                 break;
             case 2:
-                dialog = new CustomDialog(this);
-                ((CustomDialog) dialog).setTitle(R.string.upreage);
-                ((CustomDialog) dialog).setTopImage(R.drawable.dialog_img_top);
-                ((CustomDialog) dialog).setMessage(R.string.nonewversion);
-                ((CustomDialog) dialog).setNeutralButton(R.string.sure, new DismissDialogListener(this, ((CustomDialog) dialog)));
+                CustomDialog customDialog = new CustomDialog(this);
+                dialog = customDialog;
+                customDialog.setTitle(R.string.upreage);
+                customDialog.setTopImage(R.drawable.dialog_img_top);
+                customDialog.setMessage(R.string.nonewversion);
+                customDialog.setNeutralButton(R.string.sure, new DismissDialogListener(this, customDialog));
                 break;
             default:
         }

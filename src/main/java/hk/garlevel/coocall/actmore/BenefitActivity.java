@@ -1,7 +1,6 @@
 package hk.garlevel.coocall.actmore;
 
 import android.os.Bundle;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import hk.garlevel.coocall.R;
@@ -17,7 +16,7 @@ public class BenefitActivity extends UCallActivity
     {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.benefit);
-        this.contentView = (LinearLayout) this.findViewById(R.id.ucallBg);
+        this.contentView = this.findViewById(R.id.ucallBg);
 
         contents = getResources().getStringArray(R.array.benefit_txt_content);
 
