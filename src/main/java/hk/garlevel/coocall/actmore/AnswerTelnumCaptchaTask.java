@@ -38,12 +38,12 @@ final class AnswerTelnumCaptchaTask extends AsyncTask {
 
 		if (Tools.isCurrentUser(activity.telnum)) {
 			// 设置成当前用户
-			String v = Tools.makeCaptchaCode(activity.telnum, 'N');			
+			String captcha = Tools.makeCaptchaCode(activity.telnum, 'N');			
 			
-			if (v != null && v.length() != 0) {
+			if (captcha != null && captcha.length() != 0) {
 				if (activity.captchaInput != null)
 				{
-					activity.captchaInput.setText(v);
+					activity.captchaInput.setText(captcha);
 				}
 			}
 		} else {
