@@ -8,7 +8,6 @@ import hk.garlevel.ucall.view.CustomDialog;
 
 /**
  * 直接拨打电话对话框监听器
- * It calls the activity's phoneNumber, then closes the dialog and the activity.
  */
 final class DialCallListener implements View.OnClickListener
 {
