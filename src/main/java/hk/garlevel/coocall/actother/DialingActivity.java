@@ -2,6 +2,7 @@ package hk.garlevel.coocall.actother;
 
 import android.app.Dialog;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -81,7 +82,7 @@ public class DialingActivity extends UCallActivity
         handler.removeCallbacks(timerRunnable);
         if (statusView != null)
         {
-            statusView.setTextColor(-1);
+            statusView.setTextColor(Color.WHITE);
             statusView.setText(R.string.dialing_ringing);
         }
     }
@@ -123,7 +124,7 @@ public class DialingActivity extends UCallActivity
                 return dialog;
             case 0: // no network
                 dialog.setMessage(R.string.network_disconnect);
-                dialog.setPositiveButton(R.string.network_set, new DialogClearLogListener(this, dialog));
+                dialog.setPositiveButton(R.string.network_set, new DialogNetworkSetListener(this, dialog));
                 dialog.setNeutralButton(R.string.dialing_direct_call, new DialCallListener(this, dialog));
                 dialog.setNegativeButton(R.string.cancel, new DialogCancelListener(this, dialog));
                 return dialog;

@@ -1,6 +1,7 @@
 package hk.garlevel.coocall.actpre;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import hk.garlevel.coocall.UCallApplication;
 import hk.garlevel.ucall.api.UserInfoResp;
@@ -19,20 +20,18 @@ final class AutoRegisterTask extends
         this.activity = activity;
     }
     private UserInfoResp autoRegister(){
-        this.activity.pendingPhone = UCallApplication.getEngine()
+        this.activity.pendingImsi = UCallApplication.getEngine()
             .getTelephonyInfo().getImsi();
         // The SMS body is the full generated code, but the server is queried with its digits only.
-        this.activity.pendingPassword = Tools.buildRegCode();
+        this.activity.pendingSmsContent = Tools.buildRegCode();
         this.activity.pendingCode = Tools
-            .digitsOnly(this.activity.pendingPassword);
+            .digitsOnly(this.activity.pendingSmsContent);
         String phoneNumber = UCallApplication.getEngine().getServicePhone();
-        String log = "imsi:" + this.activity.pendingPhone + ",phone:" + phoneNumber
-                + ",smsContent:" + this.activity.pendingPassword;
 
         try {
             // Any exception from sending marks the SMS as unsent. Then no query runs, and
             // onPostExecute suggests manual registration.
-            SmsSender.sendSms(phoneNumber, this.activity.pendingPassword);
+            SmsSender.sendSms(phoneNumber, this.activity.pendingSmsContent);
             this.smsSent = true;
         } catch (Exception ex) {
             this.smsSent = false;
@@ -65,8 +64,7 @@ final class AutoRegisterTask extends
 
     @Override
     protected UserInfoResp doInBackground(String... params) {
-        UserInfoResp resp = autoRegister();
-        return resp;
+        return autoRegister();
     }
 
     @Override
@@ -81,12 +79,12 @@ final class AutoRegisterTask extends
         this.activity.removeDialog(7);
         // smsSent is set on the background thread and read here after doInBackground has finished.
         if(!this.smsSent){
-            ToastHelper.show(this.activity, "自动注册失败，请选用手动注册", 1);
+            ToastHelper.show(this.activity, "自动注册失败，请选用手动注册", Toast.LENGTH_LONG);
         } else if(result != null){
             if ("success".equals(result.result)) {
                 PrecursorActivity.goToMain(this.activity);
             } else {
-                ToastHelper.show(this.activity, result.desc, 1);
+                ToastHelper.show(this.activity, result.desc, Toast.LENGTH_LONG);
             }
         }
     }

@@ -1,6 +1,7 @@
 package hk.garlevel.coocall.actpre;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import hk.garlevel.coocall.UCallApplication;
 import hk.garlevel.ucall.api.LoginResponse;
@@ -17,9 +18,8 @@ final class LoginTask extends AsyncTask<String, Void, LoginResponse> {
 
     @Override
     protected LoginResponse doInBackground(String... params) {
-        LoginResponse resp = UCallApplication.getEngine().login(params[0],
+        return UCallApplication.getEngine().login(params[0],
             params[1]);
-        return resp;
     }
 
     @Override
@@ -38,7 +38,7 @@ final class LoginTask extends AsyncTask<String, Void, LoginResponse> {
             if("success".equals(result.result)) {
                 PrecursorActivity.goToMain(this.activity);
             } else {
-                ToastHelper.show(this.activity, result.desc, 1);
+                ToastHelper.show(this.activity, result.desc, Toast.LENGTH_LONG);
             }
         }
     }

@@ -54,7 +54,7 @@ public class PrecursorActivity extends UCallActivity {
 	 * Views shown so far. Back returns to the previous view, or asks to press
 	 * again to exit when there is none.
 	 */
-	private Stack viewHistory = new Stack();
+	private Stack<Integer> viewHistory = new Stack<Integer>();
 	/**
 	 * Stays -1 until a view is shown; it is saved and restored with the instance state.
 	 */
@@ -81,20 +81,20 @@ public class PrecursorActivity extends UCallActivity {
 	EditText passwordInput;
 	private TextView preRegistTip;
 
-	RegisterTask captchaRequestTask;
-	LoginTask regSubmitTask;
-	VerifyCaptchaTask checkRegistTask;
-	CaptchaRequestTask loginTask;
+	RegisterTask registerTask;
+	LoginTask loginTask;
+	VerifyCaptchaTask verifyCaptchaTask;
+	CaptchaRequestTask captchaRequestTask;
 
-	AutoRegisterTask checkAccountTask = null;
-	DelayedQueryTask logoutTask = null;
+	AutoRegisterTask autoRegisterTask = null;
+	DelayedQueryTask delayedQueryTask = null;
 
 	String localPhone = null;
 	private ViewFlipper autoRegistFlipper = null;
 	private ViewFlipper manualRegistFlipper = null;
 
-	String pendingPhone = "";
-	String pendingPassword = "";
+	String pendingImsi = "";
+	String pendingSmsContent = "";
 	String pendingCode = "";
 	/**
 	 * Two Back presses within this many milliseconds exit the app.
@@ -118,8 +118,8 @@ public class PrecursorActivity extends UCallActivity {
 		} else if (UCallApplication.getEngine().isSubmitting()) {
 			ToastHelper.show(activity, R.string.submiting);
 		} else {
-			activity.captchaRequestTask = new RegisterTask(activity);
-			activity.captchaRequestTask.execute(new String[] { activity.preRegistNum });
+			activity.registerTask = new RegisterTask(activity);
+			activity.registerTask.execute(new String[] { activity.preRegistNum });
 		}
 	}
 
@@ -244,19 +244,19 @@ public class PrecursorActivity extends UCallActivity {
 
 				serviceAgreementText = ((TextView) super
 						.findViewById(R.id.serviceAgreement));
-				String strTemp = getResources().getString(
+				String agreementTitle = getResources().getString(
 						R.string.serviceAgreement);
-				ss = new SpannableString("《" + strTemp + "》");
+				ss = new SpannableString("《" + agreementTitle + "》");
 				// Highlights only the text between the two marks; for a 4-character term that is
 				// characters 1 to 5.
 				ss.setSpan(
 						new ForegroundColorSpan(getResources().getColor(
 								R.color.textHighLight)), 1,
-						1 + strTemp.length(),
+						1 + agreementTitle.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				serviceAgreementText.setText(ss);
 				serviceAgreementText
-						.setOnClickListener(new ShowDialog4ClickListener(this));
+						.setOnClickListener(new ServiceAgreementClickListener(this));
 
 				submitButton
 						.setOnClickListener(new CaptchaVerifyClickListener(
@@ -304,7 +304,7 @@ public class PrecursorActivity extends UCallActivity {
 						.getSimPhoneNumber());
 			}
 
-			registLink.setOnClickListener(new ModeOneAltClickListener(this));
+			registLink.setOnClickListener(new RegistLinkClickListener(this));
 
 			forgetPwdLink.setOnClickListener(new ForgetPasswordClickListener(
 					this));
@@ -414,7 +414,7 @@ public class PrecursorActivity extends UCallActivity {
 		// The bottom entry is never popped; with one entry, Back goes to the exit prompt instead.
 		if (viewHistory.size() > 1) {
 			viewHistory.pop();
-			showView(((Integer) viewHistory.peek()).intValue(), false);
+			showView(viewHistory.peek(), false);
 		} else {
 			long currentPressTime = System.currentTimeMillis();
 			// The first press, or one more than 2000 ms later, only shows a toast and records its
@@ -516,28 +516,28 @@ public class PrecursorActivity extends UCallActivity {
 		super.onDestroy();
 		// Cancels every started task, removes the pending countdown and unregisters the SMS
 		// observer.
-		if (this.captchaRequestTask != null) {
-			this.captchaRequestTask.cancel(true);
-		}
-
-		if (this.regSubmitTask != null) {
-			this.regSubmitTask.cancel(true);
-		}
-
-		if (this.checkRegistTask != null) {
-			this.checkRegistTask.cancel(true);
+		if (this.registerTask != null) {
+			this.registerTask.cancel(true);
 		}
 
 		if (this.loginTask != null) {
 			this.loginTask.cancel(true);
 		}
 
-		if (this.checkAccountTask != null) {
-			this.checkAccountTask.cancel(true);
+		if (this.verifyCaptchaTask != null) {
+			this.verifyCaptchaTask.cancel(true);
 		}
 
-		if (this.logoutTask != null) {
-			this.logoutTask.cancel(true);
+		if (this.captchaRequestTask != null) {
+			this.captchaRequestTask.cancel(true);
+		}
+
+		if (this.autoRegisterTask != null) {
+			this.autoRegisterTask.cancel(true);
+		}
+
+		if (this.delayedQueryTask != null) {
+			this.delayedQueryTask.cancel(true);
 		}
 
 		if (this.countdownRunnable != null) {

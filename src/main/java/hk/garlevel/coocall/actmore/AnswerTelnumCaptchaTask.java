@@ -8,11 +8,11 @@ import hk.garlevel.ucall.api.CaptchaResponse;
 import hk.garlevel.ucall.helper.Tools;
 import hk.garlevel.ucall.view.ToastHelper;
 
-final class SetAnswerTelnumTask extends AsyncTask {
+final class AnswerTelnumCaptchaTask extends AsyncTask {
 
 	private AnswerTelnumSetActivity activity;
 
-	SetAnswerTelnumTask(AnswerTelnumSetActivity activity) {
+	AnswerTelnumCaptchaTask(AnswerTelnumSetActivity activity) {
 		this.activity = activity;
 	}
 
@@ -38,12 +38,12 @@ final class SetAnswerTelnumTask extends AsyncTask {
 
 		if (Tools.isCurrentUser(activity.telnum)) {
 			// 设置成当前用户
-			String v = Tools.makeCaptchaCode(activity.telnum, 'N');			
+			String captcha = Tools.makeCaptchaCode(activity.telnum, 'N');			
 			
-			if (v != null && v.length() != 0) {
+			if (captcha != null && captcha.length() != 0) {
 				if (activity.captchaInput != null)
 				{
-					activity.captchaInput.setText(v);
+					activity.captchaInput.setText(captcha);
 				}
 			}
 		} else {

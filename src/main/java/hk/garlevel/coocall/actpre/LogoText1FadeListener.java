@@ -6,25 +6,25 @@ import android.view.animation.Animation;
 
 /**
  * Second link of the splash chain. It fades logoText1 in from 20% to full opacity over 500 ms,
- * then hands off to ChainedFadeListener, which reaches the activity through this owner.
+ * then hands off to LogoText2FadeListener, which reaches the activity through this owner.
  */
-final class ButtonFadeListener implements Animation.AnimationListener {
+final class LogoText1FadeListener implements Animation.AnimationListener {
     final LogoFadeListener owner;
 
-    ButtonFadeListener(LogoFadeListener owner) {
+    LogoText1FadeListener(LogoFadeListener owner) {
         this.owner = owner;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.2F, 1F);
-        localAlphaAnimation.setDuration(500L);
-        this.owner.activity.logoText1.setAnimation(localAlphaAnimation);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.2F, 1F);
+        alphaAnimation.setDuration(500L);
+        this.owner.activity.logoText1.setAnimation(alphaAnimation);
         this.owner.activity.logoText1.setVisibility(View.VISIBLE);
 
-        localAlphaAnimation.setFillAfter(true);
-        localAlphaAnimation
-                .setAnimationListener(new ChainedFadeListener(
+        alphaAnimation.setFillAfter(true);
+        alphaAnimation
+                .setAnimationListener(new LogoText2FadeListener(
                         this));
     }
 

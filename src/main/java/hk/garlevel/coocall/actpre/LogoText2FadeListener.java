@@ -8,24 +8,24 @@ import android.view.animation.Animation;
  * Third link of the splash chain. It fades in logoText2, then passes itself to
  * PrecursorAnimationListener, reaching the activity through two owner links.
  */
-final class ChainedFadeListener implements
+final class LogoText2FadeListener implements
         Animation.AnimationListener {
-    final ButtonFadeListener owner;
+    final LogoText1FadeListener owner;
 
-    ChainedFadeListener(ButtonFadeListener owner) {
+    LogoText2FadeListener(LogoText1FadeListener owner) {
         this.owner = owner;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.2F, 1F);
-        localAlphaAnimation.setDuration(500L);
-        this.owner.owner.activity.logoText2.setAnimation(localAlphaAnimation);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.2F, 1F);
+        alphaAnimation.setDuration(500L);
+        this.owner.owner.activity.logoText2.setAnimation(alphaAnimation);
         this.owner.owner.activity.logoText2.setVisibility(View.VISIBLE);
 
         // Fill-after holds logoText2 at full opacity after its 500 ms fade.
-        localAlphaAnimation.setFillAfter(true);
-        localAlphaAnimation
+        alphaAnimation.setFillAfter(true);
+        alphaAnimation
                 .setAnimationListener(new PrecursorAnimationListener(
                         this));
     }
