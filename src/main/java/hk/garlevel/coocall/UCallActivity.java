@@ -15,13 +15,13 @@ import hk.garlevel.ucall.helper.Tools;
 public class UCallActivity extends Activity {
 
     protected View contentView;
-    public CallSettings engine;
+    public CallSettings settings;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        engine = UCallApplication.getEngine().getSettings();
+        settings = UCallApplication.getEngine().getSettings();
     }
 
     @Override

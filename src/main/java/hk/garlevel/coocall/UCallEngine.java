@@ -166,7 +166,7 @@ public final class UCallEngine {
     }
 
     /** Servers of the UDP call-back push. */
-    public UdpServerManager getServerUrlManager() {
+    public UdpServerManager getUdpServerManager() {
         return udpServers;
     }
 
@@ -347,7 +347,7 @@ public final class UCallEngine {
     }
 
     /** Registers with the code of the SMS the app sent ("code-reg"). */
-    public UserInfoResp queryUserInfo(String code) {
+    public UserInfoResp registerWithCode(String code) {
         setRunning("register", true);
         try {
             UserInfoResp resp = new CodeRegisterRequest().register(code);
@@ -359,7 +359,7 @@ public final class UCallEngine {
     }
 
     /** Registers the SIM's own number ("tel-reg"). */
-    public UserInfoResponse getUserInfo(String tel) {
+    public UserInfoResponse registerWithTel(String tel) {
         setRunning("register", true);
         try {
             UserInfoResponse resp = new RegisterRequest().register(tel);

@@ -45,7 +45,7 @@ public class AnswerTelnumSetActivity extends UCallActivity
         setTelnumButton = (Button) this.findViewById(R.id.btnSetTelnum);
         setTelnumButton.setOnClickListener(new TelnumSaveListener(this));
 
-        Object[] objects = engine.getAnswerTelnums().toArray();
+        Object[] objects = settings.getAnswerTelnums().toArray();
         String autoCompleteArray[] = new String[objects.length];
         for (int i = 0; i < autoCompleteArray.length; ++i)
         {

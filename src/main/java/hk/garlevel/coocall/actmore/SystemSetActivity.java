@@ -24,7 +24,7 @@ public class SystemSetActivity extends UCallActivity
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.systemset);
 
-        engine = UCallApplication.getEngine().getSettings();
+        settings = UCallApplication.getEngine().getSettings();
 
         keyVoiceBox = (CheckBox) this.findViewById(R.id.cbKeyVoice);
 
@@ -36,9 +36,9 @@ public class SystemSetActivity extends UCallActivity
         keyVibratorBox.setOnCheckedChangeListener(checkListener);
         notifyBox.setOnCheckedChangeListener(checkListener);
 
-        keyVoiceBox.setChecked(engine.getCallKeyVoice());
-        keyVibratorBox.setChecked(engine.getCallKeyShake());
-        notifyBox.setChecked(engine.getDialIcon());
+        keyVoiceBox.setChecked(settings.getCallKeyVoice());
+        keyVibratorBox.setChecked(settings.getCallKeyShake());
+        notifyBox.setChecked(settings.getDialIcon());
     }
 
 }

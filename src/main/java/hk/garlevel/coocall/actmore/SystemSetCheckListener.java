@@ -21,19 +21,19 @@ final class SystemSetCheckListener implements CompoundButton.OnCheckedChangeList
 	}
 
 	/**
-	 * Each toggle is written to the settings (activity.engine) at once. Unknown control ids are
+	 * Each toggle is written to the settings (activity.settings) at once. Unknown control ids are
 	 * ignored.
 	 */
 	public final void onCheckedChanged(CompoundButton cb, boolean isChecked) {
 		switch (cb.getId()) {
 		case R.id.cbKeyVoice:// 按键音
-			activity.engine.setCallKeyVoice(isChecked);
+			activity.settings.setCallKeyVoice(isChecked);
 			break;
 		case R.id.cbKeyVibrator:// 按键振动
-			activity.engine.setCallKeyShake(isChecked);
+			activity.settings.setCallKeyShake(isChecked);
 			break;
 		case R.id.cbNotify:// 后台时显示通知栏图标
-			activity.engine.setDialIcon(isChecked);
+			activity.settings.setDialIcon(isChecked);
 			break;
 		}
 	}

@@ -47,7 +47,7 @@ final class AutoRegisterTask extends
                 e.printStackTrace();
             }
             for (int counter = 0; counter < 8; ++counter) {
-                resp = UCallApplication.getEngine().queryUserInfo(
+                resp = UCallApplication.getEngine().registerWithCode(
                         this.activity.pendingCode);
                 if("success".equals(resp.result)){
                     break;

@@ -14,8 +14,8 @@ final class DelayedQueryTask extends
         this.activity = activity;
     }
     /**
-     * Waits 3 s before asking the server about localPhone. An interrupt only cuts the wait short;
-     * the query still runs.
+     * Waits 3 s before registering localPhone with the server. An interrupt only cuts the wait short;
+     * the registration still runs.
      */
     private UserInfoResponse queryAfterDelay(){
         try {
@@ -23,7 +23,7 @@ final class DelayedQueryTask extends
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return UCallApplication.getEngine().getUserInfo(this.activity.localPhone);
+        return UCallApplication.getEngine().registerWithTel(this.activity.localPhone);
     }
     @Override
     protected UserInfoResponse doInBackground(String... params) {

@@ -36,7 +36,7 @@ public final class UdpPushClient {
 			try {
 				socket = new DatagramSocket(localPort++);
 				
-				String pushServer = UCallApplication.getEngine().getServerUrlManager().getCurrentUrl();
+				String pushServer = UCallApplication.getEngine().getUdpServerManager().getCurrentUrl();
 				
 				// getCurrentUrl must have the form "host:port".
 				String[] addrs = pushServer.split(":");
