@@ -132,7 +132,7 @@ public class DialingActivity extends UCallActivity
                 dialog.setContentLayout(R.layout.dialing_account);
                 dialog.findViewById(R.id.btnRelogin).setOnClickListener(new LogoutClickListener(this, dialog));
                 dialog.setPositiveButton(R.string.dialing_recharge, new DialogOpenMainListener(this, dialog));
-                dialog.setNeutralButton(R.string.dialing_direct_call, new DialCallListener2(this, dialog));
+                dialog.setNeutralButton(R.string.dialing_direct_call, new AccountDialogCallListener(this, dialog));
                 dialog.setNegativeButton(R.string.cancel, new CancelClickListener(this, dialog));
                 return dialog;
         }

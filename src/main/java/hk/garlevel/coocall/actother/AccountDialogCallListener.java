@@ -7,15 +7,15 @@ import android.view.View;
 import hk.garlevel.ucall.view.CustomDialog;
 
 /**
- * Confirm button of the call dialog: it calls the activity's phoneNumber, then closes the dialog
+ * Direct-call button of the no-account dialog: it calls the activity's phoneNumber, then closes the dialog
  * and the activity.
  */
-final class DialCallListener2 implements View.OnClickListener {
+final class AccountDialogCallListener implements View.OnClickListener {
 
     private DialingActivity activity;
     private final CustomDialog dialog;
 
-    DialCallListener2(DialingActivity activity, CustomDialog dialog) {
+    AccountDialogCallListener(DialingActivity activity, CustomDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
